@@ -1,0 +1,26 @@
+package com.zy.android.qm.util;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+final class ResetSelectionListener implements DialogInterface.OnClickListener
+{
+    final ChoiceDialog owner;
+    ResetSelectionListener(ChoiceDialog dialog)
+    {
+        this.owner = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface obj, int which)
+    {
+        // On cancel, re-checks the committed item in the list so the dialog shows it when opened
+        // again. selectedIndex itself is left as it was.
+        if (owner.selectedIndex != owner.initialIndex)
+        {
+            ListView listView = owner.dialog.getListView();
+            listView.setItemChecked(owner.initialIndex, true);
+            listView.setSelection(owner.initialIndex);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zy.android.qm.view;
+
+import android.content.DialogInterface;
+
+final class BaseInfoDismissThreeListener implements DialogInterface.OnDismissListener {
+
+  final BaseInfo info;
+
+  BaseInfoDismissThreeListener(BaseInfo info) {
+    this.info = info;
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+   BaseInfo.access$3200(info);
+  }
+}

@@ -1,0 +1,17 @@
+package com.zy.android.qm.view;
+
+import android.content.DialogInterface;
+
+final class CancelNoopListener implements DialogInterface.OnClickListener {
+    final QiMen owner;
+
+    CancelNoopListener(QiMen qiMen) {
+        owner = qiMen;
+    }
+
+    /**
+     * Does nothing, so the click has no effect beyond the dialog's own handling.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

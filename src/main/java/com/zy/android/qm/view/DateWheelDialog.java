@@ -1,0 +1,168 @@
+package com.zy.android.qm.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.zy.android.qm.R;
+
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+
+public final class DateWheelDialog implements kankan.wheel.widget.b {
+
+  private WheelView yearWheel;
+  private WheelView monthWheel;
+  private WheelView dayWheel;
+  private WheelView hourWheel;
+  private WheelView minuteWheel;
+  private AlertDialog dialog;
+
+  int year;
+  int month;
+  int day;
+  private int hour;
+  private int minute;
+
+  private Context context;
+
+  private static int getSelectedValue(WheelView wv) {
+    String item = (String) ((kankan.wheel.widget.a.d) wv.a()).b(wv.d());
+    return Integer.parseInt(item);
+  }
+  
+  private void updateDayWheel(WheelView yearWheel, WheelView monthWheel,
+      WheelView dayWheel, WheelView hourWheel, WheelView minuteWheel) {
+    Calendar cal = Calendar.getInstance();
+    cal.set(Calendar.YEAR, yearWheel.d() + 1901);
+    cal.set(Calendar.MONTH, monthWheel.d());
+    cal.set(Calendar.DAY_OF_MONTH, 1);
+    cal.set(Calendar.HOUR, hourWheel.d());
+    cal.set(Calendar.MINUTE, minuteWheel.d());
+
+    int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+    int currDay = cal.get(Calendar.DAY_OF_MONTH);
+    int dayIndex = Math.min(maxDays, dayWheel.d() + 1);
+    dayWheel
+        .a(new DateWheelAdapter(this, this.context, 1, maxDays, currDay - 1));
+    dayWheel.a(dayIndex - 1, true);
+  }
+
+  public DateWheelDialog show4(Context context, String title,
+      int year, int month, int day, int hour, int minute,
+      DialogInterface.OnClickListener ccl) {
+    this.context = context;
+    View view = LayoutInflater.from(this.context).inflate(
+        R.layout.datewheel, null);
+    this.yearWheel = (WheelView) view.findViewById(R.id.wheel_year);
+    this.monthWheel = (WheelView) view.findViewById(R.id.wheel_month);
+    this.dayWheel = (WheelView) view.findViewById(R.id.wheel_day);
+    this.hourWheel = (WheelView) view.findViewById(R.id.wheel_hour);
+    this.minuteWheel = (WheelView) view.findViewById(R.id.wheel_minute);
+    this.year = year - 1901;
+    DateWheelAdapter yearAdapter = new DateWheelAdapter(this, this.context, 1901, 2049, 0);
+    yearWheel.a(yearAdapter);
+    yearWheel.b(this.year);
+    yearWheel.a(this);
+    yearWheel.a(5);
+    if (month >= 0) {
+      this.month = month;
+      DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 1, 12, 0);
+      monthWheel.a(ydwa);
+      monthWheel.b(this.month);
+      monthWheel.a(this);
+      monthWheel.a(5);
+    } else {
+      monthWheel.setVisibility(View.GONE);
+    }
+    if (day >= 0) {
+      this.day = day;
+      updateDayWheel(yearWheel, monthWheel, dayWheel, hourWheel,
+          minuteWheel);
+      dayWheel.b(this.day - 1);
+      dayWheel.a(this);
+      dayWheel.a(5);
+    } else {
+      dayWheel.setVisibility(View.GONE);
+    }
+    if (hour >= 0) {
+      this.hour = hour;
+      DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 0, 23, 0);
+      hourWheel.a(ydwa);
+      hourWheel.b(this.hour);
+      hourWheel.a(this);
+      hourWheel.a(5);
+    } else {
+      hourWheel.setVisibility(View.GONE);
+    }
+    if (minute >= 0) {
+      this.minute = minute;
+      DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 0, 59, 0);
+      minuteWheel.a(ydwa);
+      minuteWheel.b(this.minute);
+      minuteWheel.a(this);
+      minuteWheel.a(5);
+    } else {
+      minuteWheel.setVisibility(View.GONE);
+    }
+    dialog = new AlertDialog.Builder(this.context) //
+        .setTitle(title) //
+        .setView(view) //
+        .setPositiveButton("确定", ccl) //
+        .setNegativeButton("取消", new CancelLogListener(this)) //
+        .show();
+    return this;
+  }
+
+  @Override
+  public void a() {
+    updateDayWheel(this.yearWheel, this.monthWheel, this.dayWheel,
+        this.hourWheel, this.minuteWheel);
+  }
+
+  public boolean isOwnDialog(DialogInterface dialog) {
+    boolean result = false;
+    if (this.dialog != null && this.dialog == dialog) {
+      result = true;
+    }
+    return result;
+  }
+
+  public AlertDialog getDialog() {
+    return this.dialog;
+  }
+
+  public int getYear() {
+    this.year = yearWheel.d();
+    int y = getSelectedValue(yearWheel);
+    return y;
+  }
+
+  public int getMonth() {
+    this.month = monthWheel.d();
+    int m = getSelectedValue(monthWheel);
+    return m;
+  }
+
+  public int getDay() {
+    this.day = dayWheel.d();
+    int d = getSelectedValue(dayWheel);
+    return d;
+  }
+
+  public int getHour() {
+    this.hour = hourWheel.d();
+    int d = getSelectedValue(hourWheel);
+
+    return d;
+  }
+
+  public int getMinute() {
+    this.minute = minuteWheel.d();
+    int d = getSelectedValue(minuteWheel);
+    return d;
+  }
+} // end class

@@ -1,0 +1,524 @@
+package com.zy.android.qm.view;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zy.android.qm.R;
+import com.zy.android.qm.dialog.ChoiceDialog;
+import com.zy.android.qm.model.BirthDate;
+import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.model.SearchParam;
+
+import java.util.Calendar;
+
+/**
+ * 搜索奇门局：设置搜索的时间区间（同时显示对应的农历）和搜索条件。
+ */
+public class HosterProInfo extends AbsActivity implements
+		DialogInterface.OnClickListener, View.OnClickListener {
+
+	SearchParam searchParam;
+	QmParam qmParam;
+	BirthDate startDate;
+	BirthDate endDate;
+	// 进度条
+	ProgressDialog progressDialog;
+	LunarDatePicker beginDatePicker;
+	LunarDatePicker endDatePicker;
+	ChoiceDialog dunPicker;
+	ChoiceDialog searchTypePicker;
+	ChoiceDialog hourTgPicker;
+	ChoiceDialog tpgPicker;
+	ChoiceDialog dpgPicker;
+	ChoiceDialog mpPicker;
+	ChoiceDialog starPicker;
+	ChoiceDialog tpShenPicker;
+	ChoiceDialog gongPicker;
+
+	private RelativeLayout beginDateLayout;
+	private RelativeLayout endDateLayout;
+	private TextView beginDateText;
+	private TextView beginDateLunarText;
+	private TextView endDateText;
+	private TextView endDateLunarText;
+	private LinearLayout searchTypeLayout;
+	TextView searchTypeText;
+	private RelativeLayout dunPanel;
+	private LinearLayout dunLayout;
+	TextView dunText;
+	private RelativeLayout customPanel;
+	private LinearLayout hourTgLayout;
+	TextView hourTgText;
+	private LinearLayout tpgLayout;
+	TextView tpgText;
+	private LinearLayout dpgLayout;
+	TextView dpgText;
+	private LinearLayout mpLayout;
+	TextView mpText;
+	private LinearLayout starLayout;
+	TextView starText;
+	private LinearLayout tpShenLayout;
+	TextView tpShenText;
+	private LinearLayout gongLayout;
+	TextView gongText;
+	private final Calendar calendar = Calendar.getInstance();
+
+	/**
+	 * Copies the fields into the existing startDate instead of keeping date. The caller may reuse
+	 * date, and the startDate reference handed to searchParam stays current. startDate must exist
+	 * before the first call.
+	 */
+	private void showBeginDate(BirthDate date) {
+		String sDate = "农历:" + new LunarConverter(date).getLunarDate();
+		final int year = date.year;
+		final int m = date.month;
+		final int wd = date.day;
+		this.startDate.year = year;
+		this.startDate.month = m;
+		this.startDate.day = wd;
+		setBeginDateText(sDate, year, m, wd);
+	}
+
+	private void setBeginDateText(String lunarDateText, int year, int m, int wd) {
+		this.beginDateLunarText.setText(lunarDateText);
+		this.beginDateText.setText(year + "-" + m + "-" + wd);
+	}
+
+	// 解析 "年-月-日"，月份返回从 0 开始的值
+	private static int[] date(TextView tv) {
+		if (tv != null) {
+			String[] text = TextUtils.split(tv.getText().toString(), "-");
+			if (text.length >= 3) {
+				return new int[] { Integer.parseInt(text[0]), Integer.parseInt(text[1]) - 1, Integer.parseInt(text[2]) };
+			}
+		}
+		return null;
+	}
+
+	private void showEndDate(BirthDate date) {
+		String sDate = "农历:" + new LunarConverter(date).getLunarDate();
+		final int year = date.year;
+		final int m = date.month;
+		final int wd = date.day;
+		this.endDate.year = year;
+		this.endDate.month = m;
+		this.endDate.day = wd;
+		setEndDateText(sDate, year, m, wd);
+	}
+
+	private void setEndDateText(String lunarDateText, int year, int m, int wd) {
+		this.endDateLunarText.setText(lunarDateText);
+		this.endDateText.setText(year + "-" + m + "-" + wd);
+	}
+
+	// 将界面上选择的搜索条件写入 searchParam
+	static boolean fillSearchParam(HosterProInfo info) {
+		info.searchParam.panType = info.qmParam.panType;
+		info.searchParam.panMethod = info.qmParam.panMethod;
+		info.searchParam.juMethod = info.qmParam.juMethod;
+		info.searchParam.startDate = info.startDate;
+		info.searchParam.endDate = info.endDate;
+		// Mode 0 takes only the chosen dun. Mode 1 takes the custom conditions below.
+		if (info.searchTypeText.getText().equals("九遁搜索")) {
+			info.searchParam.searchMode = 0;
+			info.searchParam.dun = info.dunText.getText().toString();
+		} else {
+			info.searchParam.searchMode = 1;
+			if (!info.hourTgText.getText().equals("不限")) {
+				info.searchParam.hourStem = info.hourTgText.getText().toString();
+			}
+			if (!info.tpgText.getText().equals("不限")) {
+				info.searchParam.heavenStem = info.tpgText.getText().toString();
+			}
+			if (!info.dpgText.getText().equals("不限")) {
+				// earthStems and doors are appended to, so calling this again on the same
+				// searchParam adds another entry.
+				info.searchParam.earthStems.add(info.dpgText.getText().toString());
+			}
+			if (!info.mpText.getText().equals("不限")) {
+				info.searchParam.doors.add(info.mpText.getText().toString());
+			}
+			if (!info.starText.getText().equals("不限")) {
+				info.searchParam.star = info.starText.getText().toString();
+			}
+			if (!info.tpShenText.getText().equals("不限")) {
+				info.searchParam.spirit = info.tpShenText.getText().toString();
+			}
+			// Palace numbers 1 to 9 follow the numeral in the palace name. Text outside these nine
+			// names leaves palace unchanged.
+			if (!info.gongText.getText().equals("不限")) {
+				if (info.gongText.getText().equals("坎一")) {
+					info.searchParam.palace = 1;
+				} else if (info.gongText.getText().equals("坤二")) {
+					info.searchParam.palace = 2;
+				} else if (info.gongText.getText().equals("震三")) {
+					info.searchParam.palace = 3;
+				} else if (info.gongText.getText().equals("巽四")) {
+					info.searchParam.palace = 4;
+				} else if (info.gongText.getText().equals("中五")) {
+					info.searchParam.palace = 5;
+				} else if (info.gongText.getText().equals("乾六")) {
+					info.searchParam.palace = 6;
+				} else if (info.gongText.getText().equals("兑七")) {
+					info.searchParam.palace = 7;
+				} else if (info.gongText.getText().equals("艮八")) {
+					info.searchParam.palace = 8;
+				} else if (info.gongText.getText().equals("离九")) {
+					info.searchParam.palace = 9;
+				}
+			}
+		}
+		// Always returns true.
+		return true;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		BirthDate startDate1 = new BirthDate();
+		// Only the positive button acts. The dialog that fired is found by asking each open picker
+		// in turn.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			if (beginDatePicker != null && beginDatePicker.isDialog(dialog)) {
+				int year = beginDatePicker.getYear();
+				int m = beginDatePicker.getMonth();
+				int wd = beginDatePicker.getDay();
+				Calendar cal = Calendar.getInstance();
+				// getMonth() is treated as 1-based here, and m - 1 gives Calendar's 0-based month.
+				// Calendar is lenient, so a day past the month's end rolls over: day 31 in a
+				// 30-day month becomes the 1st of the next month. The +1 below converts back to
+				// 1-based.
+				cal.set(year, m - 1, wd);
+				startDate1.year = cal.get(Calendar.YEAR);
+				startDate1.month = cal.get(Calendar.MONTH) + 1;
+				startDate1.day = cal.get(Calendar.DAY_OF_MONTH);
+				showBeginDate(startDate1);
+			} else if (endDatePicker != null && endDatePicker.isDialog(dialog)) {
+				int year = endDatePicker.getYear();
+				int m = endDatePicker.getMonth();
+				int wd = endDatePicker.getDay();
+				Calendar cal = Calendar.getInstance();
+				cal.set(year, m - 1, wd);
+				startDate1.year = cal.get(Calendar.YEAR);
+				startDate1.month = cal.get(Calendar.MONTH) + 1;
+				startDate1.day = cal.get(Calendar.DAY_OF_MONTH);
+				showEndDate(startDate1);
+			} else if (searchTypePicker != null && searchTypePicker.isDialog(dialog)) {
+				searchTypeText.setText(searchTypePicker.getSelectedText());
+				// Switching the search type shows only the panel that belongs to it.
+				if (searchTypeText.getText().equals("九遁搜索")) {
+					dunPanel.setVisibility(View.VISIBLE);
+					customPanel.setVisibility(View.GONE);
+				} else {
+					dunPanel.setVisibility(View.GONE);
+					customPanel.setVisibility(View.VISIBLE);
+				}
+			} else if (dunPicker != null && dunPicker.isDialog(dialog)) {
+				dunText.setText(dunPicker.getSelectedText());
+			} else if (hourTgPicker != null && hourTgPicker.isDialog(dialog)) {
+				hourTgText.setText(hourTgPicker.getSelectedText());
+			} else if (tpgPicker != null && tpgPicker.isDialog(dialog)) {
+				tpgText.setText(tpgPicker.getSelectedText());
+			} else if (dpgPicker != null && dpgPicker.isDialog(dialog)) {
+				dpgText.setText(dpgPicker.getSelectedText());
+			} else if (mpPicker != null && mpPicker.isDialog(dialog)) {
+				mpText.setText(mpPicker.getSelectedText());
+			} else if (starPicker != null && starPicker.isDialog(dialog)) {
+				starText.setText(starPicker.getSelectedText());
+			} else if (tpShenPicker != null && tpShenPicker.isDialog(dialog)) {
+				tpShenText.setText(tpShenPicker.getSelectedText());
+			} else if (gongPicker != null && gongPicker.isDialog(dialog)) {
+				gongText.setText(gongPicker.getSelectedText());
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		// Any view in this window supplies the token for hiding the keyboard.
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		// 关闭软键盘
+		imm.hideSoftInputFromWindow(beginDateText
+				.getWindowToken(), 0);
+		int[] ymd = null;
+		switch (id) {
+		case R.id.linear_begindate:
+			// A non-null picker means its dialog is open, so a second tap does nothing. The
+			// dismiss listener clears the field so the picker can be opened again. The date text
+			// must already hold "y-m-d", or ymd is null.
+			if (beginDatePicker == null) {
+				ymd = date(beginDateText);
+
+				// ymd[1] is the 0-based month returned by date().
+				beginDatePicker = new LunarDatePicker().show(activity, "请设置日期", ymd[0],
+						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
+				beginDatePicker.getDialog().setOnDismissListener(
+
+				new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						beginDatePicker = null;
+					}
+				});
+			}
+			break;
+		case R.id.linear_enddate:
+			if (endDatePicker == null) {
+				ymd = date(endDateText);
+
+				endDatePicker = new LunarDatePicker().show(activity, "请设置日期", ymd[0],
+						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
+				endDatePicker.getDialog().setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								endDatePicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_seartype:
+			if (searchTypePicker == null) {
+				searchTypePicker = new ChoiceDialog().show(activity,
+						"请选择搜索方式", R.array.searchtype,
+						searchTypeText.getText().toString(),
+						HosterProInfo.this);
+				searchTypePicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								searchTypePicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_hourtg:
+			if (hourTgPicker == null) {
+				hourTgPicker = new ChoiceDialog().show(activity,
+						"请选择时干", R.array.hourtg, hourTgText
+								.getText().toString(), HosterProInfo.this);
+				hourTgPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								hourTgPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_tpg:
+			if (tpgPicker == null) {
+				tpgPicker = new ChoiceDialog().show(activity,
+						"请选择天盘干", R.array.tpdpg, tpgText
+								.getText().toString(), HosterProInfo.this);
+				tpgPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								tpgPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_dpg:
+			if (dpgPicker == null) {
+				dpgPicker = new ChoiceDialog().show(activity,
+						"请选择地盘干", R.array.tpdpg, dpgText
+								.getText().toString(), HosterProInfo.this);
+				dpgPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								dpgPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_mp:
+			if (mpPicker == null) {
+				mpPicker = new ChoiceDialog().show(activity,
+						"请选择门盘", R.array.mp, mpText
+								.getText().toString(), HosterProInfo.this);
+				mpPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								mpPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_star:
+			if (starPicker == null) {
+				starPicker = new ChoiceDialog().show(activity,
+						"请选择九星", R.array.star, starText
+								.getText().toString(), HosterProInfo.this);
+				starPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								starPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_tpshen:
+			if (tpShenPicker == null) {
+				tpShenPicker = new ChoiceDialog().show(activity,
+						"请选择神盘", R.array.shen, tpShenText
+								.getText().toString(), HosterProInfo.this);
+				tpShenPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								tpShenPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_gong:
+			if (gongPicker == null) {
+				gongPicker = new ChoiceDialog().show(activity,
+						"请选择宫位", R.array.gong, gongText
+								.getText().toString(), HosterProInfo.this);
+				gongPicker.getDialog()
+						.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								gongPicker = null;
+							}
+						});
+			}
+			break;
+		case R.id.linear_dun:
+			if (dunPicker == null) {
+				dunPicker = new ChoiceDialog().show(activity, "请选择九遁",
+						R.array.searchdun, dunText.getText()
+								.toString(), HosterProInfo.this);
+				dunPicker.getDialog().setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								dunPicker = null;
+							}
+						});
+			}
+			break;
+		default:
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.hoster_base_info);
+
+		Bundle bundle = this.getIntent().getExtras();
+		qmParam = (QmParam) bundle.getSerializable("qmparam");
+		// Both dates are created before showBeginDate and showEndDate write into them.
+		startDate = new BirthDate();
+		endDate = new BirthDate();
+		Log.v("HosterProInfo", "oncreate");
+		setTitleText(getString(R.string.title_infos));
+		setBackText(getString(R.string.pre_step));
+		setBackListener(new QmBaseClickListener(this));
+
+		setOkButton(getString(R.string.start_paipan), R.drawable.button_edge);
+		setOkListener(new StartSearchListener(this));
+		leftButton = (TextView) findViewById(R.id.btn_title_left);
+		leftButton.setVisibility(View.GONE);
+		// These replace the title and OK text set above.
+		setTitleText("搜索奇门局");
+		setOkText("搜索");
+
+		this.beginDateLayout = (RelativeLayout) (findViewById(R.id.linear_begindate));
+		this.endDateLayout = (RelativeLayout) (findViewById(R.id.linear_enddate));
+		this.beginDateText = (TextView) beginDateLayout
+				.findViewById(R.id.txt_begindate);
+		this.beginDateLunarText = (TextView) beginDateLayout
+				.findViewById(R.id.txt_begindate_nl);
+		this.endDateText = (TextView) endDateLayout
+				.findViewById(R.id.txt_enddate);
+		this.endDateLunarText = (TextView) endDateLayout
+				.findViewById(R.id.txt_enddate_nl);
+		this.searchTypeLayout = (LinearLayout) findViewById(R.id.linear_seartype);
+		
+		searchTypeText = (TextView) searchTypeLayout
+				.findViewById(R.id.txt_seartype);
+
+		// These defaults match the starting panels: dun search with 天遁, and the custom panel
+		// hidden.
+		searchTypeText.setText("九遁搜索");
+		searchTypeLayout.setOnClickListener(this);
+
+		dunPanel = (RelativeLayout) findViewById(R.id.panel_seardun);
+
+		this.dunLayout = (LinearLayout) findViewById(R.id.linear_dun);
+		dunText = (TextView) dunLayout.findViewById(R.id.txt_dun);
+		dunText.setText("天遁");
+		dunLayout.setOnClickListener(this);
+
+		customPanel = (RelativeLayout) findViewById(R.id.panel_searcustom);
+
+		this.hourTgLayout = (LinearLayout) findViewById(R.id.linear_hourtg);
+		this.tpgLayout = (LinearLayout) findViewById(R.id.linear_tpg);
+		this.dpgLayout = (LinearLayout) findViewById(R.id.linear_dpg);
+		this.mpLayout = (LinearLayout) findViewById(R.id.linear_mp);
+		this.starLayout = (LinearLayout) findViewById(R.id.linear_star);
+		this.tpShenLayout = (LinearLayout) findViewById(R.id.linear_tpshen);
+		this.gongLayout = (LinearLayout) findViewById(R.id.linear_gong);
+		
+		hourTgText = (TextView) hourTgLayout.findViewById(R.id.txt_hourtg);
+		tpgText = (TextView) tpgLayout.findViewById(R.id.txt_tpg);
+		dpgText = (TextView) dpgLayout.findViewById(R.id.txt_dpg);
+		mpText = (TextView) mpLayout.findViewById(R.id.txt_mp);
+		starText = (TextView) starLayout.findViewById(R.id.txt_star);
+		tpShenText = (TextView) tpShenLayout.findViewById(R.id.txt_tpshen);
+		gongText = (TextView) gongLayout.findViewById(R.id.txt_gong);
+		hourTgLayout.setOnClickListener(this);
+		tpgLayout.setOnClickListener(this);
+		dpgLayout.setOnClickListener(this);
+		mpLayout.setOnClickListener(this);
+		starLayout.setOnClickListener(this);
+		tpShenLayout.setOnClickListener(this);
+		gongLayout.setOnClickListener(this);
+		this.customPanel.setVisibility(View.GONE);
+		beginDateLayout.setOnClickListener(this);
+		endDateLayout.setOnClickListener(this);
+		searchParam = new SearchParam();
+		Calendar cal = Calendar.getInstance();
+		BirthDate cDate = new BirthDate();
+		cDate.year = cal.get(Calendar.YEAR);
+		cDate.month = cal.get(Calendar.MONTH) + 1;
+		cDate.day = cal.get(Calendar.DAY_OF_MONTH);
+
+		// cDate is reused for the end date, which works because showBeginDate copies its fields.
+		showBeginDate(cDate);
+		// 结束日期默认为一个月后
+		cal.add(Calendar.MONTH, 1);
+		// Calendar.add clamps the day, so the 31st followed by a 30-day month becomes the 30th.
+		cDate.year = cal.get(Calendar.YEAR);
+		cDate.month = cal.get(Calendar.MONTH) + 1;
+		cDate.day = cal.get(Calendar.DAY_OF_MONTH);
+		showEndDate(cDate);
+	}
+	private TextView leftButton;
+}

@@ -1,0 +1,424 @@
+package com.zy.android.qm.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zy.android.qm.R;
+import com.zy.android.qm.a.BirthDate;
+import com.zy.android.qm.a.QmParam;
+import com.zy.android.qm.b.MessageDialog;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Input screen for name, sex and birth, given as a solar date, a lunar date or a stem-branch pair,
+ * before starting a chart.
+ */
+public class PeoInfo extends AbsActivity implements OnClickListener,
+		android.content.DialogInterface.OnClickListener {
+
+	EditText hosterName;
+
+	QmParam qmParam;
+
+	private LinearLayout sexLayout;
+	TextView sexText;
+
+	private RelativeLayout birthLayout;
+	TextView birthText;
+	private RelativeLayout lunarBirthLayout;
+	private TextView lunarBirthText;
+	private RelativeLayout ganZhiLayout;
+	TextView ganZhiText;
+
+	private TextView birthLabel;
+
+	com.zy.android.qm.b.ChoiceDialog sexPicker;
+	// 新历日期
+	DateInputDialog birthPicker;
+	// 旧历日期
+	DateInputDialog lunarPicker;
+
+	private DateInputDialog timePicker;
+
+	StringChoiceDialog ganZhiPicker;
+	MessageDialog alertDialog;
+
+	private Context appContext;
+
+	private final Calendar calendar = Calendar.getInstance();
+
+	private TextWatcher nameWatcher = new NameTextWatcher(this);
+
+	Activity activity;
+
+	/**
+	 * Starts the target and then finishes the caller, so the caller is not left on the back stack.
+	 */
+	public static void startActivityAndFinish(Activity activity,
+			Class<?> clazz, Bundle bundle) {
+		Intent intent = new Intent(activity, clazz);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+
+	private void showLunarBirth(BirthDate birth) {
+		LunarConverter ldate = new LunarConverter(birth);
+		String lunarDescription = "农历:" + ldate.format();
+		setBirthText(lunarDescription, birth.year, birth.month, birth.day);
+	}
+
+	/**
+	 * Writes the date without zero padding, e.g. 1980-3-1. The yyyy-MM-dd parsers elsewhere in
+	 * this class read this text back.
+	 */
+	private void setBirthText(String lunarDescription, int year, int month,
+			int day) {
+		lunarBirthText.setText(lunarDescription);
+
+		StringBuilder stringBuilder = new StringBuilder();
+		stringBuilder.append(year).append("-").append(month).append("-")
+				.append(day);
+		birthText.setText(stringBuilder);
+	}
+
+	/**
+	 * 检查输入并开始排盘，成功返回true
+	 */
+	static boolean startPaipan(PeoInfo info) {
+		boolean started = false;
+		// An empty name shows an alert and returns false without leaving the screen.
+		if (info.hosterName.getText().toString().equals("")) {
+			info.alertDialog = MessageDialog.show(info.alertDialog,
+					info.currentActivity, info.getString(R.string.txt_check_info));
+		} else {
+			info.qmParam.name = info.hosterName.getText().toString();
+			info.qmParam.sex = info.sexText.getText().toString();
+			String ganZhi = info.ganZhiText.getText().toString();
+			// A chosen stem-branch pair takes precedence, and the birth date is left as it was.
+			// The date path clears birthGanZhi instead.
+			if (!ganZhi.equals("")) {
+				info.qmParam.birthGanZhi = ganZhi;
+			} else {
+				String date_ = info.birthText.getText().toString();
+				Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(date_,
+						new ParsePosition(0));
+				Calendar birthCalendar = Calendar.getInstance();
+				birthCalendar.setTime(birthday);
+				info.qmParam.birth.year = birthCalendar.get(Calendar.YEAR);
+				info.qmParam.birth.month = birthCalendar.get(Calendar.MONTH) + 1;
+				info.qmParam.birth.day = birthCalendar.get(Calendar.DAY_OF_MONTH);
+				info.qmParam.birthGanZhi = "";
+			}
+			// qmParam travels to QiMen under the key "qmparam", and this screen finishes.
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("qmparam", info.qmParam);
+			Intent intent = new Intent(info, QiMen.class);
+			intent.putExtras(bundle);
+			info.startActivity(intent);
+			info.finish();
+			started = true;
+		}
+		return started;
+	}
+
+	/**
+	 * The click handler builds a picker only while its field is null, so clearing the field lets
+	 * the next click create a fresh dialog.
+	 */
+	static void clearSexPicker(PeoInfo info) {
+		info.sexPicker = null;
+	}
+
+	static void clearBirthPicker(PeoInfo info) {
+		info.birthPicker = null;
+	}
+
+	static void clearLunarPicker(PeoInfo info) {
+		info.lunarPicker = null;
+	}
+
+	static void clearGanZhiPicker(PeoInfo info) {
+		info.ganZhiPicker = null;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		int year;
+		int month;
+		int day;
+		BirthDate birth = new BirthDate();
+
+		// Only the positive button is handled. Each picker recognises its own dialog through
+		// isButton.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			if (sexPicker != null && sexPicker.isButton(dialog)) {
+				sexText.setText(sexPicker.getSelected());
+			} else if (birthPicker != null && birthPicker.isButton(dialog)) {
+
+				year = birthPicker.getYear();
+				month = birthPicker.getMonth();
+				day = birthPicker.getDay();
+				// The date is set and read back through Calendar so that out-of-range input is
+				// normalised by the default lenient calendar, e.g. 2 30 becomes 3 1 or 3 2.
+				Calendar enteredCalendar = Calendar.getInstance();
+				enteredCalendar.set(year, month - 1, day, 0, 0);
+				birth.year = enteredCalendar.get(Calendar.YEAR);
+				birth.month = enteredCalendar.get(Calendar.MONTH) + 1;
+				birth.day = enteredCalendar.get(Calendar.DAY_OF_MONTH);
+				showLunarBirth(birth);
+				// The solar or lunar date and the stem-branch pair exclude each other. Setting one
+				// clears the other.
+				ganZhiText.setText("");
+			} else if (timePicker != null && timePicker.isButton(dialog)) {
+				timePicker.getYear();
+				timePicker.getMonth();
+				timePicker.getDay();
+				timePicker.getHour();
+				timePicker.getMinute();
+			} else if (ganZhiPicker != null && ganZhiPicker.isButton(dialog)) {
+				ganZhiText.setText(ganZhiPicker.getSelected());
+				birthText.setText("");
+				lunarBirthText.setText("");
+			} else if (lunarPicker != null && lunarPicker.isButton(dialog)) {
+
+				year = lunarPicker.getYear();
+				month = lunarPicker.getMonth();
+				day = lunarPicker.getDay();
+				
+				// convert is expected to return the solar year, a 1-based month and the day, in
+				// that order, because the month is reduced by 1 below.
+				int[] solarDate = CalendarUtil.convert(year, month, day);
+				
+				year=solarDate[0];
+				month=solarDate[1];
+				day=solarDate[2];
+
+				Calendar enteredCalendar = Calendar.getInstance();
+				enteredCalendar.set(year, month - 1, day, 0, 0);
+				birth.year = enteredCalendar.get(Calendar.YEAR);
+				birth.month = enteredCalendar.get(Calendar.MONTH) + 1;
+				birth.day = enteredCalendar.get(Calendar.DAY_OF_MONTH);
+				showLunarBirth(birth);
+				ganZhiText.setText("");
+			}
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		int[] date = null;
+		int[] ganZhiDate = null;
+		InputMethodManager manager = ((InputMethodManager) this
+				.getSystemService(Activity.INPUT_METHOD_SERVICE));
+		// The keyboard is hidden before any picker opens.
+		manager.hideSoftInputFromWindow(hosterName.getWindowToken(), 0);
+		switch (id) {
+		case R.id.linear_sex:
+			if (sexPicker == null) {
+				sexPicker = new com.zy.android.qm.b.ChoiceDialog().setup(
+						currentActivity, getString(R.string.txt_choice),
+						R.array.sex, sexText.getText().toString(), this);
+				DialogInterface.OnDismissListener onDismissListener = new SexDismissListener(
+						this);
+				sexPicker.getDialog().setOnDismissListener(onDismissListener);
+			}
+
+			break;
+		case R.id.linear_birth:
+
+			if (birthPicker == null) {
+				if (birthText == null) {
+					date = null;
+				} else {
+					String nDate = birthText.getText().toString();
+					String date_ = birthText.getText().toString();
+					if (nDate.equals("")) {
+						date = null;
+					} else {
+						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+								"yyyy-MM-dd");
+						Date birthday = simpleDateFormat.parse(date_,
+								new ParsePosition(0));
+						Calendar birthCalendar = Calendar.getInstance();
+						birthCalendar.setTime(birthday);
+						date = new int[] { birthCalendar.get(Calendar.YEAR),
+								birthCalendar.get(Calendar.MONTH) + 1,
+								birthCalendar.get(Calendar.DAY_OF_MONTH) };
+					}
+				}
+				if (date == null) {
+					// Default shown when no date is entered. The picker takes a 0-based month,
+					// hence date[1] - 1.
+					date = new int[] { 1980, 3, 1 };
+				}
+				birthPicker = new DateInputDialog().setup(currentActivity, "请输入出生时间",
+						date[0], date[1] - 1, date[2], -1, -1, this);
+				DialogInterface.OnDismissListener onDismissListener = new BirthDismissListener(
+						this);
+				birthPicker.getDialog().setOnDismissListener(onDismissListener);
+			}
+
+			break;
+		case R.id.linear_nlbirth:
+
+			if (lunarPicker == null) {
+				if (birthText == null) {
+					ganZhiDate = null;
+				} else {
+					String nDate = birthText.getText().toString();
+					String date_ = birthText.getText().toString();
+					if (nDate.equals("")) {
+						ganZhiDate = null;
+					} else {
+						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+								"yyyy-MM-dd");
+						Date birthday = simpleDateFormat.parse(date_,
+								new ParsePosition(0));
+						BirthDate birth=new BirthDate();
+						// Date.getYear counts from 1900 and getMonth is 0-based. Hour and minute
+						// are always 0 because the text holds only a date.
+						birth.year = birthday.getYear()+1900;
+						birth.month =  birthday.getMonth()+1;
+						birth.day = birthday.getDate();
+						birth.hour = birthday.getHours();
+						birth.minute = birthday.getMinutes();
+						
+			            LunarConverter ldate = new LunarConverter(birth);
+			            
+			            ganZhiDate=new int[5];
+			            ganZhiDate[0]=ldate.year;
+			            // Here the month is lowered when stored, so it is passed to the picker
+			            // without further adjustment. The default below is passed as it stands.
+			            ganZhiDate[1]=ldate.month-1;
+			            ganZhiDate[2]=ldate.day;
+			            
+
+					}
+				}
+				if (ganZhiDate == null) {
+					ganZhiDate = new int[] { 1980, 1, 15 };
+				}
+				lunarPicker = new DateInputDialog().setup(currentActivity, "请输入农历时间",
+						ganZhiDate[0], ganZhiDate[1], ganZhiDate[2], -1, -1,
+						this);
+				DialogInterface.OnDismissListener onDismissListener = new LunarDismissListener(
+						this);
+				lunarPicker.getDialog().setOnDismissListener(onDismissListener);
+			}
+
+			break;
+		case R.id.linear_birthgz:
+			if (ganZhiPicker == null) {
+				// The sixty stem-branch pairs in cycle order, starting from 甲子.
+				String[] values = new String[] { "甲子", "乙丑", "丙寅", "丁卯", "戊辰",
+						"己巳", "庚午", "辛未", "壬申", "癸酉", "甲戌", "乙亥", "丙子", "丁丑",
+						"戊寅", "己卯", "庚辰", "辛巳", "壬午", "癸未", "甲申", "乙酉", "丙戌",
+						"丁亥", "戊子", "己丑", "庚寅", "辛卯", "壬辰", "癸巳", "甲午", "乙未",
+						"丙申", "丁酉", "戊戌", "己亥", "庚子", "辛丑", "壬寅", "癸卯", "甲辰",
+						"乙巳", "丙午", "丁未", "戊申", "己酉", "庚戌", "辛亥", "壬子", "癸丑",
+						"甲寅", "乙卯", "丙辰", "丁巳", "戊午", "己未", "庚申", "辛酉", "壬戌",
+						"癸亥" };
+				ganZhiPicker = new StringChoiceDialog().setup(currentActivity, "显示顺序", ganZhiText
+						.getText().toString(), values, this);
+				DialogInterface.OnDismissListener onDismissListener = new GanZhiDismissListener(
+						this);
+				ganZhiPicker.getDialog().setOnDismissListener(
+						onDismissListener);
+			}
+			break;
+		default:
+
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.peoinfo_input);
+		appContext = getApplicationContext();
+		Bundle bundle = getIntent().getExtras();
+		// The caller must pass "qmparam". Without it qmParam stays null, and the birth handling
+		// below fails.
+		if (bundle != null && bundle.containsKey("qmparam")) {
+			qmParam = (QmParam) bundle.getSerializable("qmparam");
+		}
+
+		Log.v("QmLuYear", "oncreate");
+
+		setTopTitle(getString(R.string.title_infos));
+		setBackButtonText("关闭");
+		setBackButtonListener(new BackClickListener(this));
+		setActionButton(getString(R.string.start_paipan),R.drawable.button_edge);
+
+		setActionButtonListener(new StartClickListener(this));
+
+		sexLayout = (LinearLayout) findViewById(R.id.linear_sex);
+		birthLayout = (RelativeLayout) findViewById(R.id.linear_birth);
+		lunarBirthLayout = (RelativeLayout) findViewById(R.id.linear_nlbirth);
+
+		sexText = (TextView) sexLayout.findViewById(R.id.txt_sex);
+		sexText.setText(getResources().getStringArray(R.array.sex)[0]);
+
+		birthText = (TextView) birthLayout.findViewById(R.id.txt_new_birth);
+		lunarBirthText = (TextView) lunarBirthLayout
+				.findViewById(R.id.txt_old_birth);
+
+		birthLabel = (TextView) findViewById(R.id.txt_birth);
+		birthLabel.setText("出生时间");
+
+		ganZhiLayout = (RelativeLayout) findViewById(R.id.linear_birthgz);
+		ganZhiText = (TextView) ganZhiLayout.findViewById(R.id.txt_birthgz);
+
+		sexLayout.setOnClickListener(this);
+		birthLayout.setOnClickListener(this);
+		lunarBirthLayout.setOnClickListener(this);
+		lunarBirthLayout.setOnClickListener(this);
+		ganZhiLayout.setOnClickListener(this);
+
+		hosterName = (EditText) findViewById(R.id.txt_hoster_name);
+		hosterName.setHint("姓名不得超过7个字符");
+		// Caps the name at 7 characters, matching the hint.
+		hosterName.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+				7) });
+
+		// 出生年份无效时使用保存的出生时间
+		if (qmParam.birth.year<1900){
+			qmParam.birth.year=qmParam.savedBirth.year;
+			qmParam.birth.month=qmParam.savedBirth.month;
+			qmParam.birth.day=qmParam.savedBirth.day;
+			qmParam.birth.hour=qmParam.savedBirth.hour;
+			qmParam.birth.minute=qmParam.savedBirth.minute;
+		}
+		showLunarBirth(qmParam.birth);
+
+		// Overrides the first array entry set above, so the passed-in sex wins.
+		sexText.setText(qmParam.sex);
+		Calendar.getInstance();
+		new BirthDate();
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.zy.android.qm.view;
+
+import android.content.DialogInterface;
+
+final class QiMenDismissListener implements DialogInterface.OnDismissListener {
+    final QiMen owner;
+
+    QiMenDismissListener(QiMen qiMen) {
+        owner = qiMen;
+    }
+
+    /**
+     * Every dismissal, however caused, calls QiMen.startMenu on the owner.
+     */
+    public final void onDismiss(DialogInterface dialog) {
+        QiMen.startMenu(owner);
+    }
+}

@@ -1,0 +1,420 @@
+package com.zy.android.qm.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.astro.apisdk.AstroApiSdk;
+import com.zy.android.qm.R;
+import com.zy.android.qm.model.BirthDate;
+import com.zy.android.qm.model.ListState;
+import com.zy.android.qm.model.PeoRecord;
+import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.model.QmResult;
+import com.zy.android.qm.model.QmSummary;
+import com.zy.android.qm.dialog.ChoiceDialog;
+
+import java.io.File;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Filter form for saved records. It reuses the peo_edit layout, relabels the two date rows as a
+ * start date and an end date, and passes the entered values to QmRecordList as a PeoRecord.
+ */
+public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClickListener, View.OnClickListener
+{
+    private PeoRecord filtRecord = new PeoRecord();
+    private String qjInfo;
+
+    private Context context;
+
+    private EditText hosterNameEdit;
+    private LinearLayout headLayout;
+    private LinearLayout nameLayout;
+    private LinearLayout sexLayout;
+    private RelativeLayout dateLayout;
+    private RelativeLayout lunarDateLayout;
+    private TextView dateText;
+    private TextView lunarDateText;
+    private TextView birthYearText;
+    private TextView yearGzText;
+    private EditText descEdit;
+    private EditText ycjgEdit;
+    private EditText resultEdit;
+    private EditText qmInfoEdit;
+
+    private ListState recordStore = new ListState();
+    private QmSummary recordList = new QmSummary();
+    private TextWatcher descWatcher = new DescTextWatcher(this);
+    private TextView sexText;
+
+    QmParam qmParam;
+    private boolean hasQmParam;
+
+
+    DatePickerDialog dateDialog;
+    DatePickerDialog lunarDateDialog;
+    ChoiceDialog sexDialog;
+    YearPickerDialog birthYearPicker;
+
+    private final Calendar calendar = Calendar.getInstance();
+
+    private QmResult resultParser = new QmResult();
+
+    private static void openActivity(Activity activity, Class<?> openActivityClass, Bundle bundle)
+    {
+        Intent intent = new Intent(activity, openActivityClass);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+
+
+
+    /**
+     * Handles the positive button of whichever picker is open. Each branch checks its dialog for
+     * null before matches(), because any of the four may not have been built yet. Other buttons
+     * change nothing.
+     */
+    @Override
+    public void onClick(DialogInterface pd, int btn) {
+        if (btn == DialogInterface.BUTTON_POSITIVE) {
+            if (sexDialog != null && sexDialog.matches(pd)) {
+                sexText.setText(sexDialog.getSelected());
+            } else if (dateDialog != null && dateDialog.matches(pd)) {
+                // Year, month and day are zero-padded, for example month 3 and day 5 become "03"
+                // and "05". This keeps the text in the "yyyy-MM-dd" shape that is parsed back when
+                // the picker is next built.
+                String ndate = String.format("%04d-%02d-%02d",
+                        dateDialog.getYear(), dateDialog.getMonth(), dateDialog.getDay());
+                dateText.setText(ndate);
+            } else if (birthYearPicker != null && birthYearPicker.matches(pd)) {
+
+                // qmParam.birthDate is updated even when the query below returns an empty result,
+                // while the two labels keep their old text in that case.
+                qmParam.birthDate.year = birthYearPicker.getYear();
+                // Month and day are fixed, so only the picked year varies between requests.
+                qmParam.birthDate.month = 3;
+                qmParam.birthDate.day = 1;
+
+                // A new SDK instance is made for every pick, and its database path is set before
+                // InvokeNormal is called on it.
+                AstroApiSdk c9004_sdk = new AstroApiSdk("AstroApiSdk");
+                // getApplicationContext().getPackageName()设置数据库路径
+                String mDataDbPath = new File("data/data/" + getApplicationContext().getPackageName(), "/qmdb.db").getPath();
+                c9004_sdk.SetDbAbsPath(12, mDataDbPath);
+
+                String szResultSet = c9004_sdk.InvokeNormal(9004, qmParam.buildRequest().toString());
+                // An empty result string leaves both the year label and the ganzhi label
+                // unchanged.
+                if (!szResultSet.equalsIgnoreCase("")) {
+                    resultParser.parse(szResultSet);
+                    birthYearText.setText(String.valueOf(qmParam.birthDate.year));
+                    yearGzText.setText(resultParser.yearGanZhi);
+                }
+            } else if (lunarDateDialog != null && lunarDateDialog.matches(pd)) {
+                String ndate = String.format("%04d-%02d-%02d",
+                        lunarDateDialog.getYear(), lunarDateDialog.getMonth(), lunarDateDialog.getDay());
+                lunarDateText.setText(ndate);
+            }
+        }
+    }
+
+    /**
+     * The keyboard is hidden on every click first. The name field's token identifies this
+     * activity's window, so this works whichever field has focus.
+     */
+    @Override
+    public void onClick(View v) {
+        int resid = v.getId();
+
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(hosterNameEdit.getWindowToken(), 0);
+
+        switch (resid) {
+            case R.id.txt_birthyear: {
+                // A picker is built only while its field is null, so a tap does nothing while a
+                // dialog is still held.
+                if (birthYearPicker == null) {
+                    birthYearPicker = new YearPickerDialog().show(activityContext, "请选择干支年份时间", this);
+
+                    birthYearPicker.getDialog().setOnDismissListener(new YearDismissListener(this));
+                }
+            }break;
+            case R.id.linear_sex: {
+                if (sexDialog == null) {
+                    sexDialog = new ChoiceDialog().show(activityContext,getString(R.string.txt_choice), R.array.sex,
+                            sexText.getText().toString(), this);
+                    sexDialog.getDialog().setOnDismissListener(new SexDismissListener2(this));
+                }
+            }break;
+            case R.id.linear_date: {
+                if (dateDialog == null) {
+                    // An empty date text starts the picker on today's date. Otherwise it starts on
+                    // the text parsed with the same "yyyy-MM-dd" pattern that
+                    // onClick(DialogInterface) writes.
+                    int args[] = null;
+
+                    if (dateText != null) {
+                        args = new int[3];
+                        String datestr = null;
+                        datestr = dateText.getText().toString();
+
+
+                        if(datestr.equals("")) {
+                            Date curDate = new Date(System.currentTimeMillis());
+                            // Date.getYear() counts from 1900 and getMonth() from 0, so they are
+                            // shifted here to a full year and a 1-based month.
+                            args[0] = curDate.getYear() + 1900;
+                            args[1] = curDate.getMonth() + 1;
+                            args[2] = curDate.getDate();
+                        }else {
+                            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                            Date strDate = df.parse(datestr, new ParsePosition(0));
+
+                            Calendar cal = Calendar.getInstance();
+                            cal.setTime(strDate);
+                            args[0] = cal.get(Calendar.YEAR);
+                            args[1] = cal.get(Calendar.MONTH) + 1;
+                            args[2] = cal.get(Calendar.DAY_OF_MONTH);
+                        }
+                    }
+
+                    // args[1] holds a 1-based month and is passed back 0-based. For example, March
+                    // parses to Calendar.MONTH 2, becomes 3, and is passed as 2.
+                    dateDialog = new DatePickerDialog().show(activityContext, "请输入公历时间",
+                            args[0], args[1]-1, args[2], -1, -1, this);
+
+                    dateDialog.getDialog().setOnDismissListener(new DateDismissListener(this));
+                }
+            }break;
+            case R.id.linear_nldate: {
+                if (lunarDateDialog == null) {
+                    int args[] = null;
+
+                    // Same setup as the start date, for the row labelled as the end date.
+                    if (lunarDateText != null) {
+                        args = new int[3];
+                        String datestr = null;
+                        datestr = lunarDateText.getText().toString();
+
+
+                        if(datestr.equals("")) {
+                            Date curDate = new Date(System.currentTimeMillis());
+                            args[0] = curDate.getYear() + 1900;
+                            args[1] = curDate.getMonth() + 1;
+                            args[2] = curDate.getDate();
+                        }else {
+                            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                            Date strDate = df.parse(datestr, new ParsePosition(0));
+
+                            Calendar cal = Calendar.getInstance();
+                            cal.setTime(strDate);
+                            args[0] = cal.get(Calendar.YEAR);
+                            args[1] = cal.get(Calendar.MONTH) + 1;
+                            args[2] = cal.get(Calendar.DAY_OF_MONTH);
+                        }
+                    }
+
+                    lunarDateDialog = new DatePickerDialog().show(activityContext, "请输入公历时间",
+                            args[0], args[1]-1, args[2], -1, -1, this);
+
+                    lunarDateDialog.getDialog().setOnDismissListener(new LunarDateDismissListener(this));
+                }
+            }break;
+            case R.id.btn_title_left: {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("qmparam", qmParam);
+                // iRegFlag 1 lets the list's filter button pass its regFlag check. The query
+                // button below does not send this flag.
+                bundle.putInt("iRegFlag", 1);
+
+                openActivity(this, QmRecordList.class, bundle);
+            }break;
+            case R.id.btn_title_right: {
+
+                // Only the filter PeoRecord carries the search conditions; qmParam is passed along
+                // unchanged.
+                PeoRecord nrec = new PeoRecord();
+
+                nrec.name = hosterNameEdit.getText().toString();
+                nrec.sex = sexText.getText().toString();
+
+                // Date condition: "=start" alone, "<end" alone, "start|end" for both
+                if(dateText.getText().toString().length() > 0) {
+                    nrec.dateFilter = "=" + dateText.getText().toString();
+                }
+
+                // When both dates are set, this replaces the "=" form set above, giving
+                // "yyyy-MM-dd|yyyy-MM-dd".
+                if(lunarDateText.getText().toString().length() > 0) {
+                    if(dateText.getText().toString().length() > 0)
+                        nrec.dateFilter = dateText.getText().toString() + "|" +  lunarDateText.getText().toString();
+                    else
+                        nrec.dateFilter = "<" + lunarDateText.getText().toString();
+                }
+                // The year label is filled only from the year picker, so non-empty text is a
+                // number. Empty text leaves birthYear at its PeoRecord default.
+                if(birthYearText.getText().toString().length() > 0) {
+                    nrec.birthYear = Integer.valueOf(birthYearText.getText().toString()).intValue();
+                }
+                // Empty text fields are copied as empty strings, not skipped.
+                nrec.yearGz = yearGzText.getText().toString();
+                nrec.desc = descEdit.getText().toString();
+                nrec.ycjg = ycjgEdit.getText().toString();
+                nrec.result = resultEdit.getText().toString();
+
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("filtparam", nrec);
+                bundle.putSerializable("qmparam", qmParam);
+
+                // openActivity also finishes this screen, so going back does not return here.
+                openActivity(this, QmRecordList.class, bundle);
+
+            }break;
+
+            // Each multi-line field claims focus when tapped, so the tap lands in that field.
+            case R.id.txt_desc: {
+                descEdit.setFocusable(true);
+                descEdit.setFocusableInTouchMode(true);
+                descEdit.requestFocus();
+            }break;
+            case R.id.txt_ycjg: {
+                ycjgEdit.setFocusable(true);
+                ycjgEdit.setFocusableInTouchMode(true);
+                ycjgEdit.requestFocus();
+            }break;
+            case R.id.txt_result: {
+                resultEdit.setFocusable(true);
+                resultEdit.setFocusableInTouchMode(true);
+                resultEdit.requestFocus();
+            }break;
+            default: {
+
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.peo_edit);
+
+        context = getApplicationContext();
+
+        qmParam = new QmParam();
+        Bundle bd = this.getIntent().getExtras();
+
+        hasQmParam = false;
+
+        // Without a "qmparam" extra, qmParam stays a fresh QmParam and hasQmParam stays false.
+        if (bd != null && bd.containsKey("qmparam"))
+        {
+            qmParam = (QmParam)bd.getSerializable("qmparam");
+            qjInfo = bd.getString("qjinfo");
+            hasQmParam = true;
+        }
+
+        Log.v("HosterProInfo", "oncreate");
+
+        setLeftButton("返回");
+        setRightButton("查询", R.drawable.button_edge);
+
+        TextView btn_left = (TextView)findViewById(R.id.btn_title_left);
+        btn_left.setOnClickListener(this);
+
+        TextView btn_right = (TextView)findViewById(R.id.btn_title_right);
+        btn_right.setOnClickListener(this);
+
+        headLayout = (LinearLayout)findViewById(R.id.peohead);
+
+        headLayout.setVisibility(View.VISIBLE);
+
+        nameLayout = (LinearLayout)findViewById(R.id.linear_name);
+        sexLayout = (LinearLayout)findViewById(R.id.linear_sex);
+        dateLayout = (RelativeLayout)findViewById(R.id.linear_date);
+        lunarDateLayout = (RelativeLayout)findViewById(R.id.linear_nldate);
+
+        TextView dateLabel = null;
+        TextView textview = null;
+
+        sexText = (TextView)sexLayout.findViewById(R.id.txt_sex);
+
+        dateLabel = (TextView)dateLayout.findViewById(R.id.txt_date);
+        textview = (TextView)lunarDateLayout.findViewById(R.id.txt_nldate);
+
+        // The shared layout's two date rows are relabelled "求测日期" for the start date and "截止日期"
+        // for the end date.
+        dateLabel.setText("求测日期");
+        textview.setText("截止日期");
+
+        dateText = (TextView)dateLayout.findViewById(R.id.txt_new_date);
+        lunarDateText = (TextView)lunarDateLayout.findViewById(R.id.txt_old_date);
+        birthYearText = (TextView)findViewById(R.id.txt_birthyear);
+        yearGzText = (TextView)findViewById(R.id.txt_yeargz);
+        descEdit = (EditText)findViewById(R.id.txt_desc);
+        // Description, ycjg and result are all set up the same way: multi-line, top-aligned,
+        // wrapping, and at least 5 lines tall.
+        descEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        descEdit.setGravity(Gravity.TOP);
+        descEdit.setSingleLine(false);
+        descEdit.setHorizontallyScrolling(false);
+        descEdit.setOnClickListener(this);
+        descEdit.setMinLines(5);
+
+        ycjgEdit = (EditText)findViewById(R.id.txt_ycjg);
+        ycjgEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        ycjgEdit.setGravity(Gravity.TOP);
+        ycjgEdit.setSingleLine(false);
+        ycjgEdit.setHorizontallyScrolling(false);
+        ycjgEdit.setOnClickListener(this);
+        ycjgEdit.setMinLines(5);
+
+        resultEdit = (EditText)findViewById(R.id.txt_result);
+        resultEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        resultEdit.setGravity(Gravity.TOP);
+        resultEdit.setSingleLine(false);
+        resultEdit.setHorizontallyScrolling(false);
+        resultEdit.setOnClickListener(this);
+        resultEdit.setMinLines(5);
+
+        qmInfoEdit = (EditText)findViewById(R.id.txt_qminfo);
+        LinearLayout lay = (LinearLayout)findViewById(R.id.linear_qminfo);
+
+        // The qminfo row and its field are hidden, since this form does not use them.
+        lay.setVisibility(View.GONE);
+
+        sexLayout.setOnClickListener(this);
+        dateLayout.setOnClickListener(this);
+        lunarDateLayout.setOnClickListener(this);
+
+        hosterNameEdit = (EditText)findViewById(R.id.txt_hoster_name);
+
+        birthYearText.setOnClickListener(this);
+
+        qmInfoEdit.setVisibility(View.GONE);
+
+        BirthDate birthDate = new BirthDate();
+
+    }
+
+}

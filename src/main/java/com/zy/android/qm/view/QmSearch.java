@@ -1,0 +1,520 @@
+package com.zy.android.qm.view;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zy.android.qm.R;
+import com.zy.android.qm.a.BirthDate;
+import com.zy.android.qm.a.QmParam;
+import com.zy.android.qm.a.SearchParam;
+import com.zy.android.qm.b.ChoiceDialog;
+
+import java.util.Calendar;
+
+/**
+ * 奇门搜索视图
+ */
+public class QmSearch extends AbsActivity implements DialogInterface.OnClickListener, View.OnClickListener {
+
+	/**
+	 * The same SearchParam is refilled by fillSearchParam; fields whose choice is 不限 are not
+	 * written there, so they keep whatever they held before.
+	 */
+	SearchParam searchParam;
+
+	private TextView titleLeftText;
+	private LinearLayout seartypeLayout;
+	private TextView seartypeText;
+	private RelativeLayout beginDateLayout;
+	private RelativeLayout endDateLayout;
+
+	private TextView beginDateText;//公历
+	private TextView beginLunarText;//农历
+	private TextView endDateText;
+	private TextView endLunarText;
+	// 遁搜索参数
+	private RelativeLayout dunPanel;
+
+	private LinearLayout dunLayout;
+	TextView dunText;
+
+	// 传入排盘表单对象
+	QmParam qmParam;
+
+	private LinearLayout hourtgLayout;
+	private LinearLayout tpgLayout;
+	private LinearLayout dpgLayout;
+	private LinearLayout mpLayout;
+	private LinearLayout starLayout;
+	private LinearLayout tpshenLayout;
+	private LinearLayout dpshenLayout;
+	private LinearLayout gongLayout;
+	private RelativeLayout customPanel;
+
+	TextView hourtgText;
+	TextView tpgText;
+	TextView dpgText;
+	TextView mpText;
+	TextView starText;
+	TextView tpshenText;
+	TextView dpshenText;
+	TextView gongText;
+
+	BirthDate beginDate;
+	BirthDate endDate;
+
+	ProgressDialog progressDialog;
+
+	DatePickerDialog beginDatePicker;
+	DatePickerDialog endDatePicker;
+	ChoiceDialog dunPicker;
+	ChoiceDialog seartypePicker;
+	ChoiceDialog hourtgPicker;
+	ChoiceDialog tpgPicker;
+	ChoiceDialog dpgPicker;
+	ChoiceDialog mpPicker;
+	ChoiceDialog starPicker;
+	ChoiceDialog tpshenPicker;
+	ChoiceDialog dpshenPicker;
+	ChoiceDialog gongPicker;
+	private final Calendar calendar = Calendar.getInstance();
+
+	/**
+	 * Handles only the positive button. The branches work out which picker owns the dialog, so
+	 * each picker must be tested through matches() rather than by identity with a field.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		BirthDate temp = new BirthDate();
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			if (beginDatePicker != null && beginDatePicker.matches(dialog)) {
+				int y = beginDatePicker.getYear();
+				int m = beginDatePicker.getMonth();
+				int d = beginDatePicker.getDay();
+				// The picker month is 1-based and Calendar months are 0-based, hence m - 1.
+				// Calendar is lenient by default, so an out-of-range day rolls forward (day 31 in
+				// a 30-day month reads back as day 1 of the next month). Reading the fields back
+				// stores the normalised date.
+				Calendar calender = Calendar.getInstance();
+				calender.set(y, m - 1, d);
+				temp.year = calender.get(Calendar.YEAR);
+				temp.month = calender.get(Calendar.MONTH) + 1;
+				temp.day = calender.get(Calendar.DATE);
+				setBeginDate(temp);
+			} else if (endDatePicker != null && endDatePicker.matches(dialog)) {
+				int y = endDatePicker.getYear();
+				int m = endDatePicker.getMonth();
+				int d = endDatePicker.getDay();
+				Calendar calender = Calendar.getInstance();
+				calender.set(y, m - 1, d);
+				temp.year = calender.get(Calendar.YEAR);
+				temp.month = calender.get(Calendar.MONTH) + 1;
+				temp.day = calender.get(Calendar.DATE);
+				setEndDate(temp);
+			} else if (seartypePicker != null && seartypePicker.matches(dialog)) {
+				seartypeText.setText(seartypePicker.getSelectedText());
+				// The mode switch depends on the exact label text in R.array.searchtype. The same
+				// literal is tested in fillSearchParam and set in onCreate, so all three must
+				// change together.
+				if (seartypeText.getText().equals("九遁搜索")) {
+					dunPanel.setVisibility(View.VISIBLE);
+					customPanel.setVisibility(View.GONE);
+				} else {
+					dunPanel.setVisibility(View.GONE);
+					customPanel.setVisibility(View.VISIBLE);
+				}
+			} else if (dunPicker != null && dunPicker.matches(dialog)) {
+				dunText.setText(dunPicker.getSelectedText());
+			} else if (hourtgPicker != null && hourtgPicker.matches(dialog)) {
+				hourtgText.setText(hourtgPicker.getSelectedText());
+			} else if (tpgPicker != null && tpgPicker.matches(dialog)) {
+				tpgText.setText(tpgPicker.getSelectedText());
+			} else if (dpgPicker != null && dpgPicker.matches(dialog)) {
+				dpgText.setText(dpgPicker.getSelectedText());
+			} else if (mpPicker != null && mpPicker.matches(dialog)) {
+				mpText.setText(mpPicker.getSelectedText());
+			} else if (starPicker != null && starPicker.matches(dialog)) {
+				starText.setText(starPicker.getSelectedText());
+			} else if (tpshenPicker != null && tpshenPicker.matches(dialog)) {
+				tpshenText.setText(tpshenPicker.getSelectedText());
+			} else if (dpshenPicker != null && dpshenPicker.matches(dialog)) {
+				dpshenText.setText(dpshenPicker.getSelectedText());
+			} else if (gongPicker != null && gongPicker.matches(dialog)) {
+				gongText.setText(gongPicker.getSelectedText());
+			}
+		}
+	}
+
+	/**
+	 * Parses the "y-m-d" text written by setBeginDateText/setEndDateText and returns the month
+	 * 0-based, e.g. "y-3-5" gives {y, 2, 5}. Returns null for a null view or fewer than three
+	 * parts. A non-numeric part throws NumberFormatException.
+	 */
+	private static int[] parseDateText(TextView text) {
+
+		if (text != null) {
+			String s = text.getText().toString();
+			String[] ss = TextUtils.split(s, "-");
+			if (ss.length >= 3) {
+				int[] result = { Integer.parseInt(ss[0]),
+						Integer.parseInt(ss[1]) - 1, Integer.parseInt(ss[2]) };
+				return result;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 设置开始日期，显示农历和公历
+	 */
+	private void setBeginDate(BirthDate bd) {
+		// Copies fields into the existing beginDate instead of keeping bd. searchParam may hold
+		// the beginDate reference, and onCreate passes one BirthDate object for both dates.
+		LunarConverter c = new LunarConverter(bd);
+		String sLunar = "农历:" + c.toLunarString();
+		int y = bd.year;
+		int m = bd.month;
+		int d = bd.day;
+		beginDate.year = y;
+		beginDate.month = m;
+		beginDate.day = d;
+		setBeginDateText(sLunar, y, m, d);
+	}
+
+	private void setBeginDateText(String sLunar, int y, int m, int d) {
+		beginLunarText.setText(sLunar);
+
+		// Unpadded y-m-d; parseDateText relies on this format with "-" separators.
+		beginDateText.setText(y + "-" + m + "-" + d);
+	}
+
+	private void setEndDate(BirthDate bd) {
+		LunarConverter c = new LunarConverter(bd);
+		String sLunar = "农历:" + c.toLunarString();
+		int y = bd.year;
+		int m = bd.month;
+		int d = bd.day;
+		// Copied in place for the same reason as in setBeginDate.
+		endDate.year = y;
+		endDate.month = m;
+		endDate.day = d;
+		setEndDateText(sLunar, y, m, d);
+	}
+
+	private void setEndDateText(String sLunar, int y, int m, int d) {
+		endLunarText.setText(sLunar);
+
+		endDateText.setText(y + "-" + m + "-" + d);
+	}
+
+	// 根据界面选择填充搜索参数
+	boolean fillSearchParam() {
+		// Always returns true.
+		searchParam.paipanMode = qmParam.paipanMode;
+		searchParam.paipanRule = qmParam.paipanRule;
+		searchParam.paipanOption = qmParam.paipanOption;
+		// Stores references, so a later date choice changes these dates inside searchParam as
+		// well.
+		searchParam.beginDate = beginDate;
+		searchParam.endDate = endDate;
+		if (seartypeText.getText().equals("九遁搜索")) {
+			// searchType 0 means the nine-dun search (only dun is set); 1 means the custom search
+			// built from the fields below.
+			searchParam.searchType = 0;
+			searchParam.dun = dunText.getText().toString();
+		} else {
+			searchParam.searchType = 1;
+			// 不限 means no constraint: the matching SearchParam field is left untouched.
+			if (!hourtgText.getText().equals("不限")) {
+				searchParam.hourtg = hourtgText.getText().toString();
+			}
+			if (!tpgText.getText().equals("不限")) {
+				searchParam.tpg = tpgText.getText().toString();
+			}
+			if (!dpgText.getText().equals("不限")) {
+				// dpg and mp are appended to lists rather than assigned.
+				searchParam.dpgList.add(dpgText.getText().toString());
+			}
+			if (!mpText.getText().equals("不限")) {
+				searchParam.mpList.add(mpText.getText().toString());
+			}
+			if (!starText.getText().equals("不限")) {
+				searchParam.star = starText.getText().toString();
+			}
+			if (!tpshenText.getText().equals("不限")) {
+				searchParam.tpshen = tpshenText.getText().toString();
+			}
+			if (!dpshenText.getText().equals("不限")) {
+				searchParam.dpshen = dpshenText.getText().toString();
+			}
+			if (!gongText.getText().equals("不限")) {
+				// The palace labels map to numbers 1 to 9. Text matching none of them leaves gong
+				// unchanged.
+				if (gongText.getText().equals("坎一")) {
+					searchParam.gong = 1;
+				} else if (gongText.getText().equals("坤二")) {
+					searchParam.gong = 2;
+				} else if (gongText.getText().equals("震三")) {
+					searchParam.gong = 3;
+				} else if (gongText.getText().equals("巽四")) {
+					searchParam.gong = 4;
+				} else if (gongText.getText().equals("中五")) {
+					searchParam.gong = 5;
+				} else if (gongText.getText().equals("乾六")) {
+					searchParam.gong = 6;
+				} else if (gongText.getText().equals("兑七")) {
+					searchParam.gong = 7;
+				} else if (gongText.getText().equals("艮八")) {
+					searchParam.gong = 8;
+				} else if (gongText.getText().equals("离九")) {
+					searchParam.gong = 9;
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onClick(View src) {
+		int id = src.getId();
+		// The soft keyboard is hidden before any picker opens.
+		InputMethodManager manager = (InputMethodManager) this
+				.getSystemService(INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(beginDateText.getWindowToken(), 0);
+		switch (id) {
+		case R.id.linear_begindate:
+			// A picker is built only while its field is null. The dismiss listener attached here
+			// belongs to that instance.
+			if (beginDatePicker == null) {
+				int[] ymd = parseDateText(beginDateText);
+				// ymd[1] is already 0-based from parseDateText.
+				beginDatePicker = new DatePickerDialog().create(activityContext, "请设置日期",
+						ymd[0], ymd[1], ymd[2], 1, 1, this);
+				Dialog dialog = beginDatePicker.getDialog();
+				dialog.setOnDismissListener(new BeginDateDismissListener(this));
+			}
+			break;
+		case R.id.linear_enddate:
+			if (endDatePicker == null) {
+				int[] ymd = parseDateText(endDateText);
+				endDatePicker = new DatePickerDialog().create(activityContext, "请设置日期",
+						ymd[0], ymd[1], ymd[2], 1, 1, this);
+				Dialog dialog = endDatePicker.getDialog();
+				dialog.setOnDismissListener(new EndDateDismissListener(this));
+			}
+			break;
+		case R.id.linear_seartype:
+			if (seartypePicker == null) {
+				seartypePicker = new ChoiceDialog().create(activityContext, "请选择搜索方式",
+						R.array.searchtype, seartypeText.getText().toString(),
+						this);
+
+				Dialog dialog = seartypePicker.getDialog();
+				dialog.setOnDismissListener(new SeartypeDismissListener(this));
+			}
+			break;
+		case R.id.linear_hourtg:
+			if (hourtgPicker == null) {
+				hourtgPicker = new ChoiceDialog().create(activityContext, "请选择时干",
+						R.array.hourtg, hourtgText.getText().toString(), this);
+
+				Dialog dialog = hourtgPicker.getDialog();
+				dialog.setOnDismissListener(new HourtgDismissListener(this));
+			}
+			break;
+		case R.id.linear_tpg:
+			if (tpgPicker == null) {
+				// Heaven-plate and earth-plate stems share R.array.tpdpg.
+				tpgPicker = new ChoiceDialog().create(activityContext, "请选择天盘干", R.array.tpdpg,
+						tpgText.getText().toString(), this);
+
+				Dialog dialog = tpgPicker.getDialog();
+				dialog.setOnDismissListener(new TpgDismissListener(this));
+			}
+			break;
+		case R.id.linear_dpg:
+			if (dpgPicker == null) {
+				dpgPicker = new ChoiceDialog().create(activityContext, "请选择地盘干", R.array.tpdpg,
+						dpgText.getText().toString(), this);
+
+				Dialog dialog = dpgPicker.getDialog();
+				dialog.setOnDismissListener(new DpgDismissListener(this));
+			}
+			break;
+		case R.id.linear_mp:
+			if (mpPicker == null) {
+				mpPicker = new ChoiceDialog().create(activityContext, "请选择门盘", R.array.mp,
+						mpText.getText().toString(), this);
+
+				Dialog dialog = mpPicker.getDialog();
+				dialog.setOnDismissListener(new MpDismissListener(this));
+			}
+			break;
+		case R.id.linear_star:
+			if (starPicker == null) {
+				starPicker = new ChoiceDialog().create(activityContext, "请选择九星", R.array.star,
+						starText.getText().toString(), this);
+
+				Dialog dialog = starPicker.getDialog();
+				dialog.setOnDismissListener(new StarDismissListener(this));
+			}
+			break;
+		case R.id.linear_tpshen:
+			if (tpshenPicker == null) {
+				// Both spirit pickers share R.array.shen.
+				tpshenPicker = new ChoiceDialog().create(activityContext, "请选择神盘", R.array.shen,
+						tpshenText.getText().toString(), this);
+
+				Dialog dialog = tpshenPicker.getDialog();
+				dialog.setOnDismissListener(new TpshenDismissListener(this));
+			}
+			break;
+		case R.id.linear_dpshen:
+			if (dpshenPicker == null) {
+				dpshenPicker = new ChoiceDialog().create(activityContext, "请选择神盘", R.array.shen,
+						dpshenText.getText().toString(), this);
+
+				Dialog dialog = dpshenPicker.getDialog();
+				dialog.setOnDismissListener(new DpshenDismissListener(this));
+			}
+			break;
+		case R.id.linear_gong:
+			if (gongPicker == null) {
+				gongPicker = new ChoiceDialog().create(activityContext, "请选择宫位", R.array.gong,
+						gongText.getText().toString(), this);
+
+				Dialog dialog = gongPicker.getDialog();
+				dialog.setOnDismissListener(new GongDismissListener(this));
+			}
+			break;
+		case R.id.linear_dun:
+			if (dunPicker == null) {
+				dunPicker = new ChoiceDialog().create(activityContext, "请选择九遁",
+						R.array.searchdun, dunText.getText().toString(), this);
+
+				Dialog dialog = dunPicker.getDialog();
+				dialog.setOnDismissListener(new DunDismissListener(this));
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		// requestWindowFeature must come before setContentView, or Android throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.hoster_base_info);
+
+		// 解析传入表单对象
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		// The launching intent must carry a "qmparam" extra. getExtras() returns null when there
+		// are no extras.
+		qmParam = (QmParam) extras.getSerializable("qmparam");
+
+		beginDate = new BirthDate();
+		endDate = new BirthDate();
+		Log.v("HosterProInfo", "oncreate");
+		setTitleText(getString(R.string.title_infos));
+		setLeftButtonText(getString(R.string.pre_step));
+		// 标题栏返回监听器
+		setLeftButtonListener(new BackClickListener(this));
+		// 标题栏右侧按钮
+		setRightButton(getString(R.string.start_paipan), R.drawable.button_edge);
+		setRightButtonListener(new PaipanClickListener(this));
+		titleLeftText = (TextView) findViewById(R.id.btn_title_left);
+		// This title and the button text below replace those set just above; the later call wins.
+		setTitleText("搜索奇门局");
+		setRightButtonText("搜索");
+		// 初始化view
+		beginDateLayout = (RelativeLayout) findViewById(R.id.linear_begindate);
+		endDateLayout = (RelativeLayout) findViewById(R.id.linear_enddate);
+		beginDateText = (TextView) beginDateLayout
+				.findViewById(R.id.txt_begindate);
+		beginLunarText = (TextView) beginDateLayout
+				.findViewById(R.id.txt_begindate_nl);
+		endDateText = (TextView) endDateLayout.findViewById(R.id.txt_enddate);
+		endLunarText = (TextView) endDateLayout
+				.findViewById(R.id.txt_enddate_nl);
+		seartypeLayout = (LinearLayout) findViewById(R.id.linear_seartype);
+		seartypeText = (TextView) seartypeLayout
+				.findViewById(R.id.txt_seartype);
+		// Starts in nine-dun mode. This matches dunPanel being shown and customPanel hidden at the
+		// end of setup.
+		seartypeText.setText("九遁搜索");
+		seartypeLayout.setOnClickListener(this);
+		// 遁选择
+		dunPanel = (RelativeLayout) findViewById(R.id.panel_seardun);
+		dunLayout = (LinearLayout) findViewById(R.id.linear_dun);
+		dunText = (TextView) dunLayout.findViewById(R.id.txt_dun);
+		dunText.setText("天遁");
+		dunLayout.setOnClickListener(this);
+
+		customPanel = (RelativeLayout) findViewById(R.id.panel_searcustom);
+		hourtgLayout = (LinearLayout) findViewById(R.id.linear_hourtg);
+		tpgLayout = (LinearLayout) findViewById(R.id.linear_tpg);
+		dpgLayout = (LinearLayout) findViewById(R.id.linear_dpg);
+		mpLayout = (LinearLayout) findViewById(R.id.linear_mp);
+		starLayout = (LinearLayout) findViewById(R.id.linear_star);
+		tpshenLayout = (LinearLayout) findViewById(R.id.linear_tpshen);
+		dpshenLayout = (LinearLayout) findViewById(R.id.linear_dpshen);
+		gongLayout = (LinearLayout) findViewById(R.id.linear_gong);
+
+		hourtgText = (TextView) hourtgLayout.findViewById(R.id.txt_hourtg);
+		tpgText = (TextView) tpgLayout.findViewById(R.id.txt_tpg);
+		dpgText = (TextView) dpgLayout.findViewById(R.id.txt_dpg);
+		mpText = (TextView) mpLayout.findViewById(R.id.txt_mp);
+		starText = (TextView) starLayout.findViewById(R.id.txt_star);
+		tpshenText = (TextView) tpshenLayout.findViewById(R.id.txt_tpshen);
+		dpshenText = (TextView) dpshenLayout.findViewById(R.id.txt_dpshen);
+		gongText = (TextView) gongLayout.findViewById(R.id.txt_gong);
+
+		hourtgLayout.setOnClickListener(this);
+		tpgLayout.setOnClickListener(this);
+		dpgLayout.setOnClickListener(this);
+		mpLayout.setOnClickListener(this);
+		starLayout.setOnClickListener(this);
+		tpshenLayout.setOnClickListener(this);
+		dpshenLayout.setOnClickListener(this);
+		gongLayout.setOnClickListener(this);
+
+		// Hidden because the initial search type is 九遁搜索.
+		customPanel.setVisibility(View.GONE);
+
+		beginDateLayout.setOnClickListener(this);
+		endDateLayout.setOnClickListener(this);
+		searchParam = new SearchParam();
+
+		Calendar calendar = Calendar.getInstance();
+		BirthDate birthdate = new BirthDate();
+		birthdate.year = calendar.get(Calendar.YEAR);
+		birthdate.month = calendar.get(Calendar.MONTH) + 1;
+		birthdate.day = calendar.get(Calendar.DAY_OF_MONTH);
+		// Begin date defaults to today.
+		setBeginDate(birthdate);
+		// End date defaults to one month later. add() clamps the day (day 31 becomes 30 when the
+		// next month has 30 days) and carries month 12 into the next year. Reusing birthdate is
+		// possible only because setBeginDate copies its fields.
+		calendar.add(Calendar.MONTH, 1);
+
+		birthdate.year = calendar.get(Calendar.YEAR);
+		birthdate.month = calendar.get(Calendar.MONTH) + 1;
+		birthdate.day = calendar.get(Calendar.DAY_OF_MONTH);
+		setEndDate(birthdate);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.zy.android.qm.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.zy.android.qm.util.AppExit;
+
+final class SecondaryConfirmListener implements DialogInterface.OnClickListener {
+    final QiMen owner;
+
+    SecondaryConfirmListener(QiMen qiMen) {
+        owner = qiMen;
+    }
+
+    /**
+     * Exits directly, without the FTP send that ConfirmListener does first.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        Context context = owner.context;
+        AppExit.exitApp();
+    }
+}

@@ -1,0 +1,72 @@
+package com.zy.android.qm.view;
+
+import android.view.View;
+
+//设置界面确定按钮的处理
+final class SetMainConfirmListener implements View.OnClickListener {
+    private final SetMain setMain;
+    final QiMen qiMen;
+
+    SetMainConfirmListener(QiMen q, SetMain set) {
+        qiMen = q;
+        setMain = set;
+    }
+
+    //确定返回的处理
+    @Override
+    public final void onClick(View v) {
+        setMain.saveOptions();
+        // The options go into the static QiMen.qmOption, so every QiMen instance shares them.
+        QiMen.qmOption = setMain.options;
+        //更新参数
+        qiMen.loadModelParam();
+        // loadModelParam has already run with the old methodType and panType. Later matches win,
+        // so chaBo outranks zhiRun, which outranks chaiBu. With no flag set, methodType keeps its
+        // old value.
+        if (QiMen.qmOption.chaiBu > 0)
+        {
+            // 拆补
+            qiMen.methodType = 0;
+        }
+        if (QiMen.qmOption.zhiRun > 0)
+        {
+            // 置闰
+            qiMen.methodType = 1;
+        }
+        if (QiMen.qmOption.chaBo > 0)
+        {
+            // 插拨
+            qiMen.methodType = 3;
+        }
+        // The same last-wins rule holds for panType, e.g. feiPan and hengPai both set gives 3.
+        if (QiMen.qmOption.chaoShen > 0)
+        {
+            //超神
+            qiMen.panType = 10;
+        }
+        if (QiMen.qmOption.zhuanPan > 0)
+        {
+            //转盘
+            qiMen.panType = 1;
+        }
+        if (QiMen.qmOption.feiPan > 0)
+        {
+            //飞盘
+            qiMen.panType = 0;
+        }
+        if (QiMen.qmOption.hengPai > 0)
+        {
+            //横排
+            qiMen.panType = 3;
+        }
+        if (QiMen.qmOption.jiangJiaYiMa > 0)
+        {
+            //将加驿马
+            qiMen.panType = 4;
+        }
+        qiMen.showMainLayout();
+        //隐藏设置对话框界面
+        setMain.dismiss();
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.zy.android.qm.view;
+
+import android.content.DialogInterface;
+
+final class SxQmFourthDismissListener implements DialogInterface.OnDismissListener {
+    final SxQmInfo sxQmInfo;
+
+    SxQmFourthDismissListener(SxQmInfo s) {
+        sxQmInfo = s ;
+    }
+
+    /**
+     * Runs on every dismissal and forwards to xxTimePickerDismiss.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        sxQmInfo.xxTimePickerDismiss() ;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zy.android.qm.view;
+
+import android.content.DialogInterface;
+
+final class SxQmSecondDismissListener implements DialogInterface.OnDismissListener {
+    final SxQmInfo sxQmInfo;
+
+    SxQmSecondDismissListener(SxQmInfo s) {
+        sxQmInfo = s;
+    }
+
+    /**
+     * Runs on every dismissal and forwards to yearPickerDismiss.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        sxQmInfo.yearPickerDismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zy.android.qm.view;
+
+import android.content.DialogInterface;
+
+final class SxQmThirdDismissListener implements DialogInterface.OnDismissListener {
+    final SxQmInfo sxQmInfo;
+
+    SxQmThirdDismissListener(SxQmInfo s) {
+        sxQmInfo = s ;
+    }
+
+    /**
+     * Runs on every dismissal and forwards to lSxQmPickerDismiss.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        sxQmInfo.lSxQmPickerDismiss() ;
+    }
+}

@@ -1,0 +1,49 @@
+package com.zy.android.qm.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The simple Array wheel adapter
+ *
+ */
+public final class SxQmWheelAdapter extends kankan.wheel.widget.a.c {
+    final SxQmPickerDialog owner;
+
+    private int initialIndex = 0;
+
+    /**
+     * Constructor
+     *
+     * @param context
+     * @param modelList
+     *            the items
+     */
+    public SxQmWheelAdapter(SxQmPickerDialog sxQmPickerDialog, Context context,
+                            String[] modelList) {
+        // Used for both the sx and ju wheels. The overrides below only call the superclass, and
+        // owner is never read here.
+        super(context, modelList);
+
+        owner = sxQmPickerDialog;
+        initialIndex = 0;
+
+        a(20);
+    }
+
+    @Override
+    public final View a(int index, View cachedView,
+                        ViewGroup parentW) {
+        View view = super.a(index, cachedView,
+                parentW);
+
+        return view;
+    }
+
+    @Override
+    protected final void a(TextView view) {
+        super.a(view);
+    }
+}
