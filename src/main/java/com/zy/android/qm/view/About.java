@@ -1,6 +1,7 @@
 package com.zy.android.qm.view;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import com.zy.android.qm.R;
 
@@ -16,7 +17,7 @@ public class About extends AbsActivity
         super.onCreate(savedInstanceState);
         // Must come before setContentView. The title bar built in AbsActivity takes the place of
         // the system title.
-        requestWindowFeature(FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about_setting);
         setTitle2(getString(R.string.about));
         setLeftButton(getString(R.string.nd_back), R.drawable.btn_back);

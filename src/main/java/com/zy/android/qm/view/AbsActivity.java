@@ -19,12 +19,12 @@ public class AbsActivity extends Activity
 
     public final void setLeftButtonListener(View.OnClickListener listener)
     {
-        titleBar.setLeftButtonListener(listener);
+        titleBar.setLeftClickListener(listener);
     }
 
     public final void setTitle2(String titleText)
     {
-        titleBar.setTitleText(titleText);
+        titleBar.setTitle(titleText);
     }
 
     public final void setLeftButton(String buttonText, int buttonImageResId)
@@ -34,7 +34,7 @@ public class AbsActivity extends Activity
 
     public final void setRightButtonListener(View.OnClickListener listener)
     {
-        titleBar.setRightButtonListener(listener);
+        titleBar.setRightClickListener(listener);
     }
 
     public final void setRightButton(String buttonText)
@@ -42,9 +42,14 @@ public class AbsActivity extends Activity
         titleBar.setRightButton(buttonText);
     }
 
+    public final void setRightButton(String buttonText, int buttonImageResId)
+    {
+        titleBar.setRightButton(buttonText, buttonImageResId);
+    }
+
     public final void setSubtitle(String subtitleText)
     {
-        titleBar.setSubtitle(subtitleText);
+        titleBar.setCenterButton(subtitleText);
     }
 
     @Override

@@ -22,21 +22,21 @@ final class LeftMenuClickListener implements View.OnClickListener {
         leftMenu.setVisibility(View.GONE);
         switch (view.getId()) {
             case R.id.tvFp:
-                com.flurry.android.f.a("[排盘方式][飞盘]");
+                com.flurry.android.FlurryAgent.logEvent("[排盘方式][飞盘]");
                 leftMenu.launchBundle = new Bundle();
                 leftMenu.qmParams.pdType = 1;
                 leftMenu.launchBundle.putSerializable("qmparam", leftMenu.qmParams);
                 LeftMenuView.launchQiMen(leftMenu.hostActivity, QiMen.class, leftMenu.launchBundle);
                 break;
             case R.id.tvZp:
-                com.flurry.android.f.a("[排盘方式][转盘]");
+                com.flurry.android.FlurryAgent.logEvent("[排盘方式][转盘]");
                 leftMenu.launchBundle = new Bundle();
                 leftMenu.qmParams.pdType = 0;
                 leftMenu.launchBundle.putSerializable("qmparam", leftMenu.qmParams);
                 LeftMenuView.launchQiMen(leftMenu.hostActivity, QiMen.class, leftMenu.launchBundle);
                 break;
             case R.id.tvXfMz:
-                com.flurry.android.f.a("[排盘方式][星飞门转]");
+                com.flurry.android.FlurryAgent.logEvent("[排盘方式][星飞门转]");
                 leftMenu.launchBundle = new Bundle();
                 leftMenu.qmParams.pdType = 3;
                 leftMenu.launchBundle.putSerializable("qmparam", leftMenu.qmParams);
@@ -59,7 +59,7 @@ final class LeftMenuClickListener implements View.OnClickListener {
                 LeftMenuView.launchQiMen(leftMenu.hostActivity, QiMen.class, leftMenu.launchBundle);
                 break;
             case R.id.tvKr:
-                com.flurry.android.f.a("[起局方式][括囊]");
+                com.flurry.android.FlurryAgent.logEvent("[起局方式][括囊]");
                 leftMenu.launchBundle = new Bundle();
                 leftMenu.qmParams.pdType = 10;
                 leftMenu.launchBundle.putSerializable("qmparam", leftMenu.qmParams);

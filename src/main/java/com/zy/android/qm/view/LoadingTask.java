@@ -8,9 +8,9 @@ final class LoadingTask implements Runnable {
     }
 
     /**
-     * When run, hands the held Loading to its static accessor.
+     * When run, opens the main screen from the held Loading.
      */
     public final void run() {
-        Loading.access$2900(this.loading);
+        Loading.openMainScreen(this.loading);
     }
 }

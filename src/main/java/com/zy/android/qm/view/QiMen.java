@@ -1282,7 +1282,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 
 		case R.id.btn_now: { // 此时
-			com.flurry.android.f.a("[菜单按钮][此时]");
+			com.flurry.android.FlurryAgent.logEvent("[菜单按钮][此时]");
 			Date d = new Date(System.currentTimeMillis());
 			// Leaving 山向 mode resets to 拆补, 飞盘 and 时家, the labels bindResultViews shows for 0, 1
 			// and 0.
@@ -1314,7 +1314,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				.create().show();
 				return;
 			}
-			com.flurry.android.f.a("[菜单按钮][选时]");
+			com.flurry.android.FlurryAgent.logEvent("[菜单按钮][选时]");
 
 			// The null check stops a second dialog from opening. The dismiss listener clears the
 			// field so the next tap can open a new one.
@@ -1347,7 +1347,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 
 		case R.id.btn_selju: { // 选局
-			com.flurry.android.f.a("[菜单按钮][选局]");
+			com.flurry.android.FlurryAgent.logEvent("[菜单按钮][选局]");
 			if (juSelectDialog == null) {
 				String msgCont = "请选择局数";
 				juSelectDialog = new JuPickerDialog()

@@ -19,28 +19,28 @@ final class QiMenTabListener implements View.OnClickListener {
     panel.setVisibility(View.GONE);
     switch (v.getId()) {
     case R.id.tvCb:
-      com.flurry.android.f.a("[起局方式][拆补]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][拆补]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 0;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvZr:
-      com.flurry.android.f.a("[起局方式][置润]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][置润]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 1;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvMs:
-      com.flurry.android.f.a("[起局方式][茅山法]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][茅山法]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 2;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvWfn:
-      com.flurry.android.f.a("[起局方式][道家阴盘]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][道家阴盘]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 3;
       panel.param.subMethod = 0;
@@ -48,21 +48,21 @@ final class QiMenTabListener implements View.OnClickListener {
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvYuNi:
-      com.flurry.android.f.a("[起局方式][宋氏奇门]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][宋氏奇门]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 4;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvSx:
-      com.flurry.android.f.a("[起局方式][山向奇门]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][山向奇门]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 5;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvJk:
-      com.flurry.android.f.a("[起局方式][金口奇门]");
+      com.flurry.android.FlurryAgent.logEvent("[起局方式][金口奇门]");
       panel.bundle = new Bundle();
       panel.param.startMethod = 6;
       panel.bundle.putSerializable("qmparam", panel.param);

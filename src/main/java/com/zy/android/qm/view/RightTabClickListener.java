@@ -19,7 +19,7 @@ final class RightTabClickListener implements View.OnClickListener {
 		rightTabs.setVisibility(View.GONE);
 		switch (v.getId()) {
 		case R.id.tvSj:
-			com.flurry.android.f.a("[奇门类型][时家]") ;
+			com.flurry.android.FlurryAgent.logEvent("[奇门类型][时家]") ;
 			// Each case writes sjRjFlag into the same PersonInfo object the tabs were built with.
 			// It then sends that object as "qmparam" to a fresh QiMen and finishes the current
 			// activity.
@@ -29,21 +29,21 @@ final class RightTabClickListener implements View.OnClickListener {
 			QiMenRightTabs.launch(rightTabs.activity, QiMen.class, rightTabs.bundle);
 			break;
 		case R.id.tvRj:
-			com.flurry.android.f.a("[奇门类型][日家]") ;
+			com.flurry.android.FlurryAgent.logEvent("[奇门类型][日家]") ;
 			rightTabs.bundle = new Bundle();
 			rightTabs.param.sjRjFlag = 1;//按日家排布奇门遁甲
 			rightTabs.bundle.putSerializable("qmparam", rightTabs.param);
 			QiMenRightTabs.launch(rightTabs.activity, QiMen.class, rightTabs.bundle);
 			break;
 		case R.id.tvYj:
-			com.flurry.android.f.a("[奇门类型][月家]") ;
+			com.flurry.android.FlurryAgent.logEvent("[奇门类型][月家]") ;
 			rightTabs.bundle = new Bundle();
 			rightTabs.param.sjRjFlag = 2;//按月家排布奇门遁甲
 			rightTabs.bundle.putSerializable("qmparam", rightTabs.param);
 			QiMenRightTabs.launch(rightTabs.activity, QiMen.class, rightTabs.bundle);
 			break;
 		case R.id.tvNj:
-			com.flurry.android.f.a("[奇门类型][年家]") ;
+			com.flurry.android.FlurryAgent.logEvent("[奇门类型][年家]") ;
 			rightTabs.bundle = new Bundle();
 			rightTabs.param.sjRjFlag = 3;//按年家排布奇门遁甲
 			rightTabs.bundle.putSerializable("qmparam", rightTabs.param);

@@ -94,10 +94,14 @@ public final class TitleBarHelper {
      * 
      */
     public final void setRightButton(String text) {
+        setRightButton(text, R.drawable.btn_title);
+    }
+
+    public final void setRightButton(String text, int resourceID) {
         setTextView(R.id.btn_title_right, text);
         this.rightButton = (TextView) this.activity.findViewById(R.id.btn_title_right);
         if (this.rightButton != null) {
-            this.rightButton.setBackgroundResource(R.drawable.btn_title);
+            this.rightButton.setBackgroundResource(resourceID);
         }
     }
     
