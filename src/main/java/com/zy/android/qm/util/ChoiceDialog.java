@@ -14,7 +14,7 @@ public final class ChoiceDialog implements DialogInterface.OnClickListener
      * Both are package-visible so that ResetSelectionListener can read them.
      */
     AlertDialog dialog;
-    private int itemsResId;
+    private String[] items;
     private Context context;
     int initialIndex = 0;
     int selectedIndex = 0;
@@ -28,9 +28,14 @@ public final class ChoiceDialog implements DialogInterface.OnClickListener
     //设置数据项单选事件，显示对话框
     public final ChoiceDialog show(Context ctx, String title, int listItemsId, String value,  DialogInterface.OnClickListener listener)
     {
-        this.itemsResId = listItemsId;
+        return show(ctx, title, value, ctx.getResources().getStringArray(listItemsId), listener);
+    }
+
+    //以字符串数组为数据项，显示对话框
+    public final ChoiceDialog show(Context ctx, String title, String value, String[] items, DialogInterface.OnClickListener listener)
+    {
+        this.items = items;
     	this.context = ctx;
-        String[] items = this.context.getResources().getStringArray(this.itemsResId);
         // If value matches no item, both indexes keep their earlier values, which are 0 for a new
         // object, so the first item is pre-checked.
         for (int i = 0, n = items.length; i < n; i++)
@@ -45,7 +50,7 @@ public final class ChoiceDialog implements DialogInterface.OnClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // This object receives item clicks. The caller's listener gets the confirm button, and
         // cancel goes to ResetSelectionListener.
-        builder.setTitle(title).setSingleChoiceItems(itemsResId, selectedIndex, this).
+        builder.setTitle(title).setSingleChoiceItems(items, selectedIndex, this).
         	setPositiveButton("确定", listener).
         	setNegativeButton("取消", new ResetSelectionListener(this));
         dialog = builder.create();
@@ -66,7 +71,7 @@ public final class ChoiceDialog implements DialogInterface.OnClickListener
     {
         // Reading the value commits it, so a later cancel falls back to this index.
         initialIndex = selectedIndex;
-        return this.context.getResources().getStringArray(this.itemsResId)[selectedIndex];
+        return items[selectedIndex];
     }
     
     //得到选择项的索引
