@@ -3,6 +3,7 @@ package com.zy.android.qm.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,8 +21,7 @@ import android.widget.TextView;
 import com.zy.android.qm.R;
 import com.zy.android.qm.a.JwdItem;
 import com.zy.android.qm.a.JwdList;
-import com.zy.android.qm.a.ListState;
-import com.zy.android.qm.c.DbManager;
+import com.zy.android.qm.db.DbManager;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -40,7 +40,6 @@ public class JwdInfo extends AbsActivity implements OnClickListener
 	private Context appContext;
 	private TableLayout listTable;
 	private LayoutInflater inflater;
-	private ListState listState = new ListState();
 	private JwdList jwdList = new JwdList();
 
 	private OnClickListener deleteListener = new DeleteClickListener(this);
@@ -53,7 +52,7 @@ public class JwdInfo extends AbsActivity implements OnClickListener
 	EditText latitudeEdit;
 	RadioButton eastRadio;
 	RadioButton westRadio;
-    KeyListener keyListener = new EditKeyListener(this);
+    KeyListener keyListener = DigitsKeyListener.getInstance(false, true);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -284,6 +283,8 @@ public class JwdInfo extends AbsActivity implements OnClickListener
             	item.latitude=JwdInfo.parseFloatOrZero(latitudeEdit.getText().toString());
 				//东经=0;西经=1
             	item.eastFlag=eastRadio.isChecked() ? 0 : 1;
+            	// An edit updates the row that was loaded; an add ignores the id.
+            	item.id=itemData.id;
             	
             	// Empty name fields are saved as empty strings, and bad coordinates are saved as
             	// 0.
