@@ -1502,7 +1502,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				jniHelper_1.SetDbAbsPath(12, dbPath);
 			}
 			else{
-				if (DbFileUtil.copyDbFile(appContext, dbFile_1))
+				if (RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile_1))
 				{
 					dbPath = dbFile_1.getPath();
 					jniHelper_1.SetDbAbsPath(12, dbPath);
@@ -1534,7 +1534,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			v18_qmDbVerCode = result.dbVerCode;
 			if (v18_qmDbVerCode < 18) {
 				boolean bv = false;
-				bv = DbFileUtil.copyDbFile(appContext, dbFile);
+				bv = RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile);
 				if (bv) v18_qmDbExist = true;
 				if (v18_qmDbExist)
 					jniHelper.SetDbAbsPath(12, dbFile.getPath());
