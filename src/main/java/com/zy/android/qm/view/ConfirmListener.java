@@ -13,10 +13,10 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // The FTP content is built and sent before exitApp is called.
-        String ftpContent = QiMen.getFTPContent(owner);
-        QiMen.FTPMessage(owner, ftpContent);
-        Context context = owner.context;
+        // The screenshot is saved into the latest image folder before exitApp is called.
+        String imageDir = QiMen.findLatestImageDir(owner);
+        QiMen.saveScreenshot(owner, imageDir);
+        Context context = owner.appContext;
         AppExit.exitApp();
     }
 }

@@ -216,6 +216,11 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 
 	String professText = "";
 
+	// Dismiss hooks of the picker dialogs: each clears its dialog field so the next tap opens a new one.
+	static void startMenu(QiMen q) { q.mountainSelectDialog = null; }
+	final void lunarPickerDismiss() { dateSelectDialog = null; }
+	final void method2Dismiss() { juSelectDialog = null; }
+
 	/**
 	 * 取最近修改的图片所在的目录
 	 */
@@ -778,7 +783,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 final View cellView = tr.getChildAt(iq); 
 					 
 					 int d = key++; 
-					 QiMenHolder qmViewHolder = new QiMenHolder();
+					 QiMenHolder qmViewHolder = new QiMenHolder(this);
 					 qmViewHolder.value = d; 
 					 if (qmOption.uiStyle == 1) {
 						 View pav = cellView.findViewById(R.id.toppanel);
@@ -1395,7 +1400,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			professInfo = (ProfessInfo) savedInstanceState.getSerializable("professInfo");
 			// The saved state must contain professInfo, or getBase fails on null.
 			professBase = professInfo.getBase();
-			professText = professInfo.cont;
+			professText = professInfo.remark;
 		}
 
 		// android 6.0 以后，动态加入写内存卡权限

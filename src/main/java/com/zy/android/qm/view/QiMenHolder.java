@@ -6,10 +6,9 @@ final class QiMenHolder {
     public int value;
 
     /**
-     * The constructor is private, so only code in this class can create an instance; value starts
-     * at 0.
+     * value starts at 0.
      */
-    private QiMenHolder(QiMen q) {
+    QiMenHolder(QiMen q) {
         qiMen = q;
         value = 0;
     }

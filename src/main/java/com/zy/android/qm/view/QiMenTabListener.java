@@ -21,50 +21,50 @@ final class QiMenTabListener implements View.OnClickListener {
     case R.id.tvCb:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][拆补]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 0;
+      panel.param.qgType = 0;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvZr:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][置润]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 1;
+      panel.param.qgType = 1;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvMs:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][茅山法]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 2;
+      panel.param.qgType = 2;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvWfn:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][道家阴盘]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 3;
-      panel.param.subMethod = 0;
+      panel.param.qgType = 3;
+      panel.param.sdJuNum = 0;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvYuNi:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][宋氏奇门]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 4;
+      panel.param.qgType = 4;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvSx:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][山向奇门]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 5;
+      panel.param.qgType = 5;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;
     case R.id.tvJk:
       com.flurry.android.FlurryAgent.logEvent("[起局方式][金口奇门]");
       panel.bundle = new Bundle();
-      panel.param.startMethod = 6;
+      panel.param.qgType = 6;
       panel.bundle.putSerializable("qmparam", panel.param);
       QiMenTitleBar.launch(panel.activity, QiMen.class, panel.bundle);
       break;

@@ -13,10 +13,10 @@ final class SecondaryConfirmListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Exits directly, without the FTP send that ConfirmListener does first.
+     * Exits directly, without the screenshot that ConfirmListener does first.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = owner.context;
+        Context context = owner.appContext;
         AppExit.exitApp();
     }
 }

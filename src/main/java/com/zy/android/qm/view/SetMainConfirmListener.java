@@ -21,7 +21,7 @@ final class SetMainConfirmListener implements View.OnClickListener {
         //更新参数
         qiMen.loadModelParam();
         // loadModelParam has already run with the old methodType and panType. Later matches win,
-        // so chaBo outranks zhiRun, which outranks chaiBu. With no flag set, methodType keeps its
+        // so yinPan outranks zhiRun, which outranks chaiBu. With no flag set, methodType keeps its
         // old value.
         if (QiMen.qmOption.chaiBu > 0)
         {
@@ -33,35 +33,35 @@ final class SetMainConfirmListener implements View.OnClickListener {
             // 置闰
             qiMen.methodType = 1;
         }
-        if (QiMen.qmOption.chaBo > 0)
+        if (QiMen.qmOption.yinPan > 0)
         {
-            // 插拨
+            // 阴盘
             qiMen.methodType = 3;
         }
-        // The same last-wins rule holds for panType, e.g. feiPan and hengPai both set gives 3.
-        if (QiMen.qmOption.chaoShen > 0)
+        // The same last-wins rule holds for panType, e.g. flyPan and xfmzPan both set gives 3.
+        if (QiMen.qmOption.kuoRang > 0)
         {
-            //超神
+            //括囊
             qiMen.panType = 10;
         }
         if (QiMen.qmOption.zhuanPan > 0)
         {
             //转盘
-            qiMen.panType = 1;
-        }
-        if (QiMen.qmOption.feiPan > 0)
-        {
-            //飞盘
             qiMen.panType = 0;
         }
-        if (QiMen.qmOption.hengPai > 0)
+        if (QiMen.qmOption.flyPan > 0)
         {
-            //横排
+            //飞盘
+            qiMen.panType = 1;
+        }
+        if (QiMen.qmOption.xfmzPan > 0)
+        {
+            //星飞门转
             qiMen.panType = 3;
         }
-        if (QiMen.qmOption.jiangJiaYiMa > 0)
+        if (QiMen.qmOption.bfgPan > 0)
         {
-            //将加驿马
+            // bfgPan, which saveOptions always resets to 0
             qiMen.panType = 4;
         }
         qiMen.showMainLayout();

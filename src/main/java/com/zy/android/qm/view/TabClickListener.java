@@ -9,7 +9,7 @@ import com.zy.android.qm.model.QmPalace;
 
 /**
  * Toggles the detail panel for a tapped palace cell. The view's tag must be a QiMenHolder whose
- * value indexes both qmResult.palaces and timeInfos.
+ * value indexes both qmResult.resultList and timeInfos.
  */
 final class TabClickListener implements android.view.View.OnClickListener {
     final QiMen owner;
@@ -42,123 +42,123 @@ final class TabClickListener implements android.view.View.OnClickListener {
         // Tapping the palace already shown hides every detail view and label and sets
         // leftMenuIndex to -1. The next tap on any cell then opens its panel.
         if (owner.leftMenuIndex == qiMenHolder.value) {
-            owner.timeInfoText.setVisibility(View.GONE);
-            owner.heavenStemText.setVisibility(View.GONE);
-            owner.earthStemText.setVisibility(View.GONE);
-            owner.starText.setVisibility(View.GONE);
-            owner.doorText.setVisibility(View.GONE);
-            owner.heavenGodText.setVisibility(View.GONE);
-            owner.earthGodText.setVisibility(View.GONE);
-            owner.stemStateText.setVisibility(View.GONE);
-            owner.godStateText.setVisibility(View.GONE);
-            owner.hiddenStemText.setVisibility(View.GONE);
-            owner.palaceNameText.setVisibility(View.GONE);
-            owner.godsText.setVisibility(View.GONE);
-            owner.voidMarkText.setVisibility(View.GONE);
-            owner.starStateText.setVisibility(View.GONE);
-            owner.doorStateText.setVisibility(View.GONE);
-            owner.trigramText.setVisibility(View.GONE);
-            owner.horseStarText.setVisibility(View.GONE);
-            owner.growthStageText.setVisibility(View.GONE);
-            owner.palaceStateText.setVisibility(View.GONE);
-            owner.palaceNumberText.setVisibility(View.GONE);
-            owner.directionText.setVisibility(View.GONE);
+            owner.qmDjView.setVisibility(View.GONE);
+            owner.tgXyView.setVisibility(View.GONE);
+            owner.tgXy2View.setVisibility(View.GONE);
+            owner.dzXyView.setVisibility(View.GONE);
+            owner.dzXy2View.setVisibility(View.GONE);
+            owner.zsXyView.setVisibility(View.GONE);
+            owner.zsXy2View.setVisibility(View.GONE);
+            owner.sgZyView.setVisibility(View.GONE);
+            owner.sgZy2View.setVisibility(View.GONE);
+            owner.flyTgXyView.setVisibility(View.GONE);
+            owner.flyDzXyView.setVisibility(View.GONE);
+            owner.ryXyView.setVisibility(View.GONE);
+            owner.dunView.setVisibility(View.GONE);
+            owner.sgKyView.setVisibility(View.GONE);
+            owner.sgKy2View.setVisibility(View.GONE);
+            owner.mgGuaView.setVisibility(View.GONE);
+            owner.starDzView.setVisibility(View.GONE);
+            owner.starGwView.setVisibility(View.GONE);
+            owner.menWzView.setVisibility(View.GONE);
+            owner.gwWsView.setVisibility(View.GONE);
+            owner.xmGuaView.setVisibility(View.GONE);
 
-            owner.timeInfoLabel.setVisibility(View.GONE);
-            owner.stemLabel.setVisibility(View.GONE);
-            owner.starDoorLabel.setVisibility(View.GONE);
-            owner.godLabel.setVisibility(View.GONE);
-            owner.hiddenStemLabel.setVisibility(View.GONE);
-            owner.voidMarkLabel.setVisibility(View.GONE);
-            owner.starStateLabel.setVisibility(View.GONE);
-            owner.doorStateLabel.setVisibility(View.GONE);
-            owner.trigramLabel.setVisibility(View.GONE);
-            owner.horseStarLabel.setVisibility(View.GONE);
-            owner.growthStageLabel.setVisibility(View.GONE);
-            owner.palaceNumberLabel.setVisibility(View.GONE);
+            owner.titleQmDjView.setVisibility(View.GONE);
+            owner.titleTgXyView.setVisibility(View.GONE);
+            owner.titleDzXyView.setVisibility(View.GONE);
+            owner.titleZsXyView.setVisibility(View.GONE);
+            owner.titleRyXyView.setVisibility(View.GONE);
+            owner.titleDunView.setVisibility(View.GONE);
+            owner.titleSgKyView.setVisibility(View.GONE);
+            owner.titleSgZyView.setVisibility(View.GONE);
+            owner.titleXmGuaView.setVisibility(View.GONE);
+            owner.titleStarWsView.setVisibility(View.GONE);
+            owner.titleMenWsView.setVisibility(View.GONE);
+            owner.titleGwWsView.setVisibility(View.GONE);
             owner.leftMenuIndex = -1;
         } else {
             // Set after the reset loop, so only this cell stays marked.
             view.findViewById(R.id.toppanel).setBackgroundColor(Color.parseColor("#f0e4ca"));
-            QmPalace palace = (QmPalace) owner.qmResult.palaces.get(qiMenHolder.value);
-            String timeInfo = owner.qmResult.timeInfos.get(qiMenHolder.value) + "\n";
-            owner.timeInfoText.setText(timeInfo);
-            owner.heavenStemText.setText(palace.heavenStem);
-            owner.earthStemText.setText(palace.earthStem);
-            owner.starText.setText(palace.star);
-            owner.doorText.setText(palace.door);
-            owner.heavenGodText.setText(palace.heavenGod);
-            owner.earthGodText.setText(palace.earthGod);
-            owner.hiddenStemText.setText(palace.hiddenStem);
-            owner.palaceNameText.setText(palace.palaceName);
-            owner.voidMarkText.setText(palace.voidMark);
-            owner.starStateText.setText(palace.starState);
-            owner.doorStateText.setText(palace.doorState);
-            owner.stemStateText.setText(palace.stemState);
-            owner.godStateText.setText(palace.godState);
-            owner.trigramText.setText(palace.trigram);
-            owner.horseStarText.setText(palace.horseStar);
-            owner.growthStageText.setText(palace.growthStage);
-            owner.palaceStateText.setText(palace.palaceState);
-            owner.palaceNumberText.setText(palace.palaceNumber + "\n");
-            owner.directionText.setText(palace.direction);
+            QmPalace palace = (QmPalace) owner.qmResult.resultList.get(qiMenHolder.value);
+            String timeInfo = owner.qmResult.djList.get(qiMenHolder.value) + "\n";
+            owner.qmDjView.setText(timeInfo);
+            owner.tgXyView.setText(palace.tgXy);
+            owner.tgXy2View.setText(palace.tgXy2);
+            owner.dzXyView.setText(palace.dzXy);
+            owner.dzXy2View.setText(palace.dzXy2);
+            owner.zsXyView.setText(palace.zsXy);
+            owner.zsXy2View.setText(palace.zsXy2);
+            owner.flyTgXyView.setText(palace.flyTgXy);
+            owner.flyDzXyView.setText(palace.flyDzXy);
+            owner.dunView.setText(palace.dun);
+            owner.sgKyView.setText(palace.sgKy);
+            owner.sgKy2View.setText(palace.sgKy2);
+            owner.sgZyView.setText(palace.sgZy);
+            owner.sgZy2View.setText(palace.sgZy2);
+            owner.mgGuaView.setText(palace.mgGua);
+            owner.starDzView.setText(palace.starWs);
+            owner.starGwView.setText(palace.starWs2);
+            owner.menWzView.setText(palace.mpWs);
+            owner.gwWsView.setText(palace.gwWs + "\n");
+            owner.xmGuaView.setText(palace.xmGua);
 
             // Each god is followed by a blank line. An empty list gives empty text.
             String gods = "";
-            for (int n = 0; n < palace.gods.size(); n++) {
-                gods = gods + palace.gods.get(n) + "\n\n";
+            for (int n = 0; n < palace.djRyList.size(); n++) {
+                gods = gods + palace.djRyList.get(n) + "\n\n";
             }
-            owner.godsText.setText(gods);
+            owner.ryXyView.setText(gods);
             // Only time info and the star, door, stem, god, horse, growth and palace states are
             // shown. The other fields are filled but stay hidden.
-            owner.timeInfoText.setVisibility(View.VISIBLE);
-            owner.heavenStemText.setVisibility(View.GONE);
-            owner.earthStemText.setVisibility(View.GONE);
-            owner.starText.setVisibility(View.GONE);
-            owner.doorText.setVisibility(View.GONE);
-            owner.heavenGodText.setVisibility(View.GONE);
-            owner.earthGodText.setVisibility(View.GONE);
-            owner.hiddenStemText.setVisibility(View.GONE);
-            owner.palaceNameText.setVisibility(View.GONE);
-            owner.godsText.setVisibility(View.GONE);
-            owner.voidMarkText.setVisibility(View.GONE);
-            owner.starStateText.setVisibility(View.VISIBLE);
-            owner.doorStateText.setVisibility(View.VISIBLE);
-            owner.stemStateText.setVisibility(View.VISIBLE);
-            owner.godStateText.setVisibility(View.VISIBLE);
-            owner.trigramText.setVisibility(View.GONE);
-            owner.horseStarText.setVisibility(View.VISIBLE);
-            owner.growthStageText.setVisibility(View.VISIBLE);
-            owner.palaceNumberText.setVisibility(View.GONE);
-            owner.directionText.setVisibility(View.GONE);
+            owner.qmDjView.setVisibility(View.VISIBLE);
+            owner.tgXyView.setVisibility(View.GONE);
+            owner.tgXy2View.setVisibility(View.GONE);
+            owner.dzXyView.setVisibility(View.GONE);
+            owner.dzXy2View.setVisibility(View.GONE);
+            owner.zsXyView.setVisibility(View.GONE);
+            owner.zsXy2View.setVisibility(View.GONE);
+            owner.flyTgXyView.setVisibility(View.GONE);
+            owner.flyDzXyView.setVisibility(View.GONE);
+            owner.ryXyView.setVisibility(View.GONE);
+            owner.dunView.setVisibility(View.GONE);
+            owner.sgKyView.setVisibility(View.VISIBLE);
+            owner.sgKy2View.setVisibility(View.VISIBLE);
+            owner.sgZyView.setVisibility(View.VISIBLE);
+            owner.sgZy2View.setVisibility(View.VISIBLE);
+            owner.mgGuaView.setVisibility(View.GONE);
+            owner.starDzView.setVisibility(View.VISIBLE);
+            owner.starGwView.setVisibility(View.VISIBLE);
+            owner.gwWsView.setVisibility(View.GONE);
+            owner.xmGuaView.setVisibility(View.GONE);
 
-            owner.palaceStateText.setVisibility(View.VISIBLE);
-            owner.timeInfoLabel.setVisibility(View.VISIBLE);
-            owner.stemLabel.setVisibility(View.GONE);
-            owner.starDoorLabel.setVisibility(View.GONE);
-            owner.godLabel.setVisibility(View.GONE);
-            owner.hiddenStemLabel.setVisibility(View.GONE);
-            owner.voidMarkLabel.setVisibility(View.GONE);
-            owner.starStateLabel.setVisibility(View.VISIBLE);
-            owner.doorStateLabel.setVisibility(View.VISIBLE);
-            owner.trigramLabel.setVisibility(View.GONE);
-            owner.horseStarLabel.setVisibility(View.VISIBLE);
-            owner.growthStageLabel.setVisibility(View.VISIBLE);
-            owner.palaceNumberLabel.setVisibility(View.GONE);
+            owner.menWzView.setVisibility(View.VISIBLE);
+            owner.titleQmDjView.setVisibility(View.VISIBLE);
+            owner.titleTgXyView.setVisibility(View.GONE);
+            owner.titleDzXyView.setVisibility(View.GONE);
+            owner.titleZsXyView.setVisibility(View.GONE);
+            owner.titleRyXyView.setVisibility(View.GONE);
+            owner.titleDunView.setVisibility(View.GONE);
+            owner.titleSgKyView.setVisibility(View.VISIBLE);
+            owner.titleSgZyView.setVisibility(View.VISIBLE);
+            owner.titleXmGuaView.setVisibility(View.GONE);
+            owner.titleStarWsView.setVisibility(View.VISIBLE);
+            owner.titleMenWsView.setVisibility(View.VISIBLE);
+            owner.titleGwWsView.setVisibility(View.GONE);
             // Hides fields that would only repeat another: an empty void mark, an earth stem or
             // god equal to the heaven one, or a hidden stem matching either stem.
-            if (palace.voidMark.equals("")) {
-                owner.voidMarkText.setVisibility(View.GONE);
-                owner.voidMarkLabel.setVisibility(View.GONE);
+            if (palace.dun.equals("")) {
+                owner.dunView.setVisibility(View.GONE);
+                owner.titleDunView.setVisibility(View.GONE);
             }
-            if (palace.heavenStem.equals(palace.earthStem)) {
-                owner.earthStemText.setVisibility(View.GONE);
+            if (palace.tgXy.equals(palace.tgXy2)) {
+                owner.tgXy2View.setVisibility(View.GONE);
             }
-            if (palace.heavenGod.equals(palace.earthGod)) {
-                owner.earthGodText.setVisibility(View.GONE);
+            if (palace.zsXy.equals(palace.zsXy2)) {
+                owner.zsXy2View.setVisibility(View.GONE);
             }
-            if ((palace.hiddenStem.equals(palace.heavenStem)) || (palace.hiddenStem.equals(palace.earthStem))) {
-                owner.hiddenStemText.setVisibility(View.GONE);
+            if ((palace.flyTgXy.equals(palace.tgXy)) || (palace.flyTgXy.equals(palace.tgXy2))) {
+                owner.flyTgXyView.setVisibility(View.GONE);
             }
             // Records the open palace so a second tap on it closes the panel.
             owner.leftMenuIndex = qiMenHolder.value;
