@@ -30,6 +30,7 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
   private Context context;
 
   private static int getSelectedValue(WheelView wv) {
+    if (wv.a() == null) return -1; // a hidden wheel (-1 at show4) has no items
     String item = (String) ((kankan.wheel.widget.a.d) wv.a()).b(wv.d());
     return Integer.parseInt(item);
   }
