@@ -35,8 +35,46 @@ public final class ParamConfig implements Serializable{
 	public int uiStyle = 0;
 	public int fourYao = 0;
 	public int specVer = 0;
+
+	/**
+	 * SetQmOption's options with no field above. They are not sent to the engine. prov, area and
+	 * city (the 太阳时 city) are never null.
+	 */
+	public int useTmDm, showWf, ziShiFlag, flayStar, flayMen = 1, noZm, noTc, jinSel, dpShen,
+			shengPanFlay, sixJia, threeQi, zhangSheng, kw, mx, fourZhu, jq, sizeType, sunTime;
+	public String prov = "", area = "", city = "";
+	/**
+	 * SetQmOption's 默认盘 and 默认局 codes. setPanType/setJuType also set the one-hot flags above
+	 * that QiMen reads; the getters read those flags first.
+	 */
+	public int panType = 1, juType = 0;
 	
 	public ParamConfig() {
+	}
+
+	/** 0 转盘, 1 飞盘, 3 星飞门转, 10 括囊; other codes (6, 11, 12, 14, 15) have no flag. */
+	public final void setPanType(int code) {
+		panType = code;
+		zhuanPan = code == 0 ? 1 : 0;
+		flyPan = code == 1 ? 1 : 0;
+		xfmzPan = code == 3 ? 1 : 0;
+		kuoRang = code == 10 ? 1 : 0;
+	}
+
+	public final int getPanType() {
+		return kuoRang == 1 ? 10 : xfmzPan == 1 ? 3 : flyPan == 1 ? 1 : zhuanPan == 1 ? 0 : panType;
+	}
+
+	/** 0 拆补, 1 置闰, 3 阴盘; other codes (2 茅山, 9 张氏定局) have no flag. */
+	public final void setJuType(int code) {
+		juType = code;
+		chaiBu = code == 0 ? 1 : 0;
+		zhiRun = code == 1 ? 1 : 0;
+		yinPan = code == 3 ? 1 : 0;
+	}
+
+	public final int getJuType() {
+		return yinPan == 1 ? 3 : zhiRun == 1 ? 1 : chaiBu == 1 ? 0 : juType;
 	}
 	
 	/**
