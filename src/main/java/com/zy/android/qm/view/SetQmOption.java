@@ -14,8 +14,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.zy.android.qm.R;
-import com.zy.android.qm.model.QmOption;
-import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.model.ParamConfig;
+import com.zy.android.qm.model.PersonInfo;
+import com.zy.android.qm.util.ChoiceDialog;
 
 public class SetQmOption extends AbsActivity implements
 		DialogInterface.OnClickListener, View.OnClickListener {
@@ -23,8 +24,8 @@ public class SetQmOption extends AbsActivity implements
 	private Context appContext;
 	private Activity activity;
 
-	private QmParam qmParam;
-	public QmOption qmOption;
+	private PersonInfo qmParam;
+	public ParamConfig qmOption;
 
 	private View divider10;
 	private View divider11;
@@ -124,58 +125,58 @@ public class SetQmOption extends AbsActivity implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The value -1 is DialogInterface.BUTTON_POSITIVE. Only that button copies a picker's
-		// choice into its label. The first picker whose isDialog matches wins, and a picker that
+		// choice into its label. The first picker whose isOwnDialog matches wins, and a picker that
 		// was never opened is still null and is skipped.
 		if (which == -1) {
 			// 完成
-			if (shenjiPicker != null && shenjiPicker.isDialog(dialog)) {
-				shenjiText.setText(shenjiPicker.getSelected());
-			} else if (panPicker != null && panPicker.isDialog(dialog)) {
-				panSelText.setText(panPicker.getSelected());
-			} else if (jinSelPicker != null && jinSelPicker.isDialog(dialog)) {
-				jinSelText.setText(jinSelPicker.getSelected());
-			} else if (juSelPicker != null && juSelPicker.isDialog(dialog)) {
-				juSelText.setText(juSelPicker.getSelected());
-			} else if (jgTypePicker != null && jgTypePicker.isDialog(dialog)) {
-				jgTypeText.setText(jgTypePicker.getSelected());
-			} else if (ziShiFlagPicker != null && ziShiFlagPicker.isDialog(dialog)) {
-				ziShiFlagText.setText(ziShiFlagPicker.getSelected());
-			} else if (agFlagPicker != null && agFlagPicker.isDialog(dialog)) {
-				agFlagText.setText(agFlagPicker.getSelected());
-			} else if (starWsPicker != null && starWsPicker.isDialog(dialog)) {
-				starWsText.setText(starWsPicker.getSelected());
-			} else if (flayStarPicker != null && flayStarPicker.isDialog(dialog)) {
-				flayStarText.setText(flayStarPicker.getSelected());
-			} else if (flayMenPicker != null && flayMenPicker.isDialog(dialog)) {
-				flayMenText.setText(flayMenPicker.getSelected());
-			} else if (noZmPicker != null && noZmPicker.isDialog(dialog)) {
-				noZmText.setText(noZmPicker.getSelected());
-			} else if (noTcPicker != null && noTcPicker.isDialog(dialog)) {
-				noTcText.setText(noTcPicker.getSelected());
-			} else if (dpShenPicker != null && dpShenPicker.isDialog(dialog)) {
-				dpShenText.setText(dpShenPicker.getSelected());
-			} else if (shengPanPicker != null && shengPanPicker.isDialog(dialog)) {
-				shengPanFlayText.setText(shengPanPicker.getSelected());
-			} else if (sixJiaPicker != null && sixJiaPicker.isDialog(dialog)) {
-				sixJiaText.setText(sixJiaPicker.getSelected());
-			} else if (threeQiPicker != null && threeQiPicker.isDialog(dialog)) {
-				threeQiText.setText(threeQiPicker.getSelected());
-			} else if (zhangShengPicker != null && zhangShengPicker.isDialog(dialog)) {
-				zhangShengText.setText(zhangShengPicker.getSelected());
-			} else if (kwPicker != null && kwPicker.isDialog(dialog)) {
-				kwText.setText(kwPicker.getSelected());
-			} else if (mxPicker != null && mxPicker.isDialog(dialog)) {
-				mxText.setText(mxPicker.getSelected());
-			} else if (fourZhuPicker != null && fourZhuPicker.isDialog(dialog)) {
-				fourZhuText.setText(fourZhuPicker.getSelected());
-			} else if (jqPicker != null && jqPicker.isDialog(dialog)) {
-				jqText.setText(jqPicker.getSelected());
-			} else if (sizePicker != null && sizePicker.isDialog(dialog)) {
-                sizeTypeText.setText(sizePicker.getSelected());
-            } else if (uiStylePicker != null && uiStylePicker.isDialog(dialog)) {
-                uiStyleText.setText(uiStylePicker.getSelected());
-            } else if (sunTimePicker != null && sunTimePicker.isDialog(dialog)) {
-				sunTimeText.setText(sunTimePicker.getSelected());
+			if (shenjiPicker != null && shenjiPicker.isOwnDialog(dialog)) {
+				shenjiText.setText(shenjiPicker.getSelectedItem());
+			} else if (panPicker != null && panPicker.isOwnDialog(dialog)) {
+				panSelText.setText(panPicker.getSelectedItem());
+			} else if (jinSelPicker != null && jinSelPicker.isOwnDialog(dialog)) {
+				jinSelText.setText(jinSelPicker.getSelectedItem());
+			} else if (juSelPicker != null && juSelPicker.isOwnDialog(dialog)) {
+				juSelText.setText(juSelPicker.getSelectedItem());
+			} else if (jgTypePicker != null && jgTypePicker.isOwnDialog(dialog)) {
+				jgTypeText.setText(jgTypePicker.getSelectedItem());
+			} else if (ziShiFlagPicker != null && ziShiFlagPicker.isOwnDialog(dialog)) {
+				ziShiFlagText.setText(ziShiFlagPicker.getSelectedItem());
+			} else if (agFlagPicker != null && agFlagPicker.isOwnDialog(dialog)) {
+				agFlagText.setText(agFlagPicker.getSelectedItem());
+			} else if (starWsPicker != null && starWsPicker.isOwnDialog(dialog)) {
+				starWsText.setText(starWsPicker.getSelectedItem());
+			} else if (flayStarPicker != null && flayStarPicker.isOwnDialog(dialog)) {
+				flayStarText.setText(flayStarPicker.getSelectedItem());
+			} else if (flayMenPicker != null && flayMenPicker.isOwnDialog(dialog)) {
+				flayMenText.setText(flayMenPicker.getSelectedItem());
+			} else if (noZmPicker != null && noZmPicker.isOwnDialog(dialog)) {
+				noZmText.setText(noZmPicker.getSelectedItem());
+			} else if (noTcPicker != null && noTcPicker.isOwnDialog(dialog)) {
+				noTcText.setText(noTcPicker.getSelectedItem());
+			} else if (dpShenPicker != null && dpShenPicker.isOwnDialog(dialog)) {
+				dpShenText.setText(dpShenPicker.getSelectedItem());
+			} else if (shengPanPicker != null && shengPanPicker.isOwnDialog(dialog)) {
+				shengPanFlayText.setText(shengPanPicker.getSelectedItem());
+			} else if (sixJiaPicker != null && sixJiaPicker.isOwnDialog(dialog)) {
+				sixJiaText.setText(sixJiaPicker.getSelectedItem());
+			} else if (threeQiPicker != null && threeQiPicker.isOwnDialog(dialog)) {
+				threeQiText.setText(threeQiPicker.getSelectedItem());
+			} else if (zhangShengPicker != null && zhangShengPicker.isOwnDialog(dialog)) {
+				zhangShengText.setText(zhangShengPicker.getSelectedItem());
+			} else if (kwPicker != null && kwPicker.isOwnDialog(dialog)) {
+				kwText.setText(kwPicker.getSelectedItem());
+			} else if (mxPicker != null && mxPicker.isOwnDialog(dialog)) {
+				mxText.setText(mxPicker.getSelectedItem());
+			} else if (fourZhuPicker != null && fourZhuPicker.isOwnDialog(dialog)) {
+				fourZhuText.setText(fourZhuPicker.getSelectedItem());
+			} else if (jqPicker != null && jqPicker.isOwnDialog(dialog)) {
+				jqText.setText(jqPicker.getSelectedItem());
+			} else if (sizePicker != null && sizePicker.isOwnDialog(dialog)) {
+                sizeTypeText.setText(sizePicker.getSelectedItem());
+            } else if (uiStylePicker != null && uiStylePicker.isOwnDialog(dialog)) {
+                uiStyleText.setText(uiStylePicker.getSelectedItem());
+            } else if (sunTimePicker != null && sunTimePicker.isOwnDialog(dialog)) {
+				sunTimeText.setText(sunTimePicker.getSelectedItem());
 			} else if (cityPicker != null && cityPicker.isDialog(dialog)) {
 				provText.setText(cityPicker.getProvince());
 				areaText.setText(cityPicker.getArea());
@@ -198,20 +199,20 @@ public class SetQmOption extends AbsActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_saveopt: {
-			qmOption.agzShow = agzShowCheck.isChecked() ? 1 : 0;
+			qmOption.flyTg = agzShowCheck.isChecked() ? 1 : 0;
 			qmOption.useTmDm = useTmDmCheck.isChecked() ? 1 : 0;
             qmOption.showWf = showWfCheck.isChecked() ? 1 : 0;
 			// Every option is saved by comparing its label text exactly. These strings must stay
 			// identical to the picker item arrays and to the labels set in onCreate. Otherwise the
 			// option silently falls to the branch's default on save.
 			if (shenjiText.getText().toString().equals("传统六壬")) {
-				qmOption.shenjiType = 1;
+				qmOption.shenJi = 1;
 			} else if (shenjiText.getText().toString().equals("地私门一")) {
-				qmOption.shenjiType = 2;
+				qmOption.shenJi = 2;
 			} else if (shenjiText.getText().toString().equals("地私门二")) {
-				qmOption.shenjiType = 3;
+				qmOption.shenJi = 3;
 			} else {
-				qmOption.shenjiType = 0;
+				qmOption.shenJi = 0;
 			}
 			// The preset of 1 makes an unmatched label save as the code for "飞盘". This agrees with
 			// the default label in onCreate. The codes are not contiguous: 0, 1, 3, 6, 10, 11, 12,
@@ -236,6 +237,7 @@ public class SetQmOption extends AbsActivity implements
 			} else if (panSelText.getText().toString().equals("阴派飞转盘")) {
                 qmOption.panType = 15;
 			}
+			qmOption.setPanType(qmOption.panType);
 			// The preset of 0 is the fallback. Codes 0 to 3 and 9 are used, so a stored juType of
 			// 5 shows as "拆补" and is saved back as 0.
 			qmOption.juType = 0;
@@ -250,6 +252,7 @@ public class SetQmOption extends AbsActivity implements
 			} else if (juSelText.getText().toString().equals("张氏定局")) {
 				qmOption.juType = 9;
 			}
+			qmOption.setJuType(qmOption.juType);
 			// This chain has no else, so an unmatched label keeps whatever jgType qmOption already
 			// holds. Code 2 is not used.
 			if (jgTypeText.getText().toString().equals("寄坤二宫")) {
@@ -418,11 +421,11 @@ public class SetQmOption extends AbsActivity implements
 			qmOption.area = areaText.getText().toString();
 			qmOption.city = cityText.getText().toString();
 
-			qmOption.thingShow = (thingShowCheck.isChecked() ? 1 : 0);			
+			qmOption.thing = (thingShowCheck.isChecked() ? 1 : 0);			
 			// The keys "qmparam" and "qmoption" are the same keys onCreate reads. qmOption was
 			// changed in place above, so the bundle carries the edited object.
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("qmparam", qmParam);
+			if (qmParam != null) bundle.putSerializable("qmparam", qmParam);
 			bundle.putSerializable("qmoption", qmOption);
 			// The helper finishes this activity, so Back from QiMen does not return to the
 			// settings screen.
@@ -433,7 +436,7 @@ public class SetQmOption extends AbsActivity implements
 		// at this point, so all edits made on screen are dropped.
 		case R.id.btn_cancelopt: {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("qmparam", qmParam);
+			if (qmParam != null) bundle.putSerializable("qmparam", qmParam);
 			bundle.putSerializable("qmoption", qmOption);
 			startActivityWithBundle(activity, QiMen.class, bundle);
 			break;
@@ -443,31 +446,31 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.btn_regcode: {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("qmoption", qmOption);			
-			bundle.putSerializable("qmparam", qmParam);
+			if (qmParam != null) bundle.putSerializable("qmparam", qmParam);
 			startActivityWithBundle(this, RegCodeDialog.class, bundle);
 			break;
 		}
 		case R.id.tvAgFlag: {
 			if (agFlagPicker == null) {
 				final String[] items = { "鸣法", "阴盘", "转盘1", "转盘2", "茅山" };
-				agFlagPicker = new ChoiceDialog().create(context, "暗干方式",
+				agFlagPicker = new ChoiceDialog().show(activity, "暗干方式",
 						agFlagText.getText().toString(), items, this);
-				final OnDismissListener cb = new AgFlagDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				agFlagPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
 		}
 		case R.id.tvShenji: {
 			if (shenjiPicker == null) {
-				// The item list depends on advancedMode being exactly 1, and it is captured when
+				// The item list depends on fourYao (the advanced mode) being exactly 1, and it is captured when
 				// the picker is first built. A saved value missing from the basic list, such as
 				// "地私门一", can still appear as the label and is still saved correctly.
-				final String[] items = (qmOption.advancedMode == 1 ? new String[] { "不显示",
+				final String[] items = (qmOption.fourYao == 1 ? new String[] { "不显示",
 						"传统六壬", "地私门一", "地私门二" } : new String[] { "不显示",
 						"传统六壬" });
-				shenjiPicker = new ChoiceDialog().create(context, "六壬及地私选项",
+				shenjiPicker = new ChoiceDialog().show(activity, "六壬及地私选项",
 						shenjiText.getText().toString(), items, this);
-				final OnDismissListener cb = new ShenjiDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				shenjiPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -476,9 +479,9 @@ public class SetQmOption extends AbsActivity implements
 			if (jinSelPicker == null) {
 				final String[] items = new String[] { "直使起建", "时辰起建",
 						"地盘月支起建", "天盘月建起建" };
-				jinSelPicker = new ChoiceDialog().create(context, "起建方式",
+				jinSelPicker = new ChoiceDialog().show(activity, "起建方式",
 						jinSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new JinSelDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				jinSelPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -487,13 +490,13 @@ public class SetQmOption extends AbsActivity implements
 			if (panPicker == null) {
 				// The item order here differs from the order of the save chain. That is harmless,
 				// because saving compares labels, not positions.
-				final String[] items = (qmOption.advancedMode == 1 ? new String[] { "飞盘",
+				final String[] items = (qmOption.fourYao == 1 ? new String[] { "飞盘",
 						"转盘", "星飞门转", "括囊", "张氏转盘", "黄石公法", "奇门法窍", "神转飞盘",
 						"阴派飞转盘" } : new String[] { "飞盘", "转盘", "星飞门转", "括囊",
 						"张氏转盘" });
-				panPicker = new ChoiceDialog().create(context, "默认盘",
+				panPicker = new ChoiceDialog().show(activity, "默认盘",
 						panSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new PanSelDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				panPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -502,9 +505,9 @@ public class SetQmOption extends AbsActivity implements
 			if (juSelPicker == null) {
 				final String[] items = new String[] { "拆补", "置闰", "阴盘", "茅山",
 						"张氏定局" };
-				juSelPicker = new ChoiceDialog().create(context, "默认局",
+				juSelPicker = new ChoiceDialog().show(activity, "默认局",
 						juSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new JuSelDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				juSelPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -513,9 +516,9 @@ public class SetQmOption extends AbsActivity implements
 			if (jgTypePicker == null) {
 				final String[] items = new String[] { "寄坤二宫", "八节寄宫", "阳坤阴艮",
 						"阳艮阴坤" };
-				jgTypePicker = new ChoiceDialog().create(context, "寄宫方式",
+				jgTypePicker = new ChoiceDialog().show(activity, "寄宫方式",
 						jgTypeText.getText().toString(), items, this);
-				final OnDismissListener cb = new JgTypeDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				jgTypePicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -523,9 +526,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvZiShiFlag: {
 			if (ziShiFlagPicker == null) {
 				final String[] items = new String[] { "默认", "早晚子时" };
-				ziShiFlagPicker = new ChoiceDialog().create(context, "子时选项",
+				ziShiFlagPicker = new ChoiceDialog().show(activity, "子时选项",
 						ziShiFlagText.getText().toString(), items, this);
-				final OnDismissListener cb = new ZiShiFlagDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				ziShiFlagPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -533,9 +536,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvStarWs: {
 			if (starWsPicker == null) {
 				final String[] items = new String[] { "古星门旺衰", "正五行旺衰" };
-				starWsPicker = new ChoiceDialog().create(context, "九星旺衰",
+				starWsPicker = new ChoiceDialog().show(activity, "九星旺衰",
 						starWsText.getText().toString(), items, this);
-				final OnDismissListener cb = new StarWsDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				starWsPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -543,9 +546,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvZhangSheng: {
 			if (zhangShengPicker == null) {
 				final String[] items = new String[] { "十干生旺死绝", "五行长生" };
-				zhangShengPicker = new ChoiceDialog().create(context, "十二长生",
+				zhangShengPicker = new ChoiceDialog().show(activity, "十二长生",
 						zhangShengText.getText().toString(), items, this);
-				final OnDismissListener cb = new ZhangShengDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				zhangShengPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -553,9 +556,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvFlayStar: {
 			if (flayStarPicker == null) {
 				final String[] items = new String[] { "顺飞", "逆飞", "阳顺阴逆" };
-				flayStarPicker = new ChoiceDialog().create(context, "九星顺逆",
+				flayStarPicker = new ChoiceDialog().show(activity, "九星顺逆",
 						flayStarText.getText().toString(), items, this);
-				final OnDismissListener cb = new FlayStarDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				flayStarPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -563,9 +566,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvFlayMen: {
 			if (flayMenPicker == null) {
 				final String[] items = new String[] { "全部顺飞", "阳顺阴逆" };
-				flayMenPicker = new ChoiceDialog().create(context, "飞盘门序",
+				flayMenPicker = new ChoiceDialog().show(activity, "飞盘门序",
 						flayMenText.getText().toString(), items, this);
-				final OnDismissListener cb = new FlayMenDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				flayMenPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -574,11 +577,11 @@ public class SetQmOption extends AbsActivity implements
 			if (noZmPicker == null) {
 				// In basic mode only the first two choices are offered. Codes 2 and 3 still load
 				// and save through their labels.
-				final String[] items = (qmOption.advancedMode == 1 ? new String[] { "使用",
+				final String[] items = (qmOption.fourYao == 1 ? new String[] { "使用",
 						"中宫进一宫", "中宫退一宫", "中宫寄宫" } : new String[] { "使用", "中宫进一宫" });
-				noZmPicker = new ChoiceDialog().create(context, "飞盘中门",
+				noZmPicker = new ChoiceDialog().show(activity, "飞盘中门",
 						noZmText.getText().toString(), items, this);
-				final OnDismissListener cb = new NoZmDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				noZmPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -586,9 +589,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvNoTc: {
 			if (noTcPicker == null) {
 				final String[] items = new String[] { "使用", "弃用" };
-				noTcPicker = new ChoiceDialog().create(context, "飞盘太常",
+				noTcPicker = new ChoiceDialog().show(activity, "飞盘太常",
 						noTcText.getText().toString(), items, this);
-				final OnDismissListener cb = new NoTcDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				noTcPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -596,9 +599,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvDpShen: {
 			if (dpShenPicker == null) {
 				final String[] items = new String[] { "与天盘同向", "与天盘反向" };
-				dpShenPicker = new ChoiceDialog().create(context, "地盘八神",
+				dpShenPicker = new ChoiceDialog().show(activity, "地盘八神",
 						dpShenText.getText().toString(), items, this);
-				final OnDismissListener cb = new DpShenDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				dpShenPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -606,9 +609,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvShengPanFlay: {
 			if (shengPanPicker == null) {
 				final String[] items = new String[] { "默认", "飞排", "转排" };
-				shengPanPicker = new ChoiceDialog().create(context, "神盘飞转",
+				shengPanPicker = new ChoiceDialog().show(activity, "神盘飞转",
 						shengPanFlayText.getText().toString(), items, this);
-				final OnDismissListener cb = new ShengPanFlayDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				shengPanPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -616,9 +619,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvSixJia: {
 			if (sixJiaPicker == null) {
 				final String[] items = new String[] { "寄六仪", "寄戊", "寄癸" };
-				sixJiaPicker = new ChoiceDialog().create(context, "六甲时直符落宫",
+				sixJiaPicker = new ChoiceDialog().show(activity, "六甲时直符落宫",
 						sixJiaText.getText().toString(), items, this);
-				final OnDismissListener cb = new SixJiaDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				sixJiaPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -626,9 +629,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvThreeQi: {
 			if (threeQiPicker == null) {
 				final String[] items = new String[] { "丁丙乙", "乙丙丁" };
-				threeQiPicker = new ChoiceDialog().create(context, "三奇顺序",
+				threeQiPicker = new ChoiceDialog().show(activity, "三奇顺序",
 						threeQiText.getText().toString(), items, this);
-				final OnDismissListener cb = new ThreeQiDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				threeQiPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -636,9 +639,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvKw: {
 			if (kwPicker == null) {
 				final String[] items = new String[] { "时柱", "日柱" };
-				kwPicker = new ChoiceDialog().create(context, "空亡",
+				kwPicker = new ChoiceDialog().show(activity, "空亡",
 						kwText.getText().toString(), items, this);
-				final OnDismissListener cb = new KwDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				kwPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -646,9 +649,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvMx: {
 			if (mxPicker == null) {
 				final String[] items = new String[] { "时柱", "日柱" };
-				mxPicker = new ChoiceDialog().create(context, "马星",
+				mxPicker = new ChoiceDialog().show(activity, "马星",
 						mxText.getText().toString(), items, this);
-				final OnDismissListener cb = new MxDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				mxPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -656,9 +659,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvSunTime: {
 			if (sunTimePicker == null) {
 				final String[] items = new String[] { "北京时", "地方时", "真太阳时" };
-				sunTimePicker = new ChoiceDialog().create(context, "时间选项",
+				sunTimePicker = new ChoiceDialog().show(activity, "时间选项",
 						sunTimeText.getText().toString(), items, this);
-				final OnDismissListener cb = new SunTimeDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				sunTimePicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -675,9 +678,9 @@ public class SetQmOption extends AbsActivity implements
 						.getText().toString() : "北京");
 				String city = (!cityText.getText().toString().equals("") ? cityText
 						.getText().toString() : "北京");
-				cityPicker = new CityPickerDialog().create(context,
+				cityPicker = new CityPickerDialog().create(activity,
 						"请选择太阳时城市", prov, area, city, this);
-				final OnDismissListener cb = new CityDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				cityPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -685,9 +688,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvJq: {
 			if (jqPicker == null) {
 				final String[] items = new String[] { "定气法", "平气法" };
-				jqPicker = new ChoiceDialog().create(context, "历法选择",
+				jqPicker = new ChoiceDialog().show(activity, "历法选择",
 						jqText.getText().toString(), items, this);
-				final OnDismissListener cb = new JqDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				jqPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -695,9 +698,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tvFourZhu: {
 			if (fourZhuPicker == null) {
 				final String[] items = new String[] { "真实四柱", "虚拟四柱" };
-				fourZhuPicker = new ChoiceDialog().create(context, "四柱选局",
+				fourZhuPicker = new ChoiceDialog().show(activity, "四柱选局",
 						fourZhuText.getText().toString(), items, this);
-				final OnDismissListener cb = new FourZhuDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				fourZhuPicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -705,9 +708,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.chkUiStyle: {
 			if (uiStylePicker == null) {
 				final String[] items = new String[] { "不显示", "刑墓文字显示", "线框效果显示" };
-				uiStylePicker = new ChoiceDialog().create(context, "刑墓显示选择",
+				uiStylePicker = new ChoiceDialog().show(activity, "刑墓显示选择",
 						uiStyleText.getText().toString(), items, this);
-				final OnDismissListener cb = new UiStyleDismissListener(this);
+				final OnDismissListener cb = new OptionDismissListener(this);
 				uiStylePicker.getDialog().setOnDismissListener(cb);
 			}
 			break;
@@ -715,9 +718,9 @@ public class SetQmOption extends AbsActivity implements
 		case R.id.tv_sizetype: {
             if (sizePicker == null) {
                 final String[] items = new String[] { "标准字体", "大字体" };
-                sizePicker = new ChoiceDialog().create(context, "字体大小选择",
+                sizePicker = new ChoiceDialog().show(activity, "字体大小选择",
                         sizeTypeText.getText().toString(), items, this);
-                final OnDismissListener cb = new SizeTypeDismissListener(this);
+                final OnDismissListener cb = new OptionDismissListener(this);
                 sizePicker.getDialog().setOnDismissListener(cb);
             }
             break;
@@ -748,9 +751,9 @@ public class SetQmOption extends AbsActivity implements
 		// below without a null check. qmParam may stay null; it is only passed back out unchanged.
 		if (extras != null) {
 			if(extras.containsKey("qmoption"))
-				qmOption = (QmOption) extras.getSerializable("qmoption");
+				qmOption = (ParamConfig) extras.getSerializable("qmoption");
 			if(extras.containsKey("qmparam"))
-				qmParam = (QmParam) extras.getSerializable("qmparam");
+				qmParam = (PersonInfo) extras.getSerializable("qmparam");
 		}
 		
 		titleUserTmDm = (TextView) findViewById(R.id.titleusertmdm);
@@ -806,7 +809,7 @@ public class SetQmOption extends AbsActivity implements
 		// Only 0 counts as basic mode, and any other value shows the advanced rows. The picker
 		// lists, however, test for exactly 1. A value such as 2 therefore shows the advanced rows
 		// but builds the basic item lists.
-		if(qmOption.advancedMode == 0) {
+		if(qmOption.fourYao == 0) {
 			titleUserTmDm.setVisibility(View.GONE);
 			useTmDmCheck.setVisibility(View.GONE);
 			dpShenText.setVisibility(View.GONE);
@@ -884,13 +887,13 @@ public class SetQmOption extends AbsActivity implements
         uiStyleText = (TextView) findViewById(R.id.chkUiStyle);
 		
 		// Only a stored 1 checks the box, and saving writes back 1 or 0.
-		agzShowCheck.setChecked((qmOption.agzShow == 1 ? true : false));
+		agzShowCheck.setChecked((qmOption.flyTg == 1 ? true : false));
 		useTmDmCheck.setChecked((qmOption.useTmDm == 1 ? true : false));
         showWfCheck.setChecked((qmOption.showWf == 1 ? true : false));
 		
 		// This switch has no default, so an unknown shenjiType leaves the layout's text in place.
 		// On save, any unmatched label becomes 0.
-		switch (qmOption.shenjiType) {
+		switch (qmOption.shenJi) {
 		case 0:
 			shenjiText.setText("不显示");
 			break;
@@ -907,7 +910,7 @@ public class SetQmOption extends AbsActivity implements
 	
 		// The cases must stay in step with the save chain. For example, 11 shows "黄石公法" and saves
 		// back as 11, while an unknown value such as 7 shows "飞盘" and saves as 1.
-		switch (qmOption.panType) {
+		switch (qmOption.getPanType()) {
 		case 0:
 			panSelText.setText("转盘");
 			break;
@@ -940,7 +943,7 @@ public class SetQmOption extends AbsActivity implements
 			break;
 		}
 	
-		switch (qmOption.juType) {
+		switch (qmOption.getJuType()) {
 		case 0:
 			juSelText.setText("拆补");
 			break;
@@ -1213,7 +1216,7 @@ public class SetQmOption extends AbsActivity implements
 			cityText.setText(qmOption.city);		
 		}
 	
-		thingShowCheck.setChecked((qmOption.thingShow == 1 ? true : false));
+		thingShowCheck.setChecked((qmOption.thing == 1 ? true : false));
 		
 		saveButton = (Button) findViewById(R.id.btn_saveopt);
 		cancelButton = (Button) findViewById(R.id.btn_cancelopt);
