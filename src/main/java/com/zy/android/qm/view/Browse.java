@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zy.android.qm.R;
-import com.zy.android.qm.db.QmRecordDb;
-import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.db.DbManager;
+import com.zy.android.qm.model.PersonInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class Browse extends Activity implements View.OnClickListener {
 		try {
 			Bundle bundle = this.getIntent().getExtras();
 
-			qmParam = (QmParam) bundle.getSerializable("qmparam");
+			qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 			inOutFlag = bundle.getString("inoutflag");
 
 			fileList = (ListView) this.findViewById(R.id.mylist);
@@ -116,6 +116,7 @@ public class Browse extends Activity implements View.OnClickListener {
 			// get and show files/folders under the storage root
 			try {
 				currentDir = Environment.getExternalStorageDirectory();
+				filePath = currentDir.getPath(); // export goes here until a folder is tapped
 				// listFiles returns null when the folder cannot be read, for example before the
 				// storage permission is granted. The list then stays empty.
 				File[] dir = currentDir.listFiles();
@@ -143,12 +144,11 @@ public class Browse extends Activity implements View.OnClickListener {
 			if (inOutFlag.equals("out")) {
 				// The year is padded to four digits and the month and day to two, giving an
 				// eight-digit stamp. Exports made on the same day therefore target the same file.
-				String ymd = String.format("%04d%02d%02d", qmParam.date.year, qmParam.date.month, qmParam.date.day);
+				String ymd = String.format("%04d%02d%02d", qmParam.dateInfo.year, qmParam.dateInfo.month, qmParam.dateInfo.day);
 
 				String dateString = "正易奇门记录" + ymd + ".zyqm";
 
-				// filePath must already hold the chosen folder before OK is pressed in export
-				// mode. A slash is added only when missing, so the file name is not glued onto the
+				// filePath holds the storage root or the folder last tapped. A slash is added only when missing, so the file name is not glued onto the
 				// last folder name.
 				String dstPath = filePath;
 				if (!dstPath.substring(dstPath.length() - 1).equals("/")) {
@@ -169,8 +169,8 @@ public class Browse extends Activity implements View.OnClickListener {
 
 				String srcPath =
 					Environment.getExternalStorageDirectory() + "/zhengyi/qmrecord.db";
-				QmRecordDb qmRecordDb =
-					new QmRecordDb(this.appContext);
+				DbManager qmRecordDb =
+					DbManager.getInstance(this.appContext);
 				if (!qmRecordDb.copyRecords(srcPath, dstPath)) {
 					Toast.makeText(this, "导出文件失败", Toast.LENGTH_LONG).show();
 					break;
@@ -187,14 +187,13 @@ public class Browse extends Activity implements View.OnClickListener {
 
 	private void importRecord(boolean isOverWrite) {
 		try {
-			// The extension check ignores case, and the lowercased path is also what copyRecords
-			// reads the records from.
+			// The extension check ignores case; copyRecords reads the path as it is.
 			String dstPath = filePath.toLowerCase();
 			if (!dstPath.endsWith(".zyqm")) {
 				Toast.makeText(this, "请先选择扩展名为.zyqm的文件", Toast.LENGTH_LONG).show();
 			} else {
-				QmRecordDb qmRecordDb =
-					new QmRecordDb(this.appContext);
+				DbManager qmRecordDb =
+					DbManager.getInstance(this.appContext);
 				String srcPath =
 					Environment.getExternalStorageDirectory() + "/zhengyi/qmrecord.db";
 				// With isOverWrite the local record database is reset before the records are
@@ -202,7 +201,7 @@ public class Browse extends Activity implements View.OnClickListener {
 				if (isOverWrite) {
 					qmRecordDb.resetDatabase(srcPath);
 				}
-				if (!qmRecordDb.copyRecords(dstPath, srcPath)) {
+				if (!qmRecordDb.copyRecords(filePath, srcPath)) {
 					Toast.makeText(this, "导入文件失败", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(this, "导入文件成功 ", Toast.LENGTH_LONG).show();
@@ -247,7 +246,7 @@ public class Browse extends Activity implements View.OnClickListener {
 			SimpleAdapter adap = new SimpleAdapter(this, fileItems, R.layout.myitem, new String[] { "picture", "name" }, new int[] {
 					R.id.picture, R.id.stext });
 			fileList.setAdapter(adap);
-			FileItemOnClickListener listener = new FileItemOnClickListener(this, (byte) 0);
+			FileItemOnClickListener listener = new FileItemOnClickListener(this);
 			fileList.setOnItemClickListener(listener);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -296,6 +295,6 @@ public class Browse extends Activity implements View.OnClickListener {
 	}
 
 	private Context appContext;
-	private QmParam qmParam = null;
+	private PersonInfo qmParam = null;
 
 }

@@ -18,14 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astro.apisdk.AstroApiSdk;
+import com.nlf.calendar.Lunar;
 import com.zy.android.qm.R;
-import com.zy.android.qm.model.BirthDate;
-import com.zy.android.qm.model.ListState;
+import com.zy.android.qm.model.FortuneResult;
 import com.zy.android.qm.model.PeoRecord;
-import com.zy.android.qm.model.QmParam;
-import com.zy.android.qm.model.QmResult;
+import com.zy.android.qm.model.PersonInfo;
 import com.zy.android.qm.model.QmSummary;
-import com.zy.android.qm.dialog.ChoiceDialog;
+import com.zy.android.qm.util.ChoiceDialog;
 
 import java.io.File;
 import java.text.ParsePosition;
@@ -59,23 +58,21 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
     private EditText resultEdit;
     private EditText qmInfoEdit;
 
-    private ListState recordStore = new ListState();
     private QmSummary recordList = new QmSummary();
-    private TextWatcher descWatcher = new DescTextWatcher(this);
     private TextView sexText;
 
-    QmParam qmParam;
+    PersonInfo qmParam;
     private boolean hasQmParam;
 
 
-    DatePickerDialog dateDialog;
-    DatePickerDialog lunarDateDialog;
+    DateWheelDialog dateDialog;
+    DateWheelDialog lunarDateDialog;
     ChoiceDialog sexDialog;
-    YearPickerDialog birthYearPicker;
+    DateWheelDialog birthYearPicker;
 
     private final Calendar calendar = Calendar.getInstance();
 
-    private QmResult resultParser = new QmResult();
+    private FortuneResult resultParser = new FortuneResult();
 
     private static void openActivity(Activity activity, Class<?> openActivityClass, Bundle bundle)
     {
@@ -90,29 +87,25 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
 
     /**
      * Handles the positive button of whichever picker is open. Each branch checks its dialog for
-     * null before matches(), because any of the four may not have been built yet. Other buttons
+     * null before isOwnDialog(), because any of the four may not have been built yet. Other buttons
      * change nothing.
      */
     @Override
     public void onClick(DialogInterface pd, int btn) {
         if (btn == DialogInterface.BUTTON_POSITIVE) {
-            if (sexDialog != null && sexDialog.matches(pd)) {
-                sexText.setText(sexDialog.getSelected());
-            } else if (dateDialog != null && dateDialog.matches(pd)) {
+            if (sexDialog != null && sexDialog.isOwnDialog(pd)) {
+                sexText.setText(sexDialog.getSelectedItem());
+            } else if (dateDialog != null && dateDialog.isOwnDialog(pd)) {
                 // Year, month and day are zero-padded, for example month 3 and day 5 become "03"
                 // and "05". This keeps the text in the "yyyy-MM-dd" shape that is parsed back when
                 // the picker is next built.
                 String ndate = String.format("%04d-%02d-%02d",
                         dateDialog.getYear(), dateDialog.getMonth(), dateDialog.getDay());
                 dateText.setText(ndate);
-            } else if (birthYearPicker != null && birthYearPicker.matches(pd)) {
+            } else if (birthYearPicker != null && birthYearPicker.isOwnDialog(pd)) {
 
-                // qmParam.birthDate is updated even when the query below returns an empty result,
-                // while the two labels keep their old text in that case.
-                qmParam.birthDate.year = birthYearPicker.getYear();
-                // Month and day are fixed, so only the picked year varies between requests.
-                qmParam.birthDate.month = 3;
-                qmParam.birthDate.day = 1;
+                // qmParam.birthYear is the year asked about; the labels show it and its 干支.
+                qmParam.birthYear = birthYearPicker.getYear();
 
                 // A new SDK instance is made for every pick, and its database path is set before
                 // InvokeNormal is called on it.
@@ -121,15 +114,14 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 String mDataDbPath = new File("data/data/" + getApplicationContext().getPackageName(), "/qmdb.db").getPath();
                 c9004_sdk.SetDbAbsPath(12, mDataDbPath);
 
-                String szResultSet = c9004_sdk.InvokeNormal(9004, qmParam.buildRequest().toString());
-                // An empty result string leaves both the year label and the ganzhi label
-                // unchanged.
+                String szResultSet = c9004_sdk.InvokeNormal(9004, qmParam.toJson().toString());
+                // An empty result string is not parsed. Both labels are set either way.
                 if (!szResultSet.equalsIgnoreCase("")) {
-                    resultParser.parse(szResultSet);
-                    birthYearText.setText(String.valueOf(qmParam.birthDate.year));
-                    yearGzText.setText(resultParser.yearGanZhi);
+                    resultParser.fromJson(szResultSet);
                 }
-            } else if (lunarDateDialog != null && lunarDateDialog.matches(pd)) {
+                birthYearText.setText(String.valueOf(qmParam.birthYear));
+                yearGzText.setText(Lunar.fromYmd(qmParam.birthYear, 1, 1).getYearInGanZhi());
+            } else if (lunarDateDialog != null && lunarDateDialog.isOwnDialog(pd)) {
                 String ndate = String.format("%04d-%02d-%02d",
                         lunarDateDialog.getYear(), lunarDateDialog.getMonth(), lunarDateDialog.getDay());
                 lunarDateText.setText(ndate);
@@ -153,16 +145,22 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 // A picker is built only while its field is null, so a tap does nothing while a
                 // dialog is still held.
                 if (birthYearPicker == null) {
-                    birthYearPicker = new YearPickerDialog().show(activityContext, "请选择干支年份时间", this);
+                    // Starts on the shown year, or this year while none is chosen.
+                    int year = birthYearText.length() > 0 ? Integer.parseInt(birthYearText.getText().toString()) : calendar.get(Calendar.YEAR);
+                    birthYearPicker = new DateWheelDialog().show4(this, "请选择干支年份时间", year, -1, -1, -1, -1, this);
 
-                    birthYearPicker.getDialog().setOnDismissListener(new YearDismissListener(this));
+                    birthYearPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) { birthYearPicker = null; }
+                    });
                 }
             }break;
             case R.id.linear_sex: {
                 if (sexDialog == null) {
-                    sexDialog = new ChoiceDialog().show(activityContext,getString(R.string.txt_choice), R.array.sex,
+                    sexDialog = new ChoiceDialog().show(this,getString(R.string.txt_choice), R.array.sex,
                             sexText.getText().toString(), this);
-                    sexDialog.getDialog().setOnDismissListener(new SexDismissListener2(this));
+                    sexDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) { sexDialog = null; }
+                    });
                 }
             }break;
             case R.id.linear_date: {
@@ -199,10 +197,12 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
 
                     // args[1] holds a 1-based month and is passed back 0-based. For example, March
                     // parses to Calendar.MONTH 2, becomes 3, and is passed as 2.
-                    dateDialog = new DatePickerDialog().show(activityContext, "请输入公历时间",
+                    dateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
                             args[0], args[1]-1, args[2], -1, -1, this);
 
-                    dateDialog.getDialog().setOnDismissListener(new DateDismissListener(this));
+                    dateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) { dateDialog = null; }
+                    });
                 }
             }break;
             case R.id.linear_nldate: {
@@ -233,10 +233,12 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                         }
                     }
 
-                    lunarDateDialog = new DatePickerDialog().show(activityContext, "请输入公历时间",
+                    lunarDateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
                             args[0], args[1]-1, args[2], -1, -1, this);
 
-                    lunarDateDialog.getDialog().setOnDismissListener(new LunarDateDismissListener(this));
+                    lunarDateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) { lunarDateDialog = null; }
+                    });
                 }
             }break;
             case R.id.btn_title_left: {
@@ -321,22 +323,22 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
 
         context = getApplicationContext();
 
-        qmParam = new QmParam();
+        qmParam = new PersonInfo();
         Bundle bd = this.getIntent().getExtras();
 
         hasQmParam = false;
 
-        // Without a "qmparam" extra, qmParam stays a fresh QmParam and hasQmParam stays false.
+        // Without a "qmparam" extra, qmParam stays a fresh PersonInfo and hasQmParam stays false.
         if (bd != null && bd.containsKey("qmparam"))
         {
-            qmParam = (QmParam)bd.getSerializable("qmparam");
+            qmParam = (PersonInfo)bd.getSerializable("qmparam");
             qjInfo = bd.getString("qjinfo");
             hasQmParam = true;
         }
 
         Log.v("HosterProInfo", "oncreate");
 
-        setLeftButton("返回");
+        setLeftButton("返回", R.drawable.button_edge);
         setRightButton("查询", R.drawable.button_edge);
 
         TextView btn_left = (TextView)findViewById(R.id.btn_title_left);
@@ -412,8 +414,6 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         birthYearText.setOnClickListener(this);
 
         qmInfoEdit.setVisibility(View.GONE);
-
-        BirthDate birthDate = new BirthDate();
 
     }
 

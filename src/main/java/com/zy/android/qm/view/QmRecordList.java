@@ -22,9 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zy.android.qm.R;
-import com.zy.android.qm.model.ListState;
 import com.zy.android.qm.model.PeoRecord;
-import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.model.PersonInfo;
 import com.zy.android.qm.model.QmSummary;
 import com.zy.android.qm.db.DbManager;
 
@@ -43,9 +42,7 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
 
     private Context context;
 
-    private ListState recordStore = new ListState();
-
-    QmParam qmParam;
+    PersonInfo qmParam;
     private boolean hasQmParam;
 
     QmSummary recordList = new QmSummary();
@@ -117,32 +114,26 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
         Bundle bundle = new Bundle();
         PeoRecord record = list.recordList.records.get(rowHolder.index);
 
-        list.qmParam = new QmParam();
+        list.qmParam = new PersonInfo();
         list.qmParam.name = record.name;
         list.qmParam.sex = record.sex;
-        list.qmParam.desc = record.desc;
-        list.qmParam.birthDate.year = record.birthYear;
-        // A record keeps only the birth year, so month, day, hour and minute are filled with the
-        // fixed values 8, 3, 12 and 0.
-        list.qmParam.birthDate.month = 8;
-        list.qmParam.birthDate.day = 3;
-        list.qmParam.birthDate.hour = 12;
-        list.qmParam.birthDate.minute = 0;
-        list.qmParam.castDate.year = record.castYear;
-        list.qmParam.castDate.month = record.castMonth;
-        list.qmParam.castDate.day = record.castDay;
-        list.qmParam.castDate.hour = record.castHour;
-        list.qmParam.castDate.minute = record.castMinute;
-        list.qmParam.chartOption1 = record.chartOption1;
-        list.qmParam.chartOption2 = record.chartOption2;
-        list.qmParam.chartOption3 = record.chartOption3;
-        list.qmParam.chartOption4 = record.chartOption4;
-        list.qmParam.chartOption5 = record.chartOption5;
-        list.qmParam.chartOption6 = record.chartOption6;
-        list.qmParam.chartOption7 = record.chartOption7;
-        list.qmParam.chartOption8 = record.chartOption8;
-        list.qmParam.chartOption9 = record.chartOption9;
-        list.qmParam.chartOption10 = record.chartOption10;
+        list.qmParam.occupation = record.desc;
+        list.qmParam.birthYear = record.birthYear;
+        list.qmParam.dateInfo.year = record.castYear;
+        list.qmParam.dateInfo.month = record.castMonth;
+        list.qmParam.dateInfo.day = record.castDay;
+        list.qmParam.dateInfo.hour = record.castHour;
+        list.qmParam.dateInfo.minute = record.castMinute;
+        list.qmParam.qgType = record.chartOption1;
+        list.qmParam.sdJuNum = record.chartOption2;
+        list.qmParam.pdType = record.chartOption3;
+        list.qmParam.flayMode = record.chartOption4;
+        list.qmParam.sjRjFlag = record.chartOption5;
+        list.qmParam.hwS = record.chartOption6;
+        list.qmParam.hwX = record.chartOption7;
+        list.qmParam.lYear = record.chartOption8;
+        list.qmParam.bpStar = record.chartOption9;
+        list.qmParam.bpMen = record.chartOption10;
 
         bundle.putSerializable("qmparam", list.qmParam);
         bundle.putString("qjinfo", record.qjInfo);
@@ -164,42 +155,38 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
         AlertDialog.Builder builder = new AlertDialog.Builder(list);
         builder.setTitle("提示").setMessage("确定要删除此记录吗？")
                 .setPositiveButton("确定", new DeleteConfirmListener(list, rowHolder));
-        builder.setNegativeButton("取消", new DeleteCancelListener(list));
+        builder.setNegativeButton("取消", null);
         builder.show();
     }
 
     // Opens the tapped row's record as a chart.
     static void openRecord(QmRecordList list, View view)
     {
-        // Builds the same QmParam as editRecord, but passes only that to QiMen.
+        // Builds the same PersonInfo as editRecord, but passes only that to QiMen.
         RowHolder rowHolder = (RowHolder) view.getTag();
         Bundle bundle = new Bundle();
         PeoRecord record = list.recordList.records.get(rowHolder.index);
 
-        list.qmParam = new QmParam();
+        list.qmParam = new PersonInfo();
         list.qmParam.name = record.name;
         list.qmParam.sex = record.sex;
-        list.qmParam.desc = record.desc;
-        list.qmParam.birthDate.year = record.birthYear;
-        list.qmParam.birthDate.month = 8;
-        list.qmParam.birthDate.day = 3;
-        list.qmParam.birthDate.hour = 12;
-        list.qmParam.birthDate.minute = 0;
-        list.qmParam.castDate.year = record.castYear;
-        list.qmParam.castDate.month = record.castMonth;
-        list.qmParam.castDate.day = record.castDay;
-        list.qmParam.castDate.hour = record.castHour;
-        list.qmParam.castDate.minute = record.castMinute;
-        list.qmParam.chartOption1 = record.chartOption1;
-        list.qmParam.chartOption2 = record.chartOption2;
-        list.qmParam.chartOption3 = record.chartOption3;
-        list.qmParam.chartOption4 = record.chartOption4;
-        list.qmParam.chartOption5 = record.chartOption5;
-        list.qmParam.chartOption6 = record.chartOption6;
-        list.qmParam.chartOption7 = record.chartOption7;
-        list.qmParam.chartOption8 = record.chartOption8;
-        list.qmParam.chartOption9 = record.chartOption9;
-        list.qmParam.chartOption10 = record.chartOption10;
+        list.qmParam.occupation = record.desc;
+        list.qmParam.birthYear = record.birthYear;
+        list.qmParam.dateInfo.year = record.castYear;
+        list.qmParam.dateInfo.month = record.castMonth;
+        list.qmParam.dateInfo.day = record.castDay;
+        list.qmParam.dateInfo.hour = record.castHour;
+        list.qmParam.dateInfo.minute = record.castMinute;
+        list.qmParam.qgType = record.chartOption1;
+        list.qmParam.sdJuNum = record.chartOption2;
+        list.qmParam.pdType = record.chartOption3;
+        list.qmParam.flayMode = record.chartOption4;
+        list.qmParam.sjRjFlag = record.chartOption5;
+        list.qmParam.hwS = record.chartOption6;
+        list.qmParam.hwX = record.chartOption7;
+        list.qmParam.lYear = record.chartOption8;
+        list.qmParam.bpStar = record.chartOption9;
+        list.qmParam.bpMen = record.chartOption10;
 
         bundle.putSerializable("qmparam", list.qmParam);
 
@@ -328,7 +315,7 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
                             record.castYear, record.castMonth, record.castDay, record.castHour, record.castMinute
                     ));
 
-                    RowHolder rowHolder = new RowHolder(this, (byte) 0);
+                    RowHolder rowHolder = new RowHolder();
                     // The index is the record's position in recordList.records, which editRecord,
                     // openRecord and deleteRecord all read through the tag.
                     rowHolder.index = i;
@@ -371,7 +358,7 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
                 ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
         }
 
-        qmParam = new QmParam();
+        qmParam = new PersonInfo();
         Bundle bd = this.getIntent().getExtras();
 
         hasQmParam = false;
@@ -383,7 +370,7 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
         if (bd != null) {
             if (bd.containsKey("qmparam")) {
 
-                qmParam = (QmParam) bd.getSerializable("qmparam");
+                qmParam = (PersonInfo) bd.getSerializable("qmparam");
                 qjInfo = bd.getString("qjinfo");
                 hasQmParam = true;
             }
@@ -403,7 +390,7 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
 
         Log.v("QmRecord", "oncreate");
 
-        setLeftButton("返回");
+        setLeftButton("返回", R.drawable.button_edge);
 
         TextView btn_left = (TextView)findViewById(R.id.btn_title_left);
         btn_left.setOnClickListener(this);

@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.astro.apisdk.AstroApiSdk;
 import com.zy.android.qm.R;
-import com.zy.android.qm.a.BirthDate;
-import com.zy.android.qm.a.ListState;
-import com.zy.android.qm.a.PeoRecord;
-import com.zy.android.qm.a.QmParam;
-import com.zy.android.qm.a.QmResult;
-import com.zy.android.qm.a.QmSummary;
-import com.zy.android.qm.b.ChoiceDialog;
-import com.zy.android.qm.c.DbManager;
+import com.nlf.calendar.Lunar;
+import com.zy.android.qm.db.DbManager;
+import com.zy.android.qm.model.DateInfo;
+import com.zy.android.qm.model.FortuneResult;
+import com.zy.android.qm.model.PeoRecord;
+import com.zy.android.qm.model.PersonInfo;
+import com.zy.android.qm.model.QmSummary;
+import com.zy.android.qm.util.ChoiceDialog;
 
 import java.io.File;
 import java.text.ParsePosition;
@@ -43,7 +43,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	/**
 	 * 奇门盘模
 	 */
-	QmParam qmParam;
+	PersonInfo qmParam;
 	
 	/**
 	 * 是否有奇门盘模参数
@@ -68,8 +68,8 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	private Context appContext;
 	
 
-	YearPickerDialog yearPicker; // 年份选择器
-	DatePickerDialog lunarPicker;// 农历日期选择器
+	DateWheelDialog yearPicker; // 年份选择器
+	DateWheelDialog lunarPicker;// 农历日期选择器
 	ChoiceDialog sexPicker;
 	
 	EditText nameEdit;//姓名
@@ -88,7 +88,6 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	private String ycjgText;
 	private String resultText;
 	private TextView ganzhiText;//干支年份
-	private ListState qmSetting = new ListState();
 	private QmSummary qmSummary = new QmSummary();
 	
 	// Current system date & time
@@ -104,7 +103,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	private LayoutInflater inflater;
 	
 	
-	private QmResult qmResult = new QmResult();
+	private FortuneResult qmResult = new FortuneResult();
 	
 
 	private void loadRecord(){
@@ -113,12 +112,12 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 		String dbPath = new File("data/data/" + this.getApplicationContext().getPackageName(), "/qmdb.db").getPath();
 		asdk.SetDbAbsPath(12, dbPath);
 		String QimenResult = asdk.InvokeNormal(9004, qmParam.toJson().toString());
-		// An empty result skips parsing, leaving qmResult and both year fields as they were.
+		// An empty result skips parsing. The year and its 干支 are shown either way.
 		if(!QimenResult.equalsIgnoreCase("")){
-			qmResult.parseJson(QimenResult);
-			birthYearText.setText(String.valueOf(qmParam.ganZhiDate.year));
-			ganzhiText.setText(qmResult.yearGanZhi);
+			qmResult.fromJson(QimenResult);
 		}
+		birthYearText.setText(String.valueOf(qmParam.birthYear));
+		ganzhiText.setText(Lunar.fromYmd(qmParam.birthYear, 1, 1).getYearInGanZhi());
 		
 	}
 	
@@ -127,10 +126,10 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	 * 显示农历日期
 	 * @param birth
 	 */
-	private void showLunarDate(BirthDate birth){
-		 LunarConverter lunarDate = new LunarConverter(birth);
+	private void showLunarDate(DateInfo birth){
+		 LunarDate lunarDate = new LunarDate(birth);
 		 // The lunar text goes to oldDateText, and the solar fields of birth go to newDateText.
-		 showDateText("农历:" + lunarDate.format(), birth.year,birth.month,birth.day,birth.hour,birth.minute);
+		 showDateText("农历:" + lunarDate.toLunarString(), birth.year,birth.month,birth.day,birth.hour,birth.minute);
 	}
 	
 	/**
@@ -149,29 +148,22 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	}
 	
 
-	private View.OnClickListener titleClickListener = new TitleClickListener(this);
-	private View.OnClickListener focusClickListener = new FocusClickListener(this);
-
-	private TextWatcher hosterNameWatcher = new HosterNameWatcher(this);
 
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only the positive button acts. Each picker's handleResult is asked in turn, sex first,
+		// Only the positive button acts. Each picker's isOwnDialog is asked in turn, sex first,
 		// then year, then lunar, and the first match wins.
 		if(which == DialogInterface.BUTTON_POSITIVE){
-			if( sexPicker != null && sexPicker.handleResult(dialog)){
-				sexText.setText(sexPicker.getSelected());
+			if( sexPicker != null && sexPicker.isOwnDialog(dialog)){
+				sexText.setText(sexPicker.getSelectedItem());
 			}
-			else if( yearPicker != null && yearPicker.handleResult(dialog)){
-				// A new ganzhi year also sets yearType and yearMode, then loadRecord reruns the
-				// SDK query so both year fields refresh.
-				qmParam.ganZhiDate.year =yearPicker.getSelectedYear();
-				qmParam.ganZhiDate.yearType = 3;
-				qmParam.ganZhiDate.yearMode = 1;
+			else if( yearPicker != null && yearPicker.isOwnDialog(dialog)){
+				// A new ganzhi year reruns the SDK query, and both year fields refresh.
+				qmParam.birthYear =yearPicker.getYear();
 				loadRecord();
 			}
-			else if( lunarPicker != null && lunarPicker.handleResult(dialog)){
+			else if( lunarPicker != null && lunarPicker.isOwnDialog(dialog)){
 				int y = lunarPicker.getYear();
 				int m = lunarPicker.getMonth();
 				int d = lunarPicker.getDay();
@@ -179,17 +171,19 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				int mi = lunarPicker.getMinute();
 				// Only the first three entries (year, month, day) are read; hour and minute come
 				// straight from the picker and are not converted.
-				int[] sdArray= CalendarUtil.lunarToSolar(y,m,d);
+				int[] sdArray= LunarDate.lunarToSolar(y,m,d);
 				int year = sdArray[0];
 				int month = sdArray[1];
 				int day = sdArray[2];
-				BirthDate birth = new BirthDate();
+				DateInfo birth = new DateInfo();
 				birth.year = year;
 				birth.month = month;
 				birth.day = day;
 				birth.hour = h;
 				birth.minute = mi;
 				this.showLunarDate(birth);
+				// The picked date becomes the chart date that is saved.
+				qmParam.dateInfo = birth;
 			}
 		}
 	}
@@ -222,19 +216,23 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
               // clicks here do nothing.
               if (sexPicker == null) {
             	  sexPicker = new ChoiceDialog();
-            	  sexPicker = sexPicker.build(context, getString(R.string.txt_choice), R.array.sex, sexText.getText().toString(), this);
-            	  sexPicker.getDialog().setOnDismissListener(new SexDismissListener(this));
+            	  sexPicker = sexPicker.show(this, getString(R.string.txt_choice), R.array.sex, sexText.getText().toString(), this);
+            	  sexPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            		  public void onDismiss(DialogInterface dialog) { sexPicker = null; }
+            	  });
               }
               break;
 		  case R.id.txt_birthyear:
               // Built once; later clicks do nothing while yearPicker is non-null.
               if (yearPicker == null) {
-            	  yearPicker = new YearPickerDialog();
-            	  yearPicker = yearPicker.build(context, "请选择干支年份时间", this);
-            	  yearPicker.getDialog().setOnDismissListener(new YearDismissListener(this));
+            	  yearPicker = new DateWheelDialog();
+            	  yearPicker = yearPicker.show4(this, "请选择干支年份时间", qmParam.birthYear, -1, -1, -1, -1, this);
+            	  yearPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            		  public void onDismiss(DialogInterface dialog) { yearPicker = null; }
+            	  });
               }	                	 
               break;
-		  case R.id.linear_nlbirth:
+		  case R.id.linear_nldate:
 				   // Built once; the lunar starting date is taken from the new-date text at that
 				   // moment only.
 				   if (lunarPicker == null) {
@@ -246,7 +244,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				           
 				           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");   
 				           Date date = sdf.parse(dateString, new ParsePosition(0));  
-				           BirthDate birth = new BirthDate();
+				           DateInfo birth = new DateInfo();
 				           // Date.getYear counts from 1900 and getMonth starts at 0, e.g.
 				           // "2001-03-05 08:07" gives 101 and 2, stored as 2001 and 3.
 				           birth.year = date.getYear() + 1900;
@@ -254,19 +252,21 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				           birth.day  = date.getDate();
 				           birth.hour =date.getHours();
 				           birth.minute = date.getMinutes();
-				           LunarConverter lunarConventer = new LunarConverter(birth);
-				           // The picker gets the lunar month one lower than lunarConventer.month;
-				           // hour and minute pass through from the parsed solar date.
-				           solarDate = new int[]{lunarConventer.year,lunarConventer.month -1,lunarConventer.day, birth.hour,birth.minute };
+				           LunarDate lunarConventer = new LunarDate(birth);
+				           // The picker gets the lunar month one lower (0-based; a leap month, which is
+				           // negative, as its plain month); hour and minute pass through.
+				           solarDate = new int[]{lunarConventer.year,Math.abs(lunarConventer.month) -1,lunarConventer.day, birth.hour,birth.minute };
 				           
 				       }
 				       else{
 				    	   solarDate = null;
 				       }
 				       
-				       lunarPicker = new DatePickerDialog();
-				       lunarPicker = lunarPicker.build(context, "请输入农历时间", solarDate[0], solarDate[1], solarDate[2], solarDate[3], solarDate[4], this);
-					   lunarPicker.getDialog().setOnDismissListener(new LunarDismissListener(this));
+				       lunarPicker = new DateWheelDialog();
+				       lunarPicker = lunarPicker.show4(this, "请输入农历时间", solarDate[0], solarDate[1], solarDate[2], solarDate[3], solarDate[4], this);
+					   lunarPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+						   public void onDismiss(DialogInterface dialog) { lunarPicker = null; }
+					   });
 					    
 		            }
 		            break;
@@ -289,30 +289,31 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 		  case R.id.btn_title_right:
 			  PeoRecord record =new PeoRecord();
 			// autoId is -1 in add mode; DbManager receives saveMode with the record.
-			record.id = autoId;
+			record.autoId = autoId;
 			record.name = nameEdit.getText().toString();
 			record.sex =sexText.getText().toString();
 			record.desc = descEdit.getText().toString();
-			record.qmInfo = qminfoEdit.getText().toString();
+			record.qjInfo = qminfoEdit.getText().toString();
 			record.birthYear = Integer.valueOf( birthYearText.getText().toString());
-			record.ganZhiYear = ganzhiText.getText().toString();
+			record.yearGz = ganzhiText.getText().toString();
 			record.ycjg = ycjgEdit.getText().toString();
 			record.result = resultEdit.getText().toString();
-			record.year = this.qmParam.birthDate.year;
-			record.month = this.qmParam.birthDate.month;
-			record.day =  this.qmParam.birthDate.day;
-			record.hour = this.qmParam.birthDate.hour;
-			record.minute = this.qmParam.birthDate.minute;
-			record.lunarDate = this.qmParam.lunarDate;
-			record.xunKong = this.qmParam.xunKong;
-			record.yueLing = this.qmParam.yueLing;
-			record.tianPan = this.qmParam.tianPan;
-			record.diPan = this.qmParam.diPan;
-			record.renPan = this.qmParam.diPan;
-			record.xiangHex = this.qmParam.xiangHex;
-			record.shiChen = this.qmParam.shiChen;
-			record.hourGz = this.qmParam.hourGz;
-			record.dayGz = this.qmParam.dayGz;
+			// The chart date and the options QmRecordList hands back to QiMen.
+			record.castYear = this.qmParam.dateInfo.year;
+			record.castMonth = this.qmParam.dateInfo.month;
+			record.castDay =  this.qmParam.dateInfo.day;
+			record.castHour = this.qmParam.dateInfo.hour;
+			record.castMinute = this.qmParam.dateInfo.minute;
+			record.chartOption1 = this.qmParam.qgType;
+			record.chartOption2 = this.qmParam.sdJuNum;
+			record.chartOption3 = this.qmParam.pdType;
+			record.chartOption4 = this.qmParam.flayMode;
+			record.chartOption5 = this.qmParam.sjRjFlag;
+			record.chartOption6 = this.qmParam.hwS;
+			record.chartOption7 = this.qmParam.hwX;
+			record.chartOption8 = this.qmParam.lYear;
+			record.chartOption9 = this.qmParam.bpStar;
+			record.chartOption10 = this.qmParam.bpMen;
 			
 			DbManager manager= DbManager.getInstance(appContext);
 			// Saving does not close the screen; only the back button finishes it.
@@ -331,14 +332,14 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.peo_edit);
 		appContext  = this.getApplicationContext();
-		qmParam = new QmParam();
+		qmParam = new PersonInfo();
 		android.os.Bundle extras = this.getIntent().getExtras();
 		this.hasQmParam = false;
 		if(extras!=null){
 			if(extras.containsKey("qmparam")){
 				
 				// qjInfo and thinkText are read only together with "qmparam".
-				qmParam = (QmParam)extras.getSerializable("qmparam");
+				qmParam = (PersonInfo)extras.getSerializable("qmparam");
 				qjInfo =extras.getString("qjinfo");
 				thinkText =extras.getString("think");
 				this.hasQmParam = true;
@@ -363,8 +364,8 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 		
 		
 		
-		setLeftTitle("返回");
-		setRightTitle(getString(R.string.save_txt), R.drawable.button_edge);
+		setLeftButton("返回", R.drawable.button_edge);
+		setRightButton(getString(R.string.save_txt), R.drawable.button_edge);
 		((TextView) findViewById(R.id.btn_title_left)).setOnClickListener(this);
 		((TextView) findViewById(R.id.btn_title_right)).setOnClickListener(this);
 		
@@ -423,8 +424,8 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        inflater = LayoutInflater.from(this);
 	        
 	        
-	       // The SDK is queried only when a birth year is set.
-	       if(this.qmParam.birthDate.year>0){
+	       // The SDK is queried only when a chart date is set.
+	       if(this.qmParam.dateInfo.year>0){
 	    	   this.loadRecord();
 	       }
 	        
@@ -436,29 +437,28 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        
 	        // Zero padding gives the "yyyy-MM-dd HH:mm" shape the lunar picker parses back, e.g.
 	        // 2001-03-05 08:07.
-	        String dateTime = String.format("%04d-%02d-%02d %02d:%02d",this.qmParam.birthDate.year,this.qmParam.birthDate.month,this.qmParam.birthDate.day,
-	        		this.qmParam.birthDate.hour,this.qmParam.birthDate.minute);
+	        String dateTime = String.format("%04d-%02d-%02d %02d:%02d",this.qmParam.dateInfo.year,this.qmParam.dateInfo.month,this.qmParam.dateInfo.day,
+	        		this.qmParam.dateInfo.hour,this.qmParam.dateInfo.minute);
 	        nameEdit.setText(this.qmParam.name);
 	        newDateText.setText(dateTime);
 	        oldDateText.setText("");
 	        
 	        // This runs after loadRecord and reads the same field, so the year shown is the same
 	        // either way.
-	        birthYearText.setText(String.valueOf(this.qmParam.ganZhiDate.year));
-	        // yearGanZhi is filled only when loadRecord ran and the SDK returned text.
-	        ganzhiText.setText(qmResult.yearGanZhi);
+	        birthYearText.setText(String.valueOf(this.qmParam.birthYear));
+	        ganzhiText.setText(Lunar.fromYmd(this.qmParam.birthYear, 1, 1).getYearInGanZhi());
 	        descEdit.setText(thinkText);
 	        ycjgEdit.setText(ycjgText);
 	        resultEdit.setText(resultText);
 	        qminfoEdit.setText(qjInfo);
 	        
-	        BirthDate bd = new BirthDate();
-	        if(this.qmParam.birthDate.year>0){
-	        	bd.year = this.qmParam.birthDate.year;
-		        bd.month = this.qmParam.birthDate.month;
-		        bd.day = this.qmParam.birthDate.day;
-		        bd.hour = this.qmParam.birthDate.hour;
-		        bd.minute = this.qmParam.birthDate.minute;
+	        DateInfo bd = new DateInfo();
+	        if(this.qmParam.dateInfo.year>0){
+	        	bd.year = this.qmParam.dateInfo.year;
+		        bd.month = this.qmParam.dateInfo.month;
+		        bd.day = this.qmParam.dateInfo.day;
+		        bd.hour = this.qmParam.dateInfo.hour;
+		        bd.minute = this.qmParam.dateInfo.minute;
 	        }
 	        else{
 	        	// Calendar.MONTH starts at 0, hence the +1: March reads 2 and is stored as 3.
