@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.zy.android.qm.R;
 import com.zy.android.qm.model.PeoRecord;
+import com.zy.android.qm.view.RawFileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,18 +32,20 @@ public final class DbManager extends BaseDbHelper {
 	}
 
 	/** 本地记录库的路径 */
-	public static String getDbPath() {
+	private static String getDbPath() {
 		return Environment.getExternalStorageDirectory() + "/zhengyi/qmrecord.db";
 	}
 
-	/** 打开本地记录库；打开失败（如尚未授权）时返回null，下次再试 */
+	/** 打开本地记录库，首次使用时由模板R.raw.qmrecord建立；打开失败（如尚未授权）时返回null，下次再试 */
 	SQLiteDatabase getDatabase() {
 		if (database != null && database.isOpen()) {
 			return database;
 		}
 		try {
 			File file = new File(getDbPath());
-			file.getParentFile().mkdirs();
+			if (!file.exists()) {
+				RawFileUtil.copyRawToFile(context, R.raw.qmrecord, file);
+			}
 			path = file.getPath();
 			database = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.OPEN_READWRITE);
