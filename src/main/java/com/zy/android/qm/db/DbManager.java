@@ -110,14 +110,14 @@ public final class DbManager extends BaseDbHelper {
 			addCondition(where, args, " AND sycjg LIKE ?", filter.ycjg, true);
 			addCondition(where, args, " AND sresult LIKE ?", filter.result, true);
 			String dateFilter = filter.dateFilter == null ? "" : filter.dateFilter.replace("-", "");
-			String date = " AND icastyear*10000+icastmonth*100+icastday";
+			String date = " AND icastyear*10000+icastmonth*100+icastday", day = "CAST(? AS INTEGER)";
 			if (dateFilter.startsWith("=")) {
-				addCondition(where, args, date + "=?", dateFilter.substring(1), false);
+				addCondition(where, args, date + "=" + day, dateFilter.substring(1), false);
 			} else if (dateFilter.startsWith("<")) {
-				addCondition(where, args, date + "<=?", dateFilter.substring(1), false);
+				addCondition(where, args, date + "<=" + day, dateFilter.substring(1), false);
 			} else if (dateFilter.contains("|")) {
-				addCondition(where, args, date + ">=?", dateFilter.substring(0, dateFilter.indexOf('|')), false);
-				addCondition(where, args, date + "<=?", dateFilter.substring(dateFilter.indexOf('|') + 1), false);
+				addCondition(where, args, date + ">=" + day, dateFilter.substring(0, dateFilter.indexOf('|')), false);
+				addCondition(where, args, date + "<=" + day, dateFilter.substring(dateFilter.indexOf('|') + 1), false);
 			}
 		}
 		Cursor c = null;
