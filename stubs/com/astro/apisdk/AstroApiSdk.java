@@ -232,7 +232,8 @@ public class AstroApiSdk {
         return table.charAt(i) - '0';
     }
 
-    /** Where each origin palace's item goes: to[p] = origin, turned on the ring or flown over 1..9. */
+    /** origin[p]: the palace whose item now stands in palace p, after the item of palace from
+     *  went to palace to, turning on the ring of eight (the centre stays) or flying over 1..9. */
     private static int[] move(int from, int to, boolean fly) {
         int[] origin = new int[10];
         origin[5] = 5;
@@ -274,8 +275,9 @@ public class AstroApiSdk {
                     + BRANCHES.indexOf(lu.getTimeZhi()) + 1, 9) + 1;
             yuanText = "";
         }
-        if ((qg == 99 || qg == 5) && sd != 0 && Math.abs(sd) % 100 >= 1 && Math.abs(sd) % 100 <= 9) {
-            ju = Math.abs(sd) % 100;
+        int n = Math.abs(sd) % 100;
+        if ((qg == 99 || qg == 5) && n >= 1 && n <= 9) { // 选局, 山向
+            ju = n;
             if (qg == 99 || Math.abs(sd) > 100)
                 yang = sd > 0;
             yuanText = "";
