@@ -216,24 +216,10 @@ public final class DbManager extends BaseDbHelper {
 
 	// ---- jwdinfo methods (JwdInfo: query, execute, queryItems, deleteItem, saveItem) go below this line ----
 
-	/**
-	 * The database with its dbinfo table, made at version 0 when missing, so that JwdInfo's own
-	 * upgrade (idbvercode < 3) creates jwdinfo.
-	 */
-	private SQLiteDatabase jwdDatabase() {
-		SQLiteDatabase db = getDatabase();
-		if (db != null) {
-			db.execSQL("create table if not exists dbinfo(idbvercode int)");
-			if (android.database.DatabaseUtils.queryNumEntries(db, "dbinfo") == 0)
-				db.execSQL("insert into dbinfo(idbvercode) values(0)");
-		}
-		return db;
-	}
-
 	/** Column 0 of each row as a String; empty when the query fails. */
 	public java.util.Vector query(String sql) {
 		java.util.Vector result = new java.util.Vector();
-		SQLiteDatabase db = jwdDatabase();
+		SQLiteDatabase db = getDatabase();
 		if (db == null)
 			return result;
 		try {
@@ -249,7 +235,7 @@ public final class DbManager extends BaseDbHelper {
 
 	/** false when the statement fails (e.g. the table exists). */
 	public boolean execute(String sql) {
-		SQLiteDatabase db = jwdDatabase();
+		SQLiteDatabase db = getDatabase();
 		if (db == null)
 			return false;
 		try {
@@ -263,7 +249,7 @@ public final class DbManager extends BaseDbHelper {
 
 	/** Adds every jwdinfo row to items, in autoid order. */
 	public void queryItems(java.util.ArrayList<com.zy.android.qm.a.JwdItem> items) {
-		SQLiteDatabase db = jwdDatabase();
+		SQLiteDatabase db = getDatabase();
 		if (db == null)
 			return;
 		try {
@@ -300,7 +286,7 @@ public final class DbManager extends BaseDbHelper {
 	}
 
 	private void runJwd(String sql, Object[] args) {
-		SQLiteDatabase db = jwdDatabase();
+		SQLiteDatabase db = getDatabase();
 		if (db == null)
 			return;
 		try {
