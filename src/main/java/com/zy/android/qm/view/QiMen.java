@@ -985,6 +985,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			// dialog that raised it.
 			if ((dateSelectDialog != null) && dateSelectDialog.isOwnDialog(dialog)) {
 				d = new Date(System.currentTimeMillis());
+				d.setDate(1); // so that setMonth on a 29th-31st does not roll into the next month
 				// Year and month are converted to the offsets java.util.Date expects. Seconds are
 				// kept from the current clock.
 				d.setYear(dateSelectDialog.getYear()-1900);
@@ -1002,6 +1003,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				// The date is rebuilt from the chart already shown, so choosing a ju changes only
 				// the ju and not the time.
 				d = new Date(System.currentTimeMillis());
+				d.setDate(1); // so that setMonth on a 29th-31st does not roll into the next month
 				d.setYear(qmParam.dateInfo.year-1900);
 				d.setMonth(qmParam.dateInfo.month-1);
 				d.setDate(qmParam.dateInfo.day);
