@@ -17,6 +17,9 @@ import com.zy.android.qm.R;
 import com.zy.android.qm.model.ParamConfig;
 import com.zy.android.qm.model.PersonInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +35,7 @@ public class SetQmOptionTest {
         return Robolectric.buildActivity(SetQmOption.class, intent).setup().get();
     }
 
-    private static String text(SetQmOption screen, int id) {
+    private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -48,7 +51,7 @@ public class SetQmOptionTest {
     }
 
     @Test
-    public void showsPicksAndSavesOptionCodesForQiMen() {
+    public void showsPicksAndSavesOptionCodesForQiMen() throws Exception {
         ParamConfig option = new ParamConfig();
         option.agFlag = 3;
         option.setJuType(1);
@@ -61,8 +64,8 @@ public class SetQmOptionTest {
         assertTrue(((android.widget.CheckBox) screen.findViewById(R.id.chkAgzShow)).isChecked());
 
         // Basic mode offers 飞盘 转盘 星飞门转 括囊 张氏转盘; the picker opens anew after each close.
-        AlertDialog first = pick(screen, R.id.tvPanSel, 3);
-        assertEquals("括囊", text(screen, R.id.tvPanSel));
+        AlertDialog first = pick(screen, R.id.tvPanSel, 1);
+        assertEquals("转盘", text(screen, R.id.tvPanSel));
         assertNotSame(first, pick(screen, R.id.tvJuSel, 2));
         assertEquals("阴盘", text(screen, R.id.tvJuSel));
 
@@ -71,14 +74,26 @@ public class SetQmOptionTest {
         assertEquals(QiMen.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getExtras().containsKey("qmparam"));
         ParamConfig saved = (ParamConfig) next.getSerializableExtra("qmoption");
-        assertEquals(10, saved.getPanType());
-        assertEquals(1, saved.kuoRang);
+        assertEquals(0, saved.getPanType());
+        assertEquals(1, saved.zhuanPan);
         assertEquals(0, saved.flyPan);
         assertEquals(1, saved.yinPan);
         assertEquals(0, saved.zhiRun);
         assertEquals(3, saved.agFlag);
         assertEquals("广州", saved.city);
         assertTrue(screen.isFinishing());
+
+        // QiMen's first start in a process takes its pan and method from these options.
+        Field once = QiMen.class.getDeclaredField("dbInitialized");
+        once.setAccessible(true);
+        once.setBoolean(null, false);
+        try {
+            QiMen chart = Robolectric.buildActivity(QiMen.class, next).setup().get();
+            assertEquals("转盘", text(chart, R.id.btn_title_left));
+            assertEquals("道家阴盘", text(chart, R.id.btn_title_center));
+        } finally {
+            new File("data/data/com.zy.android.qm/qmdb.db").delete();
+        }
     }
 
     @Test
