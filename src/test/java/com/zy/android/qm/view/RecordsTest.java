@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zy.android.qm.R;
 import com.zy.android.qm.db.DbManager;
+import com.zy.android.qm.model.DateInfo;
 import com.zy.android.qm.model.PeoRecord;
 import com.zy.android.qm.model.PersonInfo;
 
@@ -150,7 +151,9 @@ public class RecordsTest {
         Intent chartIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(QiMen.class.getName(), chartIntent.getComponent().getClassName());
         PersonInfo p = (PersonInfo) chartIntent.getSerializableExtra("qmparam");
-        assertEquals("李四 女 2023-7-8 2", p.name + " " + p.sex + " " + p.dateInfo.year + "-" + p.dateInfo.month + "-" + p.dateInfo.day + " " + p.pdType);
+        assertEquals("李四 女 2", p.name + " " + p.sex + " " + p.pdType);
+        DateInfo d = start(QiMen.class, chartIntent).qmResult.dateInfo;
+        assertEquals("2023-7-8 10:30", d.year + "-" + d.month + "-" + d.day + " " + d.hour + ":" + d.minute);
 
         list = start(QmRecordList.class, chart(2020, 1, 1), "qjinfo", "");
         list.tableLayout.getChildAt(1).findViewById(R.id.but_option).performClick();
