@@ -32,6 +32,9 @@ public final class PersonInfo implements Serializable {
 	public int bpJump;
 	public int agFlag;
 	public int starWs;
+	// PeoInfo录入的出生日期与出生干支
+	public DateInfo birthDate = new DateInfo();
+	public String birthGanZhi = "";
 	
 	/**
 	 * Placeholder defaults let toJson emit every key even if the caller sets nothing. hwX starts

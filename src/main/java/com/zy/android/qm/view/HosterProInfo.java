@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zy.android.qm.R;
-import com.zy.android.qm.dialog.ChoiceDialog;
-import com.zy.android.qm.model.BirthDate;
-import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.model.DateInfo;
+import com.zy.android.qm.model.PersonInfo;
 import com.zy.android.qm.model.SearchParam;
+import com.zy.android.qm.util.ChoiceDialog;
 
 import java.util.Calendar;
 
@@ -27,13 +27,13 @@ public class HosterProInfo extends AbsActivity implements
 		DialogInterface.OnClickListener, View.OnClickListener {
 
 	SearchParam searchParam;
-	QmParam qmParam;
-	BirthDate startDate;
-	BirthDate endDate;
+	PersonInfo qmParam;
+	DateInfo startDate;
+	DateInfo endDate;
 	// 进度条
 	ProgressDialog progressDialog;
-	LunarDatePicker beginDatePicker;
-	LunarDatePicker endDatePicker;
+	DateWheelDialog beginDatePicker;
+	DateWheelDialog endDatePicker;
 	ChoiceDialog dunPicker;
 	ChoiceDialog searchTypePicker;
 	ChoiceDialog hourTgPicker;
@@ -77,8 +77,8 @@ public class HosterProInfo extends AbsActivity implements
 	 * date, and the startDate reference handed to searchParam stays current. startDate must exist
 	 * before the first call.
 	 */
-	private void showBeginDate(BirthDate date) {
-		String sDate = "农历:" + new LunarConverter(date).getLunarDate();
+	private void showBeginDate(DateInfo date) {
+		String sDate = "农历:" + new LunarDate(date).toLunarString();
 		final int year = date.year;
 		final int m = date.month;
 		final int wd = date.day;
@@ -104,8 +104,8 @@ public class HosterProInfo extends AbsActivity implements
 		return null;
 	}
 
-	private void showEndDate(BirthDate date) {
-		String sDate = "农历:" + new LunarConverter(date).getLunarDate();
+	private void showEndDate(DateInfo date) {
+		String sDate = "农历:" + new LunarDate(date).toLunarString();
 		final int year = date.year;
 		final int m = date.month;
 		final int wd = date.day;
@@ -122,58 +122,58 @@ public class HosterProInfo extends AbsActivity implements
 
 	// 将界面上选择的搜索条件写入 searchParam
 	static boolean fillSearchParam(HosterProInfo info) {
-		info.searchParam.panType = info.qmParam.panType;
-		info.searchParam.panMethod = info.qmParam.panMethod;
-		info.searchParam.juMethod = info.qmParam.juMethod;
-		info.searchParam.startDate = info.startDate;
+		info.searchParam.paipanMode = info.qmParam.pdType;
+		info.searchParam.paipanRule = info.qmParam.qgType;
+		info.searchParam.paipanOption = info.qmParam.sjRjFlag;
+		info.searchParam.beginDate = info.startDate;
 		info.searchParam.endDate = info.endDate;
 		// Mode 0 takes only the chosen dun. Mode 1 takes the custom conditions below.
 		if (info.searchTypeText.getText().equals("九遁搜索")) {
-			info.searchParam.searchMode = 0;
+			info.searchParam.searchType = 0;
 			info.searchParam.dun = info.dunText.getText().toString();
 		} else {
-			info.searchParam.searchMode = 1;
+			info.searchParam.searchType = 1;
 			if (!info.hourTgText.getText().equals("不限")) {
-				info.searchParam.hourStem = info.hourTgText.getText().toString();
+				info.searchParam.hourtg = info.hourTgText.getText().toString();
 			}
 			if (!info.tpgText.getText().equals("不限")) {
-				info.searchParam.heavenStem = info.tpgText.getText().toString();
+				info.searchParam.tpg = info.tpgText.getText().toString();
 			}
 			if (!info.dpgText.getText().equals("不限")) {
-				// earthStems and doors are appended to, so calling this again on the same
+				// dpgList and mpList are appended to, so calling this again on the same
 				// searchParam adds another entry.
-				info.searchParam.earthStems.add(info.dpgText.getText().toString());
+				info.searchParam.dpgList.add(info.dpgText.getText().toString());
 			}
 			if (!info.mpText.getText().equals("不限")) {
-				info.searchParam.doors.add(info.mpText.getText().toString());
+				info.searchParam.mpList.add(info.mpText.getText().toString());
 			}
 			if (!info.starText.getText().equals("不限")) {
 				info.searchParam.star = info.starText.getText().toString();
 			}
 			if (!info.tpShenText.getText().equals("不限")) {
-				info.searchParam.spirit = info.tpShenText.getText().toString();
+				info.searchParam.tpshen = info.tpShenText.getText().toString();
 			}
 			// Palace numbers 1 to 9 follow the numeral in the palace name. Text outside these nine
 			// names leaves palace unchanged.
 			if (!info.gongText.getText().equals("不限")) {
 				if (info.gongText.getText().equals("坎一")) {
-					info.searchParam.palace = 1;
+					info.searchParam.gong = 1;
 				} else if (info.gongText.getText().equals("坤二")) {
-					info.searchParam.palace = 2;
+					info.searchParam.gong = 2;
 				} else if (info.gongText.getText().equals("震三")) {
-					info.searchParam.palace = 3;
+					info.searchParam.gong = 3;
 				} else if (info.gongText.getText().equals("巽四")) {
-					info.searchParam.palace = 4;
+					info.searchParam.gong = 4;
 				} else if (info.gongText.getText().equals("中五")) {
-					info.searchParam.palace = 5;
+					info.searchParam.gong = 5;
 				} else if (info.gongText.getText().equals("乾六")) {
-					info.searchParam.palace = 6;
+					info.searchParam.gong = 6;
 				} else if (info.gongText.getText().equals("兑七")) {
-					info.searchParam.palace = 7;
+					info.searchParam.gong = 7;
 				} else if (info.gongText.getText().equals("艮八")) {
-					info.searchParam.palace = 8;
+					info.searchParam.gong = 8;
 				} else if (info.gongText.getText().equals("离九")) {
-					info.searchParam.palace = 9;
+					info.searchParam.gong = 9;
 				}
 			}
 		}
@@ -183,11 +183,11 @@ public class HosterProInfo extends AbsActivity implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BirthDate startDate1 = new BirthDate();
+		DateInfo startDate1 = new DateInfo();
 		// Only the positive button acts. The dialog that fired is found by asking each open picker
 		// in turn.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			if (beginDatePicker != null && beginDatePicker.isDialog(dialog)) {
+			if (beginDatePicker != null && beginDatePicker.isOwnDialog(dialog)) {
 				int year = beginDatePicker.getYear();
 				int m = beginDatePicker.getMonth();
 				int wd = beginDatePicker.getDay();
@@ -201,7 +201,7 @@ public class HosterProInfo extends AbsActivity implements
 				startDate1.month = cal.get(Calendar.MONTH) + 1;
 				startDate1.day = cal.get(Calendar.DAY_OF_MONTH);
 				showBeginDate(startDate1);
-			} else if (endDatePicker != null && endDatePicker.isDialog(dialog)) {
+			} else if (endDatePicker != null && endDatePicker.isOwnDialog(dialog)) {
 				int year = endDatePicker.getYear();
 				int m = endDatePicker.getMonth();
 				int wd = endDatePicker.getDay();
@@ -211,8 +211,8 @@ public class HosterProInfo extends AbsActivity implements
 				startDate1.month = cal.get(Calendar.MONTH) + 1;
 				startDate1.day = cal.get(Calendar.DAY_OF_MONTH);
 				showEndDate(startDate1);
-			} else if (searchTypePicker != null && searchTypePicker.isDialog(dialog)) {
-				searchTypeText.setText(searchTypePicker.getSelectedText());
+			} else if (searchTypePicker != null && searchTypePicker.isOwnDialog(dialog)) {
+				searchTypeText.setText(searchTypePicker.getSelectedItem());
 				// Switching the search type shows only the panel that belongs to it.
 				if (searchTypeText.getText().equals("九遁搜索")) {
 					dunPanel.setVisibility(View.VISIBLE);
@@ -221,22 +221,22 @@ public class HosterProInfo extends AbsActivity implements
 					dunPanel.setVisibility(View.GONE);
 					customPanel.setVisibility(View.VISIBLE);
 				}
-			} else if (dunPicker != null && dunPicker.isDialog(dialog)) {
-				dunText.setText(dunPicker.getSelectedText());
-			} else if (hourTgPicker != null && hourTgPicker.isDialog(dialog)) {
-				hourTgText.setText(hourTgPicker.getSelectedText());
-			} else if (tpgPicker != null && tpgPicker.isDialog(dialog)) {
-				tpgText.setText(tpgPicker.getSelectedText());
-			} else if (dpgPicker != null && dpgPicker.isDialog(dialog)) {
-				dpgText.setText(dpgPicker.getSelectedText());
-			} else if (mpPicker != null && mpPicker.isDialog(dialog)) {
-				mpText.setText(mpPicker.getSelectedText());
-			} else if (starPicker != null && starPicker.isDialog(dialog)) {
-				starText.setText(starPicker.getSelectedText());
-			} else if (tpShenPicker != null && tpShenPicker.isDialog(dialog)) {
-				tpShenText.setText(tpShenPicker.getSelectedText());
-			} else if (gongPicker != null && gongPicker.isDialog(dialog)) {
-				gongText.setText(gongPicker.getSelectedText());
+			} else if (dunPicker != null && dunPicker.isOwnDialog(dialog)) {
+				dunText.setText(dunPicker.getSelectedItem());
+			} else if (hourTgPicker != null && hourTgPicker.isOwnDialog(dialog)) {
+				hourTgText.setText(hourTgPicker.getSelectedItem());
+			} else if (tpgPicker != null && tpgPicker.isOwnDialog(dialog)) {
+				tpgText.setText(tpgPicker.getSelectedItem());
+			} else if (dpgPicker != null && dpgPicker.isOwnDialog(dialog)) {
+				dpgText.setText(dpgPicker.getSelectedItem());
+			} else if (mpPicker != null && mpPicker.isOwnDialog(dialog)) {
+				mpText.setText(mpPicker.getSelectedItem());
+			} else if (starPicker != null && starPicker.isOwnDialog(dialog)) {
+				starText.setText(starPicker.getSelectedItem());
+			} else if (tpShenPicker != null && tpShenPicker.isOwnDialog(dialog)) {
+				tpShenText.setText(tpShenPicker.getSelectedItem());
+			} else if (gongPicker != null && gongPicker.isOwnDialog(dialog)) {
+				gongText.setText(gongPicker.getSelectedItem());
 			}
 		}
 	}
@@ -259,7 +259,7 @@ public class HosterProInfo extends AbsActivity implements
 				ymd = date(beginDateText);
 
 				// ymd[1] is the 0-based month returned by date().
-				beginDatePicker = new LunarDatePicker().show(activity, "请设置日期", ymd[0],
+				beginDatePicker = new DateWheelDialog().show4(activity, "请设置日期", ymd[0],
 						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
 				beginDatePicker.getDialog().setOnDismissListener(
 
@@ -275,7 +275,7 @@ public class HosterProInfo extends AbsActivity implements
 			if (endDatePicker == null) {
 				ymd = date(endDateText);
 
-				endDatePicker = new LunarDatePicker().show(activity, "请设置日期", ymd[0],
+				endDatePicker = new DateWheelDialog().show4(activity, "请设置日期", ymd[0],
 						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
 				endDatePicker.getDialog().setOnDismissListener(
 						new DialogInterface.OnDismissListener() {
@@ -432,22 +432,22 @@ public class HosterProInfo extends AbsActivity implements
 		setContentView(R.layout.hoster_base_info);
 
 		Bundle bundle = this.getIntent().getExtras();
-		qmParam = (QmParam) bundle.getSerializable("qmparam");
+		qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 		// Both dates are created before showBeginDate and showEndDate write into them.
-		startDate = new BirthDate();
-		endDate = new BirthDate();
+		startDate = new DateInfo();
+		endDate = new DateInfo();
 		Log.v("HosterProInfo", "oncreate");
-		setTitleText(getString(R.string.title_infos));
-		setBackText(getString(R.string.pre_step));
-		setBackListener(new QmBaseClickListener(this));
+		setTitle2(getString(R.string.title_infos));
+		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
+		setLeftButtonListener(new FinishClickListener(this));
 
-		setOkButton(getString(R.string.start_paipan), R.drawable.button_edge);
-		setOkListener(new StartSearchListener(this));
+		setRightButton(getString(R.string.start_paipan), R.drawable.button_edge);
+		setRightButtonListener(new StartSearchListener(this));
 		leftButton = (TextView) findViewById(R.id.btn_title_left);
 		leftButton.setVisibility(View.GONE);
 		// These replace the title and OK text set above.
-		setTitleText("搜索奇门局");
-		setOkText("搜索");
+		setTitle2("搜索奇门局");
+		setRightButton("搜索", R.drawable.button_edge);
 
 		this.beginDateLayout = (RelativeLayout) (findViewById(R.id.linear_begindate));
 		this.endDateLayout = (RelativeLayout) (findViewById(R.id.linear_enddate));
@@ -505,7 +505,7 @@ public class HosterProInfo extends AbsActivity implements
 		endDateLayout.setOnClickListener(this);
 		searchParam = new SearchParam();
 		Calendar cal = Calendar.getInstance();
-		BirthDate cDate = new BirthDate();
+		DateInfo cDate = new DateInfo();
 		cDate.year = cal.get(Calendar.YEAR);
 		cDate.month = cal.get(Calendar.MONTH) + 1;
 		cDate.day = cal.get(Calendar.DAY_OF_MONTH);

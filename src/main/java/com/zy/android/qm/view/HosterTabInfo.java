@@ -33,7 +33,7 @@ public class HosterTabInfo extends AbsActivity {
 	/** 查看按钮监听 */
 	private View.OnClickListener viewClickListener = new ViewRecordListener(this);
 
-	Handler handler = new ResultHandler(this);
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class HosterTabInfo extends AbsActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(HosterTabInfo.this);
 			// 获得AlertDialog的Builder
 			builder.setTitle("提示").setMessage("确定要退出吗？")
-					.setPositiveButton("确定", new exitDialogListener(this));
+					.setPositiveButton("确定", new SecondaryConfirmListener(this));
 			// With a null listener, "取消" just dismisses the dialog.
 			builder.setNegativeButton("取消", null);
 			builder.show(); // 显示AlertDialog

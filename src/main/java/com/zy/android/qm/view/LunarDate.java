@@ -1,6 +1,7 @@
 package com.zy.android.qm.view;
 
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarMonth;
 import com.nlf.calendar.Solar;
 import com.zy.android.qm.model.DateInfo;
 
@@ -41,10 +42,10 @@ final class LunarDate
 		return lunar.getYearInGanZhi() + "年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
 	}
 
-	/** 农历年月日转公历，返回{年, 1起的月, 日} */
+	/** 农历年月日转公历，返回{年, 1起的月, 日}；日超出该月天数时取月末 */
 	public static int[] lunarToSolar(int year, int month, int day)
 	{
-		Solar solar = Lunar.fromYmd(year, month, day).getSolar();
+		Solar solar = Lunar.fromYmd(year, month, Math.min(day, LunarMonth.fromYm(year, month).getDayCount())).getSolar();
 		return new int[] { solar.getYear(), solar.getMonth(), solar.getDay() };
 	}
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -18,9 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zy.android.qm.R;
-import com.zy.android.qm.a.BirthDate;
-import com.zy.android.qm.a.QmParam;
-import com.zy.android.qm.b.MessageDialog;
+import com.zy.android.qm.model.DateInfo;
+import com.zy.android.qm.model.PersonInfo;
+import com.zy.android.qm.util.ChoiceDialog;
+import com.zy.android.qm.util.MessageDialog;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 
 	EditText hosterName;
 
-	QmParam qmParam;
+	PersonInfo qmParam;
 
 	private LinearLayout sexLayout;
 	TextView sexText;
@@ -50,22 +50,20 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 
 	private TextView birthLabel;
 
-	com.zy.android.qm.b.ChoiceDialog sexPicker;
+	ChoiceDialog sexPicker;
 	// 新历日期
-	DateInputDialog birthPicker;
+	DateWheelDialog birthPicker;
 	// 旧历日期
-	DateInputDialog lunarPicker;
+	DateWheelDialog lunarPicker;
 
-	private DateInputDialog timePicker;
+	private DateWheelDialog timePicker;
 
-	StringChoiceDialog ganZhiPicker;
+	ChoiceDialog ganZhiPicker;
 	MessageDialog alertDialog;
 
 	private Context appContext;
 
 	private final Calendar calendar = Calendar.getInstance();
-
-	private TextWatcher nameWatcher = new NameTextWatcher(this);
 
 	Activity activity;
 
@@ -80,9 +78,9 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		activity.finish();
 	}
 
-	private void showLunarBirth(BirthDate birth) {
-		LunarConverter ldate = new LunarConverter(birth);
-		String lunarDescription = "农历:" + ldate.format();
+	private void showLunarBirth(DateInfo birth) {
+		LunarDate ldate = new LunarDate(birth);
+		String lunarDescription = "农历:" + ldate.toLunarString();
 		setBirthText(lunarDescription, birth.year, birth.month, birth.day);
 	}
 
@@ -107,8 +105,8 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		boolean started = false;
 		// An empty name shows an alert and returns false without leaving the screen.
 		if (info.hosterName.getText().toString().equals("")) {
-			info.alertDialog = MessageDialog.show(info.alertDialog,
-					info.currentActivity, info.getString(R.string.txt_check_info));
+			info.alertDialog = MessageDialog.showMessage(info.alertDialog,
+					info.activity, info.getString(R.string.txt_check_info));
 		} else {
 			info.qmParam.name = info.hosterName.getText().toString();
 			info.qmParam.sex = info.sexText.getText().toString();
@@ -123,9 +121,10 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 						new ParsePosition(0));
 				Calendar birthCalendar = Calendar.getInstance();
 				birthCalendar.setTime(birthday);
-				info.qmParam.birth.year = birthCalendar.get(Calendar.YEAR);
-				info.qmParam.birth.month = birthCalendar.get(Calendar.MONTH) + 1;
-				info.qmParam.birth.day = birthCalendar.get(Calendar.DAY_OF_MONTH);
+				info.qmParam.birthDate.year = birthCalendar.get(Calendar.YEAR);
+				info.qmParam.birthDate.month = birthCalendar.get(Calendar.MONTH) + 1;
+				info.qmParam.birthDate.day = birthCalendar.get(Calendar.DAY_OF_MONTH);
+				info.qmParam.birthYear = info.qmParam.birthDate.year;
 				info.qmParam.birthGanZhi = "";
 			}
 			// qmParam travels to QiMen under the key "qmparam", and this screen finishes.
@@ -165,14 +164,14 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		int year;
 		int month;
 		int day;
-		BirthDate birth = new BirthDate();
+		DateInfo birth = new DateInfo();
 
 		// Only the positive button is handled. Each picker recognises its own dialog through
-		// isButton.
+		// isOwnDialog.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			if (sexPicker != null && sexPicker.isButton(dialog)) {
-				sexText.setText(sexPicker.getSelected());
-			} else if (birthPicker != null && birthPicker.isButton(dialog)) {
+			if (sexPicker != null && sexPicker.isOwnDialog(dialog)) {
+				sexText.setText(sexPicker.getSelectedItem());
+			} else if (birthPicker != null && birthPicker.isOwnDialog(dialog)) {
 
 				year = birthPicker.getYear();
 				month = birthPicker.getMonth();
@@ -188,25 +187,25 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 				// The solar or lunar date and the stem-branch pair exclude each other. Setting one
 				// clears the other.
 				ganZhiText.setText("");
-			} else if (timePicker != null && timePicker.isButton(dialog)) {
+			} else if (timePicker != null && timePicker.isOwnDialog(dialog)) {
 				timePicker.getYear();
 				timePicker.getMonth();
 				timePicker.getDay();
 				timePicker.getHour();
 				timePicker.getMinute();
-			} else if (ganZhiPicker != null && ganZhiPicker.isButton(dialog)) {
-				ganZhiText.setText(ganZhiPicker.getSelected());
+			} else if (ganZhiPicker != null && ganZhiPicker.isOwnDialog(dialog)) {
+				ganZhiText.setText(ganZhiPicker.getSelectedItem());
 				birthText.setText("");
 				lunarBirthText.setText("");
-			} else if (lunarPicker != null && lunarPicker.isButton(dialog)) {
+			} else if (lunarPicker != null && lunarPicker.isOwnDialog(dialog)) {
 
 				year = lunarPicker.getYear();
 				month = lunarPicker.getMonth();
 				day = lunarPicker.getDay();
 				
-				// convert is expected to return the solar year, a 1-based month and the day, in
-				// that order, because the month is reduced by 1 below.
-				int[] solarDate = CalendarUtil.convert(year, month, day);
+				// lunarToSolar returns the solar year, a 1-based month and the day, in that order,
+				// because the month is reduced by 1 below.
+				int[] solarDate = LunarDate.lunarToSolar(year, month, day);
 				
 				year=solarDate[0];
 				month=solarDate[1];
@@ -236,11 +235,15 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		switch (id) {
 		case R.id.linear_sex:
 			if (sexPicker == null) {
-				sexPicker = new com.zy.android.qm.b.ChoiceDialog().setup(
-						currentActivity, getString(R.string.txt_choice),
+				sexPicker = new ChoiceDialog().show(
+						activity, getString(R.string.txt_choice),
 						R.array.sex, sexText.getText().toString(), this);
-				DialogInterface.OnDismissListener onDismissListener = new SexDismissListener(
-						this);
+				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						clearSexPicker(PeoInfo.this);
+					}
+				};
 				sexPicker.getDialog().setOnDismissListener(onDismissListener);
 			}
 
@@ -272,10 +275,14 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 					// hence date[1] - 1.
 					date = new int[] { 1980, 3, 1 };
 				}
-				birthPicker = new DateInputDialog().setup(currentActivity, "请输入出生时间",
+				birthPicker = new DateWheelDialog().show4(activity, "请输入出生时间",
 						date[0], date[1] - 1, date[2], -1, -1, this);
-				DialogInterface.OnDismissListener onDismissListener = new BirthDismissListener(
-						this);
+				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						clearBirthPicker(PeoInfo.this);
+					}
+				};
 				birthPicker.getDialog().setOnDismissListener(onDismissListener);
 			}
 
@@ -295,7 +302,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 								"yyyy-MM-dd");
 						Date birthday = simpleDateFormat.parse(date_,
 								new ParsePosition(0));
-						BirthDate birth=new BirthDate();
+						DateInfo birth=new DateInfo();
 						// Date.getYear counts from 1900 and getMonth is 0-based. Hour and minute
 						// are always 0 because the text holds only a date.
 						birth.year = birthday.getYear()+1900;
@@ -304,13 +311,14 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 						birth.hour = birthday.getHours();
 						birth.minute = birthday.getMinutes();
 						
-			            LunarConverter ldate = new LunarConverter(birth);
+			            LunarDate ldate = new LunarDate(birth);
 			            
 			            ganZhiDate=new int[5];
 			            ganZhiDate[0]=ldate.year;
 			            // Here the month is lowered when stored, so it is passed to the picker
 			            // without further adjustment. The default below is passed as it stands.
-			            ganZhiDate[1]=ldate.month-1;
+			            // A leap month is negative and is offered as its plain month.
+			            ganZhiDate[1]=Math.abs(ldate.month)-1;
 			            ganZhiDate[2]=ldate.day;
 			            
 
@@ -319,11 +327,15 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 				if (ganZhiDate == null) {
 					ganZhiDate = new int[] { 1980, 1, 15 };
 				}
-				lunarPicker = new DateInputDialog().setup(currentActivity, "请输入农历时间",
+				lunarPicker = new DateWheelDialog().show4(activity, "请输入农历时间",
 						ganZhiDate[0], ganZhiDate[1], ganZhiDate[2], -1, -1,
 						this);
-				DialogInterface.OnDismissListener onDismissListener = new LunarDismissListener(
-						this);
+				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						clearLunarPicker(PeoInfo.this);
+					}
+				};
 				lunarPicker.getDialog().setOnDismissListener(onDismissListener);
 			}
 
@@ -339,10 +351,14 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 						"乙巳", "丙午", "丁未", "戊申", "己酉", "庚戌", "辛亥", "壬子", "癸丑",
 						"甲寅", "乙卯", "丙辰", "丁巳", "戊午", "己未", "庚申", "辛酉", "壬戌",
 						"癸亥" };
-				ganZhiPicker = new StringChoiceDialog().setup(currentActivity, "显示顺序", ganZhiText
+				ganZhiPicker = new ChoiceDialog().show(activity, "显示顺序", ganZhiText
 						.getText().toString(), values, this);
-				DialogInterface.OnDismissListener onDismissListener = new GanZhiDismissListener(
-						this);
+				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						clearGanZhiPicker(PeoInfo.this);
+					}
+				};
 				ganZhiPicker.getDialog().setOnDismissListener(
 						onDismissListener);
 			}
@@ -364,17 +380,17 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		// The caller must pass "qmparam". Without it qmParam stays null, and the birth handling
 		// below fails.
 		if (bundle != null && bundle.containsKey("qmparam")) {
-			qmParam = (QmParam) bundle.getSerializable("qmparam");
+			qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 		}
 
 		Log.v("QmLuYear", "oncreate");
 
-		setTopTitle(getString(R.string.title_infos));
-		setBackButtonText("关闭");
-		setBackButtonListener(new BackClickListener(this));
-		setActionButton(getString(R.string.start_paipan),R.drawable.button_edge);
+		setTitle2(getString(R.string.title_infos));
+		setLeftButton("关闭", R.drawable.btn_back);
+		setLeftButtonListener(new FinishClickListener(this));
+		setRightButton(getString(R.string.start_paipan),R.drawable.button_edge);
 
-		setActionButtonListener(new StartClickListener(this));
+		setRightButtonListener(new StartClickListener(this));
 
 		sexLayout = (LinearLayout) findViewById(R.id.linear_sex);
 		birthLayout = (RelativeLayout) findViewById(R.id.linear_birth);
@@ -406,19 +422,19 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 				7) });
 
 		// 出生年份无效时使用保存的出生时间
-		if (qmParam.birth.year<1900){
-			qmParam.birth.year=qmParam.savedBirth.year;
-			qmParam.birth.month=qmParam.savedBirth.month;
-			qmParam.birth.day=qmParam.savedBirth.day;
-			qmParam.birth.hour=qmParam.savedBirth.hour;
-			qmParam.birth.minute=qmParam.savedBirth.minute;
+		if (qmParam.birthDate.year<1900){
+			qmParam.birthDate.year=qmParam.dateInfo.year;
+			qmParam.birthDate.month=qmParam.dateInfo.month;
+			qmParam.birthDate.day=qmParam.dateInfo.day;
+			qmParam.birthDate.hour=qmParam.dateInfo.hour;
+			qmParam.birthDate.minute=qmParam.dateInfo.minute;
 		}
-		showLunarBirth(qmParam.birth);
+		showLunarBirth(qmParam.birthDate);
 
 		// Overrides the first array entry set above, so the passed-in sex wins.
 		sexText.setText(qmParam.sex);
 		Calendar.getInstance();
-		new BirthDate();
+		new DateInfo();
 
 	}
 }

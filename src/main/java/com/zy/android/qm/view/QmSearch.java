@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zy.android.qm.R;
-import com.zy.android.qm.a.BirthDate;
-import com.zy.android.qm.a.QmParam;
-import com.zy.android.qm.a.SearchParam;
-import com.zy.android.qm.b.ChoiceDialog;
+import com.zy.android.qm.model.DateInfo;
+import com.zy.android.qm.model.PersonInfo;
+import com.zy.android.qm.model.SearchParam;
+import com.zy.android.qm.util.ChoiceDialog;
 
 import java.util.Calendar;
 
@@ -50,7 +50,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 	TextView dunText;
 
 	// 传入排盘表单对象
-	QmParam qmParam;
+	PersonInfo qmParam;
 
 	private LinearLayout hourtgLayout;
 	private LinearLayout tpgLayout;
@@ -71,13 +71,13 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 	TextView dpshenText;
 	TextView gongText;
 
-	BirthDate beginDate;
-	BirthDate endDate;
+	DateInfo beginDate;
+	DateInfo endDate;
 
 	ProgressDialog progressDialog;
 
-	DatePickerDialog beginDatePicker;
-	DatePickerDialog endDatePicker;
+	DateWheelDialog beginDatePicker;
+	DateWheelDialog endDatePicker;
 	ChoiceDialog dunPicker;
 	ChoiceDialog seartypePicker;
 	ChoiceDialog hourtgPicker;
@@ -92,13 +92,13 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 
 	/**
 	 * Handles only the positive button. The branches work out which picker owns the dialog, so
-	 * each picker must be tested through matches() rather than by identity with a field.
+	 * each picker must be tested through isOwnDialog() rather than by identity with a field.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BirthDate temp = new BirthDate();
+		DateInfo temp = new DateInfo();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			if (beginDatePicker != null && beginDatePicker.matches(dialog)) {
+			if (beginDatePicker != null && beginDatePicker.isOwnDialog(dialog)) {
 				int y = beginDatePicker.getYear();
 				int m = beginDatePicker.getMonth();
 				int d = beginDatePicker.getDay();
@@ -112,7 +112,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 				temp.month = calender.get(Calendar.MONTH) + 1;
 				temp.day = calender.get(Calendar.DATE);
 				setBeginDate(temp);
-			} else if (endDatePicker != null && endDatePicker.matches(dialog)) {
+			} else if (endDatePicker != null && endDatePicker.isOwnDialog(dialog)) {
 				int y = endDatePicker.getYear();
 				int m = endDatePicker.getMonth();
 				int d = endDatePicker.getDay();
@@ -122,8 +122,8 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 				temp.month = calender.get(Calendar.MONTH) + 1;
 				temp.day = calender.get(Calendar.DATE);
 				setEndDate(temp);
-			} else if (seartypePicker != null && seartypePicker.matches(dialog)) {
-				seartypeText.setText(seartypePicker.getSelectedText());
+			} else if (seartypePicker != null && seartypePicker.isOwnDialog(dialog)) {
+				seartypeText.setText(seartypePicker.getSelectedItem());
 				// The mode switch depends on the exact label text in R.array.searchtype. The same
 				// literal is tested in fillSearchParam and set in onCreate, so all three must
 				// change together.
@@ -134,24 +134,24 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 					dunPanel.setVisibility(View.GONE);
 					customPanel.setVisibility(View.VISIBLE);
 				}
-			} else if (dunPicker != null && dunPicker.matches(dialog)) {
-				dunText.setText(dunPicker.getSelectedText());
-			} else if (hourtgPicker != null && hourtgPicker.matches(dialog)) {
-				hourtgText.setText(hourtgPicker.getSelectedText());
-			} else if (tpgPicker != null && tpgPicker.matches(dialog)) {
-				tpgText.setText(tpgPicker.getSelectedText());
-			} else if (dpgPicker != null && dpgPicker.matches(dialog)) {
-				dpgText.setText(dpgPicker.getSelectedText());
-			} else if (mpPicker != null && mpPicker.matches(dialog)) {
-				mpText.setText(mpPicker.getSelectedText());
-			} else if (starPicker != null && starPicker.matches(dialog)) {
-				starText.setText(starPicker.getSelectedText());
-			} else if (tpshenPicker != null && tpshenPicker.matches(dialog)) {
-				tpshenText.setText(tpshenPicker.getSelectedText());
-			} else if (dpshenPicker != null && dpshenPicker.matches(dialog)) {
-				dpshenText.setText(dpshenPicker.getSelectedText());
-			} else if (gongPicker != null && gongPicker.matches(dialog)) {
-				gongText.setText(gongPicker.getSelectedText());
+			} else if (dunPicker != null && dunPicker.isOwnDialog(dialog)) {
+				dunText.setText(dunPicker.getSelectedItem());
+			} else if (hourtgPicker != null && hourtgPicker.isOwnDialog(dialog)) {
+				hourtgText.setText(hourtgPicker.getSelectedItem());
+			} else if (tpgPicker != null && tpgPicker.isOwnDialog(dialog)) {
+				tpgText.setText(tpgPicker.getSelectedItem());
+			} else if (dpgPicker != null && dpgPicker.isOwnDialog(dialog)) {
+				dpgText.setText(dpgPicker.getSelectedItem());
+			} else if (mpPicker != null && mpPicker.isOwnDialog(dialog)) {
+				mpText.setText(mpPicker.getSelectedItem());
+			} else if (starPicker != null && starPicker.isOwnDialog(dialog)) {
+				starText.setText(starPicker.getSelectedItem());
+			} else if (tpshenPicker != null && tpshenPicker.isOwnDialog(dialog)) {
+				tpshenText.setText(tpshenPicker.getSelectedItem());
+			} else if (dpshenPicker != null && dpshenPicker.isOwnDialog(dialog)) {
+				dpshenText.setText(dpshenPicker.getSelectedItem());
+			} else if (gongPicker != null && gongPicker.isOwnDialog(dialog)) {
+				gongText.setText(gongPicker.getSelectedItem());
 			}
 		}
 	}
@@ -178,10 +178,10 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 	/**
 	 * 设置开始日期，显示农历和公历
 	 */
-	private void setBeginDate(BirthDate bd) {
+	private void setBeginDate(DateInfo bd) {
 		// Copies fields into the existing beginDate instead of keeping bd. searchParam may hold
-		// the beginDate reference, and onCreate passes one BirthDate object for both dates.
-		LunarConverter c = new LunarConverter(bd);
+		// the beginDate reference, and onCreate passes one DateInfo object for both dates.
+		LunarDate c = new LunarDate(bd);
 		String sLunar = "农历:" + c.toLunarString();
 		int y = bd.year;
 		int m = bd.month;
@@ -199,8 +199,8 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		beginDateText.setText(y + "-" + m + "-" + d);
 	}
 
-	private void setEndDate(BirthDate bd) {
-		LunarConverter c = new LunarConverter(bd);
+	private void setEndDate(DateInfo bd) {
+		LunarDate c = new LunarDate(bd);
 		String sLunar = "农历:" + c.toLunarString();
 		int y = bd.year;
 		int m = bd.month;
@@ -221,9 +221,9 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 	// 根据界面选择填充搜索参数
 	boolean fillSearchParam() {
 		// Always returns true.
-		searchParam.paipanMode = qmParam.paipanMode;
-		searchParam.paipanRule = qmParam.paipanRule;
-		searchParam.paipanOption = qmParam.paipanOption;
+		searchParam.paipanMode = qmParam.pdType;
+		searchParam.paipanRule = qmParam.qgType;
+		searchParam.paipanOption = qmParam.sjRjFlag;
 		// Stores references, so a later date choice changes these dates inside searchParam as
 		// well.
 		searchParam.beginDate = beginDate;
@@ -299,112 +299,172 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 			if (beginDatePicker == null) {
 				int[] ymd = parseDateText(beginDateText);
 				// ymd[1] is already 0-based from parseDateText.
-				beginDatePicker = new DatePickerDialog().create(activityContext, "请设置日期",
+				beginDatePicker = new DateWheelDialog().show4(activity, "请设置日期",
 						ymd[0], ymd[1], ymd[2], 1, 1, this);
 				Dialog dialog = beginDatePicker.getDialog();
-				dialog.setOnDismissListener(new BeginDateDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						beginDatePicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_enddate:
 			if (endDatePicker == null) {
 				int[] ymd = parseDateText(endDateText);
-				endDatePicker = new DatePickerDialog().create(activityContext, "请设置日期",
+				endDatePicker = new DateWheelDialog().show4(activity, "请设置日期",
 						ymd[0], ymd[1], ymd[2], 1, 1, this);
 				Dialog dialog = endDatePicker.getDialog();
-				dialog.setOnDismissListener(new EndDateDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						endDatePicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_seartype:
 			if (seartypePicker == null) {
-				seartypePicker = new ChoiceDialog().create(activityContext, "请选择搜索方式",
+				seartypePicker = new ChoiceDialog().show(activity, "请选择搜索方式",
 						R.array.searchtype, seartypeText.getText().toString(),
 						this);
 
 				Dialog dialog = seartypePicker.getDialog();
-				dialog.setOnDismissListener(new SeartypeDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						seartypePicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_hourtg:
 			if (hourtgPicker == null) {
-				hourtgPicker = new ChoiceDialog().create(activityContext, "请选择时干",
+				hourtgPicker = new ChoiceDialog().show(activity, "请选择时干",
 						R.array.hourtg, hourtgText.getText().toString(), this);
 
 				Dialog dialog = hourtgPicker.getDialog();
-				dialog.setOnDismissListener(new HourtgDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						hourtgPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_tpg:
 			if (tpgPicker == null) {
 				// Heaven-plate and earth-plate stems share R.array.tpdpg.
-				tpgPicker = new ChoiceDialog().create(activityContext, "请选择天盘干", R.array.tpdpg,
+				tpgPicker = new ChoiceDialog().show(activity, "请选择天盘干", R.array.tpdpg,
 						tpgText.getText().toString(), this);
 
 				Dialog dialog = tpgPicker.getDialog();
-				dialog.setOnDismissListener(new TpgDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						tpgPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_dpg:
 			if (dpgPicker == null) {
-				dpgPicker = new ChoiceDialog().create(activityContext, "请选择地盘干", R.array.tpdpg,
+				dpgPicker = new ChoiceDialog().show(activity, "请选择地盘干", R.array.tpdpg,
 						dpgText.getText().toString(), this);
 
 				Dialog dialog = dpgPicker.getDialog();
-				dialog.setOnDismissListener(new DpgDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						dpgPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_mp:
 			if (mpPicker == null) {
-				mpPicker = new ChoiceDialog().create(activityContext, "请选择门盘", R.array.mp,
+				mpPicker = new ChoiceDialog().show(activity, "请选择门盘", R.array.mp,
 						mpText.getText().toString(), this);
 
 				Dialog dialog = mpPicker.getDialog();
-				dialog.setOnDismissListener(new MpDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						mpPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_star:
 			if (starPicker == null) {
-				starPicker = new ChoiceDialog().create(activityContext, "请选择九星", R.array.star,
+				starPicker = new ChoiceDialog().show(activity, "请选择九星", R.array.star,
 						starText.getText().toString(), this);
 
 				Dialog dialog = starPicker.getDialog();
-				dialog.setOnDismissListener(new StarDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						starPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_tpshen:
 			if (tpshenPicker == null) {
 				// Both spirit pickers share R.array.shen.
-				tpshenPicker = new ChoiceDialog().create(activityContext, "请选择神盘", R.array.shen,
+				tpshenPicker = new ChoiceDialog().show(activity, "请选择神盘", R.array.shen,
 						tpshenText.getText().toString(), this);
 
 				Dialog dialog = tpshenPicker.getDialog();
-				dialog.setOnDismissListener(new TpshenDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						tpshenPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_dpshen:
 			if (dpshenPicker == null) {
-				dpshenPicker = new ChoiceDialog().create(activityContext, "请选择神盘", R.array.shen,
+				dpshenPicker = new ChoiceDialog().show(activity, "请选择神盘", R.array.shen,
 						dpshenText.getText().toString(), this);
 
 				Dialog dialog = dpshenPicker.getDialog();
-				dialog.setOnDismissListener(new DpshenDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						dpshenPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_gong:
 			if (gongPicker == null) {
-				gongPicker = new ChoiceDialog().create(activityContext, "请选择宫位", R.array.gong,
+				gongPicker = new ChoiceDialog().show(activity, "请选择宫位", R.array.gong,
 						gongText.getText().toString(), this);
 
 				Dialog dialog = gongPicker.getDialog();
-				dialog.setOnDismissListener(new GongDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						gongPicker = null;
+					}
+				});
 			}
 			break;
 		case R.id.linear_dun:
 			if (dunPicker == null) {
-				dunPicker = new ChoiceDialog().create(activityContext, "请选择九遁",
+				dunPicker = new ChoiceDialog().show(activity, "请选择九遁",
 						R.array.searchdun, dunText.getText().toString(), this);
 
 				Dialog dialog = dunPicker.getDialog();
-				dialog.setOnDismissListener(new DunDismissListener(this));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						dunPicker = null;
+					}
+				});
 			}
 			break;
 		default:
@@ -424,22 +484,22 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		Bundle extras = intent.getExtras();
 		// The launching intent must carry a "qmparam" extra. getExtras() returns null when there
 		// are no extras.
-		qmParam = (QmParam) extras.getSerializable("qmparam");
+		qmParam = (PersonInfo) extras.getSerializable("qmparam");
 
-		beginDate = new BirthDate();
-		endDate = new BirthDate();
+		beginDate = new DateInfo();
+		endDate = new DateInfo();
 		Log.v("HosterProInfo", "oncreate");
-		setTitleText(getString(R.string.title_infos));
-		setLeftButtonText(getString(R.string.pre_step));
+		setTitle2(getString(R.string.title_infos));
+		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
 		// 标题栏返回监听器
-		setLeftButtonListener(new BackClickListener(this));
+		setLeftButtonListener(new FinishClickListener(this));
 		// 标题栏右侧按钮
 		setRightButton(getString(R.string.start_paipan), R.drawable.button_edge);
 		setRightButtonListener(new PaipanClickListener(this));
 		titleLeftText = (TextView) findViewById(R.id.btn_title_left);
 		// This title and the button text below replace those set just above; the later call wins.
-		setTitleText("搜索奇门局");
-		setRightButtonText("搜索");
+		setTitle2("搜索奇门局");
+		setRightButton("搜索", R.drawable.button_edge);
 		// 初始化view
 		beginDateLayout = (RelativeLayout) findViewById(R.id.linear_begindate);
 		endDateLayout = (RelativeLayout) findViewById(R.id.linear_enddate);
@@ -500,7 +560,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		searchParam = new SearchParam();
 
 		Calendar calendar = Calendar.getInstance();
-		BirthDate birthdate = new BirthDate();
+		DateInfo birthdate = new DateInfo();
 		birthdate.year = calendar.get(Calendar.YEAR);
 		birthdate.month = calendar.get(Calendar.MONTH) + 1;
 		birthdate.day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -16,9 +16,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.zy.android.qm.R;
-import com.zy.android.qm.a.BirthDate;
-import com.zy.android.qm.a.QmParam;
-import com.zy.android.qm.a.SearchResult;
+import com.zy.android.qm.model.DateInfo;
+import com.zy.android.qm.model.ItemList;
+import com.zy.android.qm.model.PersonInfo;
 
 /**
  * Lists the matched search records, one row each, with a button per row.
@@ -28,9 +28,9 @@ public class QmSearchResult extends AbsActivity {
 	TextView paramText;
 	TextView resultText;
 	// 搜索结果对象
-	SearchResult searchResult;
+	ItemList searchResult;
 	// 排盘表单对象
-	QmParam qmParam;
+	PersonInfo qmParam;
 
 	Context context;
 
@@ -52,9 +52,9 @@ public class QmSearchResult extends AbsActivity {
 		}
 
 		resultTable.setStretchAllColumns(true);
-		BirthDate startdate = new BirthDate();
-		if (searchResult.records.size() > 0) {
-			int len = searchResult.records.size();
+		DateInfo startdate = new DateInfo();
+		if (searchResult.items.size() > 0) {
+			int len = searchResult.items.size();
 			Button[] btns = new Button[len];
 			for (int i = 0; i < len; i++) {
 				btns[i] = new Button(this);
@@ -68,8 +68,8 @@ public class QmSearchResult extends AbsActivity {
 				label.setText(String.format("%d", i + 1));
 				row.addView(label);
 
-				// Every record must be a BirthDate, or the cast throws ClassCastException.
-				startdate = (BirthDate) searchResult.records.get(i);
+				// Every record must be a DateInfo, or the cast throws ClassCastException.
+				startdate = (DateInfo) searchResult.items.get(i);
 				String date = startdate.year + "-" + startdate.month + "-"
 						+ startdate.day + " " + startdate.hour + ":" + startdate.minute;
 				label = new TextView(this);
@@ -97,28 +97,28 @@ public class QmSearchResult extends AbsActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_result);
 
-		setLeftButtonText(getString(R.string.pre_step));
-		setLeftButtonListener(new ResultBackListener(this));
+		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
+		setLeftButtonListener(new FinishClickListener(this));
 
 		StringBuilder sb = new StringBuilder();
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// Expects the "searresult" and "qmparam" extras.
-		searchResult = (SearchResult) bundle.getSerializable("searresult");
+		searchResult = (ItemList) bundle.getSerializable("searresult");
 		// 奇门表单对象
-		qmParam = (QmParam) bundle.getSerializable("qmparam");
+		qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 
 		resultTable = (TableLayout) findViewById(R.id.TableLayout01);
 		paramText = (TextView) findViewById(R.id.tvsearchparam);
 		paramText.setVisibility(View.GONE);
 		resultText = (TextView) findViewById(R.id.tvsearresult);
-		resultText.setText("共搜索到" + searchResult.records.size() + "条满足条件的记录");
+		resultText.setText("共搜索到" + searchResult.items.size() + "条满足条件的记录");
 		if (searchResult != null) {
 			buildResultRows();
 		}
 	}
 
-	Handler handler = new ResultHandler(this);
+	Handler handler = new Handler();
 
 	/**
 	 * Field initializers run before onCreate, so this listener is already set when buildResultRows
@@ -139,7 +139,7 @@ public class QmSearchResult extends AbsActivity {
 		if (keyCode == event.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示").setMessage("确定要退出吗？")
-					.setPositiveButton("确定", new ExitConfirmListener(this));
+					.setPositiveButton("确定", new SecondaryConfirmListener(this));
 			builder.setNegativeButton("取消", null);
 			builder.show();
 
