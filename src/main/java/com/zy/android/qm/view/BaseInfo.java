@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -73,7 +74,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
     {
     	//显示农历
         LunarDate lunar=new LunarDate(date);
-        String tempStr="农历:"+lunar.getLunarText();
+        String tempStr="农历:"+lunar.toLunarString();
         birthYear = date.get(Calendar.YEAR);
         // Calendar months are 0-based and stored here 1-based. For example, March is 2 in Calendar
         // and 3 here.
@@ -171,7 +172,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
                 		birth = new int[] { Integer.parseInt(strTime[0]), Integer.parseInt(strTime[1]) - 1, Integer.parseInt(strTime[2])};
                 }
                 
-                birthDialog=(new DateWheelDialog()).show(activity, "请设置出生日期", birth[0], birth[1], birth[2], 1, 1, this);
+                birthDialog=(new DateWheelDialog()).show4(activity, "请设置出生日期", birth[0], birth[1], birth[2], 1, 1, this);
                 birthDialog.getDialog().setOnDismissListener(new BaseInfoDismissThreeListener(this));
             }
             break;
@@ -182,7 +183,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
 	protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.hoster_info);
         setTitle2(getString(R.string.title_infos));
         setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);

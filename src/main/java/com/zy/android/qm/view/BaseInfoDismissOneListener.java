@@ -12,6 +12,6 @@ final class BaseInfoDismissOneListener implements DialogInterface.OnDismissListe
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    BaseInfo.access$3000(info);
+    info.genderDialog = null;
   }
 }

@@ -12,6 +12,6 @@ final class BaseInfoDismissThreeListener implements DialogInterface.OnDismissLis
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-   BaseInfo.access$3200(info);
+   info.birthDialog = null;
   }
 }

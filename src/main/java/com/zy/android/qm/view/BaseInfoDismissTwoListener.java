@@ -12,6 +12,6 @@ final class BaseInfoDismissTwoListener implements DialogInterface.OnDismissListe
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    BaseInfo.access$3100(info);
+    info.buildDialog = null;
   }
 }

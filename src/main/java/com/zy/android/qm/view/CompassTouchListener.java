@@ -37,7 +37,7 @@ final class CompassTouchListener implements View.OnTouchListener {
 			compass.directionListener.onLockChanged(false);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			CompassView.access$3000(compass, event.getX(), event.getY());
+			CompassView.updateRotation(compass, event.getX(), event.getY());
 			compass.invalidate();
 			break;
 		default:

@@ -70,7 +70,7 @@ public class Direction extends AbsActivity implements SensorEventListener {
 			compassView.isDragging = false;
 		} else {
 			compassView.isDragging = true;
-			compassView.setMotionCallback(compassListener) ;
+			compassView.setDirectionListener(compassListener) ;
 		}
 	}
 

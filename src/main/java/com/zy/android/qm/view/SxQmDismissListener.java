@@ -10,10 +10,10 @@ final class SxQmDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Runs on every dismissal and forwards to realMonthPickerDismiss.
+     * Runs on every dismissal and clears the birth date picker field.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        sxQmInfo.realMonthPickerDismiss();
+        SxQmInfo.access$3600(sxQmInfo);
     }
 }

@@ -10,10 +10,10 @@ final class SxQmFourthDismissListener implements DialogInterface.OnDismissListen
     }
 
     /**
-     * Runs on every dismissal and forwards to xxTimePickerDismiss.
+     * Runs on every dismissal and clears the ju picker field.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        sxQmInfo.xxTimePickerDismiss() ;
+        SxQmInfo.access$3900(sxQmInfo);
     }
 }

@@ -171,7 +171,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                                 Integer.parseInt(parts[2])};
                     }
                 }
-                birthPicker = new DateWheelDialog().show4(context, "请输入出生时间",
+                birthPicker = new DateWheelDialog().show4(activity, "请输入出生时间",
                         ymd[0], ymd[1], ymd[2], -1, -1, SxQmInfo.this);
 
                 Dialog picker = birthPicker.getDialog();
@@ -187,7 +187,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                         ymd = new int[]{Integer.parseInt(parts[0])};
                     }
                 }
-                zpYearPicker = new DateWheelDialog().show4(context, "请输入入住年份",
+                zpYearPicker = new DateWheelDialog().show4(activity, "请输入入住年份",
                         ymd[0], -1, -1, -1, -1, SxQmInfo.this);
 
                 Dialog picker = zpYearPicker.getDialog();
@@ -196,14 +196,14 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         } else if (id == R.id.linear_sxinfo) {
             if (sxPicker == null) {
                 // The current text is passed so the picker opens on the shown choice.
-                sxPicker = new ChoiceDialog().show(context, "请选择山向", R.array.shanxiang, sxInfoText.getText().toString(), SxQmInfo.this);
+                sxPicker = new ChoiceDialog().show(activity, "请选择山向", R.array.shanxiang, sxInfoText.getText().toString(), SxQmInfo.this);
                 Dialog picker = sxPicker.getDialog();
                 picker.setOnDismissListener(new SxQmThirdDismissListener(this));
 
             }
         } else if (id == R.id.linear_qmju) {
             if (juPicker == null) {
-                juPicker = new ChoiceDialog().show(context, "请选择局", R.array.sxju, qmJuText.getText().toString(), SxQmInfo.this);
+                juPicker = new ChoiceDialog().show(activity, "请选择局", R.array.sxju, qmJuText.getText().toString(), SxQmInfo.this);
                 Dialog picker = juPicker.getDialog();
                 picker.setOnDismissListener(new SxQmFourthDismissListener(this));
             }

@@ -10,10 +10,10 @@ final class SxQmSecondDismissListener implements DialogInterface.OnDismissListen
     }
 
     /**
-     * Runs on every dismissal and forwards to yearPickerDismiss.
+     * Runs on every dismissal and clears the move-in year picker field.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        sxQmInfo.yearPickerDismiss();
+        SxQmInfo.access$3700(sxQmInfo);
     }
 }

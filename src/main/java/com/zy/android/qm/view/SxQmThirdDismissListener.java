@@ -10,10 +10,10 @@ final class SxQmThirdDismissListener implements DialogInterface.OnDismissListene
     }
 
     /**
-     * Runs on every dismissal and forwards to lSxQmPickerDismiss.
+     * Runs on every dismissal and clears the mountain-facing picker field.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        sxQmInfo.lSxQmPickerDismiss() ;
+        SxQmInfo.access$3800(sxQmInfo);
     }
 }
