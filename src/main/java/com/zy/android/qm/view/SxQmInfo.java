@@ -81,12 +81,9 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON1) {
             if (birthPicker != null && birthPicker.isOwnDialog(dialog)) {
-                birthYear = birthPicker.getYear();
-                birthMonth = birthPicker.getMonth();
-                birthDay = birthPicker.getDay();
                 Calendar tmpDate = Calendar.getInstance();
                 // Picker months are 1-based and Calendar months 0-based, hence the -1.
-                tmpDate.set(birthYear, birthMonth - 1, birthDay);
+                tmpDate.set(birthPicker.getYear(), birthPicker.getMonth() - 1, birthPicker.getDay());
                 this.setBirthDate(tmpDate);
 
             } else if (zpYearPicker != null && zpYearPicker.isOwnDialog(dialog)) {
@@ -115,14 +112,11 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
 
     /**
      * Shows the date and its lunar form when it is today or earlier. A later date only raises a
-     * toast, and both texts keep their old values.
+     * toast, and both texts and the date sent to the chart keep their old values.
      */
     private void setBirthDate(Calendar date) {
         LunarDate lunar = new LunarDate(date);
         String lunarText = "农历:" + lunar.toLunarString();
-        birthYear = date.get(Calendar.YEAR);
-        birthMonth = date.get(Calendar.MONTH) + 1;
-        birthDay = date.get(Calendar.DAY_OF_MONTH);
         int today_year = today.get(Calendar.YEAR);
         int today_month = today.get(Calendar.MONTH);
         int today_date = today.get(Calendar.DAY_OF_MONTH);
@@ -135,6 +129,9 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         boolean sameDate = today_year == birth_year &&
                 today_month == birth_month && today_date == birth_date;
         if (sameDate || today.after(date)) {
+            birthYear = date.get(Calendar.YEAR);
+            birthMonth = date.get(Calendar.MONTH) + 1;
+            birthDay = date.get(Calendar.DAY_OF_MONTH);
             int theYear = birthYear;
             int theMonth = birthMonth;
             int theDay = birthDay;
