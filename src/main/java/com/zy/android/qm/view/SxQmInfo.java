@@ -81,12 +81,9 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON1) {
             if (birthPicker != null && birthPicker.isOwnDialog(dialog)) {
-                birthYear = birthPicker.getYear();
-                birthMonth = birthPicker.getMonth();
-                birthDay = birthPicker.getDay();
                 Calendar tmpDate = Calendar.getInstance();
                 // Picker months are 1-based and Calendar months 0-based, hence the -1.
-                tmpDate.set(birthYear, birthMonth - 1, birthDay);
+                tmpDate.set(birthPicker.getYear(), birthPicker.getMonth() - 1, birthPicker.getDay());
                 this.setBirthDate(tmpDate);
 
             } else if (zpYearPicker != null && zpYearPicker.isOwnDialog(dialog)) {
@@ -115,14 +112,11 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
 
     /**
      * Shows the date and its lunar form when it is today or earlier. A later date only raises a
-     * toast, and both texts keep their old values.
+     * toast, and both texts and the date sent to the chart keep their old values.
      */
     private void setBirthDate(Calendar date) {
         LunarDate lunar = new LunarDate(date);
         String lunarText = "农历:" + lunar.toLunarString();
-        birthYear = date.get(Calendar.YEAR);
-        birthMonth = date.get(Calendar.MONTH) + 1;
-        birthDay = date.get(Calendar.DAY_OF_MONTH);
         int today_year = today.get(Calendar.YEAR);
         int today_month = today.get(Calendar.MONTH);
         int today_date = today.get(Calendar.DAY_OF_MONTH);
@@ -135,6 +129,9 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         boolean sameDate = today_year == birth_year &&
                 today_month == birth_month && today_date == birth_date;
         if (sameDate || today.after(date)) {
+            birthYear = date.get(Calendar.YEAR);
+            birthMonth = date.get(Calendar.MONTH) + 1;
+            birthDay = date.get(Calendar.DAY_OF_MONTH);
             int theYear = birthYear;
             int theMonth = birthMonth;
             int theDay = birthDay;
@@ -171,7 +168,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                                 Integer.parseInt(parts[2])};
                     }
                 }
-                birthPicker = new DateWheelDialog().show4(context, "请输入出生时间",
+                birthPicker = new DateWheelDialog().show4(activity, "请输入出生时间",
                         ymd[0], ymd[1], ymd[2], -1, -1, SxQmInfo.this);
 
                 Dialog picker = birthPicker.getDialog();
@@ -187,7 +184,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                         ymd = new int[]{Integer.parseInt(parts[0])};
                     }
                 }
-                zpYearPicker = new DateWheelDialog().show4(context, "请输入入住年份",
+                zpYearPicker = new DateWheelDialog().show4(activity, "请输入入住年份",
                         ymd[0], -1, -1, -1, -1, SxQmInfo.this);
 
                 Dialog picker = zpYearPicker.getDialog();
@@ -196,14 +193,14 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         } else if (id == R.id.linear_sxinfo) {
             if (sxPicker == null) {
                 // The current text is passed so the picker opens on the shown choice.
-                sxPicker = new ChoiceDialog().show(context, "请选择山向", R.array.shanxiang, sxInfoText.getText().toString(), SxQmInfo.this);
+                sxPicker = new ChoiceDialog().show(activity, "请选择山向", R.array.shanxiang, sxInfoText.getText().toString(), SxQmInfo.this);
                 Dialog picker = sxPicker.getDialog();
                 picker.setOnDismissListener(new SxQmThirdDismissListener(this));
 
             }
         } else if (id == R.id.linear_qmju) {
             if (juPicker == null) {
-                juPicker = new ChoiceDialog().show(context, "请选择局", R.array.sxju, qmJuText.getText().toString(), SxQmInfo.this);
+                juPicker = new ChoiceDialog().show(activity, "请选择局", R.array.sxju, qmJuText.getText().toString(), SxQmInfo.this);
                 Dialog picker = juPicker.getDialog();
                 picker.setOnDismissListener(new SxQmFourthDismissListener(this));
             }
