@@ -1,12 +1,13 @@
 package com.zy.android.qm.view;
 
+import android.app.Activity;
 import android.view.View;
 
 final class FinishClickListener implements View.OnClickListener {
 
-  final BaseInfo info;
+  final Activity info;
 
-  FinishClickListener(BaseInfo info) {
+  FinishClickListener(Activity info) {
     this.info = info;
   }
 

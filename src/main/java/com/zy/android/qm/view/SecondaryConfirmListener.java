@@ -1,22 +1,23 @@
 package com.zy.android.qm.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zy.android.qm.util.AppExit;
 
 final class SecondaryConfirmListener implements DialogInterface.OnClickListener {
-    final QiMen owner;
+    final Activity owner;
 
-    SecondaryConfirmListener(QiMen qiMen) {
-        owner = qiMen;
+    SecondaryConfirmListener(Activity owner) {
+        this.owner = owner;
     }
 
     /**
      * Exits directly, without the screenshot that ConfirmListener does first.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = owner.appContext;
+        Context context = owner.getApplicationContext();
         AppExit.exitApp();
     }
 }
