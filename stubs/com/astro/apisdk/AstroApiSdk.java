@@ -357,7 +357,7 @@ public class AstroApiSdk {
                 .put("sHwX", qg == 5 ? MOUNTAINS.substring(hwX, hwX + 1) : "")
                 .put("sLyear", qg == 5 ? String.valueOf(q.optInt("iLyear")) : "")
                 .put("sJxDayResult", TextUtils.join(" ", lu.getDayJiShen()))
-                .put("sJxHourResult", lu.getTimeTianShen() + "(" + lu.getTimeTianShenType() + ")")
+                .put("sJxHourResult", lu.getTimeTianShenLuck().equals("吉") ? lu.getTimeTianShen() + "(" + lu.getTimeTianShenType() + ")" : "")
                 .put("sJxDunResult", "")
                 .put("sHourRuMa", "马在" + "寅亥申巳".charAt(BRANCHES.indexOf(gz[3].substring(1)) % 4))
                 .put("s28Star", lu.getXiu() + lu.getZheng() + lu.getAnimal()).put("s12Jin", lu.getZhiXing())
