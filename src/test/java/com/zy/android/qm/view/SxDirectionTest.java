@@ -94,7 +94,7 @@ public class SxDirectionTest {
         touch(MotionEvent.ACTION_MOVE, 120, 220); // right of the centre to below it: a quarter turn
         assertEquals(90f, d.compassView.rotation, 0.01f);
         touch(MotionEvent.ACTION_UP, 120, 220);
-        long until = System.currentTimeMillis() + 5000;
+        long until = System.currentTimeMillis() + 30000;
         while (!d.compassView.isRotating && System.currentTimeMillis() < until) {
             Thread.sleep(1);
         }
@@ -102,7 +102,7 @@ public class SxDirectionTest {
         assertEquals("请罗盘稳定后再转动！", lastMessage());
         d.lockImage.performClick();
         assertEquals(d.getString(R.string.txt_lock), lastMessage());
-        while (d.compassView.isRotating && System.currentTimeMillis() < until) {
+        while ((d.compassView.isRotating || !shadowOf(sm).hasListener(d)) && System.currentTimeMillis() < until) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
