@@ -1467,6 +1467,8 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					if (qmParam == null) {
 						qmParam = new PersonInfo();
 					}
+					if (qmOption == null)
+						qmOption = new ParamConfig();
 					qmResult = new FortuneResult();
 					return;
 				}

@@ -124,7 +124,7 @@ public class SxFormsTest {
         assertEquals(2000, pi.dateInfo.year);
         assertEquals(1, pi.dateInfo.month);
         assertEquals(1, pi.dateInfo.day);
-        Robolectric.buildActivity(QiMen.class).setup(); // the app's first chart sets the shared options up
+        QiMen.qmOption = null; // the first chart of the process
         QiMen chart = Robolectric.buildActivity(QiMen.class, qm).setup().get(); // 山向奇门: asks for its picks
         AlertDialog picks = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请选择山向局数入住年份", shadowOf(picks).getTitle().toString());
