@@ -36,5 +36,20 @@ public final class DateInfo implements Serializable {
 		}
 		return json;
 	}
+
+	/**
+	 * Reads back the keys toJson writes. Fields whose key is missing keep their values.
+	 */
+	public final void parseJson(String text) {
+		JSONObject json = JsonUtils.parse(text);
+		if (json == null)
+			return;
+		this.year = json.optInt("year", this.year);
+		this.month = json.optInt("month", this.month);
+		this.day = json.optInt("day", this.day);
+		this.hour = json.optInt("hour", this.hour);
+		this.minute = json.optInt("minute", this.minute);
+		this.isRunYue = json.optBoolean("isRunYue", this.isRunYue);
+	}
 	
 }

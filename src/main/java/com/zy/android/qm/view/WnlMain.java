@@ -27,12 +27,11 @@ import android.widget.Toast;
 
 import com.astro.apisdk.AstroApiSdk;
 import com.zy.android.qm.R;
-import com.zy.android.qm.model.BirthDate;
 import com.zy.android.qm.model.CalendarData;
-import com.zy.android.qm.model.ChartRequest;
+import com.zy.android.qm.model.DateInfo;
 import com.zy.android.qm.model.DayInfo;
-import com.zy.android.qm.model.QmOption;
-import com.zy.android.qm.model.QmParam;
+import com.zy.android.qm.model.ParamConfig;
+import com.zy.android.qm.model.PersonInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,28 +46,28 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 	private ActionBarDrawerToggle m_drawerToggle;
 	private RelativeLayout m_leftDrawer;
 	private LayoutInflater m_inflater;
-	private QiMenPanel m_qmPanel = null;
+	private QiMenTitleBar m_qmPanel = null;
 	ViewPager m_viewPager;
 	PagerAdapter m_pagerAdapter;
 	private ArrayList<View> m_pageViews;
 	private AstroApiSdk m_apiSdk;
-	private ChartRequest m_chartRequest;
+	private DateInfo m_chartRequest;
 	CalendarData m_calendarData;
 	private int m_todayYear;
 	private int m_selectedMonth;
 	private int m_selectedDay;
 	int m_selectedHourIndex;
-	private BirthDate m_selectedDate;
+	private DateInfo m_selectedDate;
 	int m_selectedDayIndex;
 	private Context m_appContext;
 	private boolean m_pageSettling = false;
 	private boolean m_initialized = false;
 	private boolean m_scrolledForward = false;
 	private int m_pageOffset = 0;
-	QmParam m_qmParam;
-	QmOption m_qmOption;
+	PersonInfo m_qmParam;
+	ParamConfig m_qmOption;
 
-	DatePickerDialog m_datePicker;
+	DateWheelDialog m_datePicker;
 	int m_initialHourIndex;
 
 	TableLayout m_dayTable;
@@ -78,8 +77,6 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 	TextView m_holidayText;
 	TextView m_holidayTitle;
 	LinearLayout m_descPanel;
-
-	View.OnClickListener m_menuClickListener = new MenuClickListener(this);
 
 	Handler m_handler = new PageHandler(this);
 
@@ -102,7 +99,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		}
 	}
 
-	private void loadCalendar(BirthDate bdate) {
+	private void loadCalendar(DateInfo bdate) {
 		String dbFilePath = getDbFile().getPath();
 		// Points the SDK at the database on every load.
 		m_apiSdk.SetDbAbsPath(12, dbFilePath);
@@ -128,7 +125,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 			TextView btn_left = (TextView) titlePanel.findViewById(R.id.btn_title_left);
 			btn_left.setText("返回");
 			btn_left.setBackgroundResource(R.drawable.button_edge);
-			btn_left.setOnClickListener(new BackClickListener2(this));
+			btn_left.setOnClickListener(this);
 			TextView btn_right = (TextView) titlePanel.findViewById(R.id.btn_title_right);
 			btn_right.setOnClickListener(this);
 			RelativeLayout wnlpanel = (RelativeLayout) wnlLayout.findViewById(R.id.lay_wnlpang);
@@ -354,7 +351,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.wnl_main);
-		this.setHeaderTitle(this.getString(R.string.title_wnl));
+		this.setTitle2(this.getString(R.string.title_wnl));
 
 		m_appContext = this.getApplicationContext();
 
@@ -362,22 +359,22 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		
 		if (bundle != null) {
 			if (bundle.containsKey("qmparam"))
-				m_qmParam = (QmParam) bundle.getSerializable("qmparam");
+				m_qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 			if (bundle.containsKey("qmoption"))
-				m_qmOption = (QmOption) bundle.getSerializable("qmoption");
+				m_qmOption = (ParamConfig) bundle.getSerializable("qmoption");
 		}
 		
 
 		m_apiSdk = new AstroApiSdk("AstroApiSdk");
-		m_chartRequest = new ChartRequest();
+		m_chartRequest = new DateInfo();
 		m_calendarData = new CalendarData();
 
 		m_drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		m_leftDrawer = (RelativeLayout) findViewById(R.id.left_drawer);
 
-		m_qmPanel = new QiMenPanel(this, m_qmParam, m_qmOption, 1);
+		m_qmPanel = new QiMenTitleBar(this, m_qmParam);
 		m_qmPanel.setHandler(m_handler);
-		m_qmPanel.setHost(this);
+		m_qmPanel.setActivity(this);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -401,7 +398,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(curDate);
 
-		m_selectedDate = new BirthDate();
+		m_selectedDate = new DateInfo();
 		m_selectedDate.year = calendar.get(Calendar.YEAR);
 		m_selectedDate.month = calendar.get(Calendar.MONTH) + 1;
 		m_selectedDate.day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -461,7 +458,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			if (m_datePicker != null && m_datePicker.isDialog(dialog)) {
+			if (m_datePicker != null && m_datePicker.isOwnDialog(dialog)) {
 				m_datePicker.update();
 				// Type 1 dates are copied as picked. Otherwise the picked date and leap-month flag
 				// are converted through the SDK.
@@ -480,13 +477,13 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					int minute = m_datePicker.getMinute();
 					boolean isLeapMonth = m_datePicker.isLeapMonth();
 
-					BirthDate bDate = new BirthDate();
+					DateInfo bDate = new DateInfo();
 					bDate.year = year;
 					bDate.month = month;
 					bDate.day = day;
 					bDate.hour = hour;
 					bDate.minute = minute;
-					bDate.leapMonth = isLeapMonth;
+					bDate.isRunYue = isLeapMonth;
 					String jsonParam = bDate.toJson().toString();
 					AstroApiSdk apiSdk = new AstroApiSdk("AstroApiSdk");
 					String jsonResp = apiSdk.InvokeNormal(9107, jsonParam);
@@ -506,6 +503,10 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					}
 				}
 
+				// The picker hides its hour and minute wheels and gives -1 for them, which QiMen
+				// would read as a time on the day before.
+				m_selectedDate.hour = Math.max(m_selectedDate.hour, 0);
+				m_selectedDate.minute = Math.max(m_selectedDate.minute, 0);
 				loadCalendar(m_selectedDate);
 
 				refreshPage(1);
@@ -635,14 +636,14 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 				// 重置当前排盘日期与时间
 				if (m_qmParam != null) {
-					time.year = m_qmParam.date.year;
+					time.year = m_qmParam.dateInfo.year;
 					// Time.month is zero-based, while the stored month runs from 1.
-					time.month = m_qmParam.date.month - 1;
-					time.monthDay = m_qmParam.date.day;
-					time.hour = m_qmParam.date.hour;
+					time.month = m_qmParam.dateInfo.month - 1;
+					time.monthDay = m_qmParam.dateInfo.day;
+					time.hour = m_qmParam.dateInfo.hour;
 				}
 
-				m_datePicker = new DatePickerDialog().show(m_activity,
+				m_datePicker = new DateWheelDialog().show4(activity,
 						"请选择要跳转的日期", time.year, time.month, time.monthDay, -1, -1,
 						this);
 				m_datePicker.getDialog().setOnDismissListener(new PickerDismissListener(this));
@@ -662,8 +663,8 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 			bundle = new Bundle();
 			// The year and month charts need m_qmParam, which is only set when the starting intent
 			// carried "qmparam".
-			m_qmParam.date = m_selectedDate;
-			m_qmParam.chartType = 3;
+			m_qmParam.dateInfo = m_selectedDate;
+			m_qmParam.sjRjFlag = 3;
 			bundle.putSerializable("qmparam", m_qmParam);
 			intent = new Intent(this, QiMen.class);
 			intent.putExtras(bundle);
@@ -672,8 +673,8 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		case R.id.btn_month:
 			finish();
 			bundle = new Bundle();
-			m_qmParam.date = m_selectedDate;
-			m_qmParam.chartType = 2;
+			m_qmParam.dateInfo = m_selectedDate;
+			m_qmParam.sjRjFlag = 2;
 			bundle.putSerializable("qmparam", m_qmParam);
 			intent = new Intent(this, QiMen.class);
 			intent.putExtras(bundle);
@@ -685,12 +686,16 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 			} else {
 				finish();
 				bundle = new Bundle();				
-				m_qmParam.chartType = 1;
-				// m_qmParam.date now refers to the same object as m_selectedDate, so the next two
-				// lines also change m_selectedDate.
-				m_qmParam.date = m_selectedDate;
-				m_qmParam.date.minute = m_selectedDate.minute < 0 ? 0 : m_selectedDate.minute;
-				m_qmParam.date.day = ((DayInfo) m_calendarData.days.get(m_selectedDayIndex)).date.day;
+				m_qmParam.sjRjFlag = 1;
+				// m_qmParam.dateInfo now refers to the same object as m_selectedDate, so the lines
+				// below also change m_selectedDate. The tapped cell may lie in the month before or
+				// after, so its whole date is taken.
+				m_qmParam.dateInfo = m_selectedDate;
+				m_qmParam.dateInfo.minute = m_selectedDate.minute < 0 ? 0 : m_selectedDate.minute;
+				DateInfo cellDate = ((DayInfo) m_calendarData.days.get(m_selectedDayIndex)).date;
+				m_qmParam.dateInfo.year = cellDate.year;
+				m_qmParam.dateInfo.month = cellDate.month;
+				m_qmParam.dateInfo.day = cellDate.day;
 				bundle.putSerializable("qmparam", m_qmParam);
 				intent = new Intent(this, QiMen.class);
 				intent.putExtras(bundle);
@@ -705,13 +710,13 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 			} else {
 				finish();
 				bundle = new Bundle();				
-				m_qmParam.date = ((DayInfo) m_calendarData.days.get(m_selectedDayIndex)).date;
+				m_qmParam.dateInfo = ((DayInfo) m_calendarData.days.get(m_selectedDayIndex)).date;
 				// Converts the period index back to a clock hour, for example index 1 gives 2 and
 				// index 0 gives 0. The date object is shared with the entry in
 				// m_calendarData.days.
-				m_qmParam.date.hour = m_selectedHourIndex * 2;
-				m_qmParam.date.minute = m_selectedDate.minute < 0 ? 0 : m_selectedDate.minute;
-				m_qmParam.chartType = 0;
+				m_qmParam.dateInfo.hour = m_selectedHourIndex * 2;
+				m_qmParam.dateInfo.minute = m_selectedDate.minute < 0 ? 0 : m_selectedDate.minute;
+				m_qmParam.sjRjFlag = 0;
 				bundle.putSerializable("qmparam", m_qmParam);
 				intent = new Intent(this, QiMen.class);
 				intent.putExtras(bundle);
