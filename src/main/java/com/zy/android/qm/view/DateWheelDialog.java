@@ -166,4 +166,35 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
     int d = getSelectedValue(minuteWheel);
     return d;
   }
+  // The calendar's jump (WnlMain): show4 with a 农历 choice and a 闰月 flag beside the wheels.
+  private android.widget.CheckBox lunarBox;
+  private android.widget.CheckBox leapBox;
+
+  public DateWheelDialog show(Context context, String title, int year, int month, int day,
+      int hour, int minute, DialogInterface.OnClickListener ccl) {
+    show4(context, title, year, month, day, hour, minute, ccl);
+    android.widget.LinearLayout box = new android.widget.LinearLayout(context);
+    box.setOrientation(android.widget.LinearLayout.VERTICAL);
+    lunarBox = new android.widget.CheckBox(context);
+    lunarBox.setText("农历");
+    box.addView(lunarBox);
+    leapBox = new android.widget.CheckBox(context);
+    leapBox.setText("闰月");
+    box.addView(leapBox);
+    ((android.view.ViewGroup) yearWheel.getParent()).addView(box);
+    return this;
+  }
+
+  /** 1 for a solar (公历) date, 0 for a lunar one. */
+  public int getCalendarType() {
+    return lunarBox != null && lunarBox.isChecked() ? 0 : 1;
+  }
+
+  public boolean isLeapMonth() {
+    return leapBox != null && leapBox.isChecked();
+  }
+
+  /** The getters read the wheels as they stand, so there is nothing to commit first. */
+  public void update() {
+  }
 } // end class

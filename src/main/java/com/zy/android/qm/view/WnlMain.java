@@ -643,7 +643,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					time.hour = m_qmParam.dateInfo.hour;
 				}
 
-				m_datePicker = new DateWheelDialog().show4(activity,
+				m_datePicker = new DateWheelDialog().show(activity,
 						"请选择要跳转的日期", time.year, time.month, time.monthDay, -1, -1,
 						this);
 				m_datePicker.getDialog().setOnDismissListener(new PickerDismissListener(this));

@@ -1,0 +1,40 @@
+package com.zy.android.qm.view;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * The calendar's three month pages, shown as they are.
+ */
+final class WnlPagerAdapter extends PagerAdapter {
+    private final ArrayList<View> pages;
+
+    WnlPagerAdapter(ArrayList<View> pages) {
+        this.pages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = pages.get(position);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
