@@ -166,6 +166,7 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
     int d = getSelectedValue(minuteWheel);
     return d;
   }
+
   // The calendar's jump (WnlMain): show4 with a 农历 choice and a 闰月 flag beside the wheels.
   private android.widget.CheckBox lunarBox;
   private android.widget.CheckBox leapBox;
