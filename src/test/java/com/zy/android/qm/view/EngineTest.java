@@ -1,18 +1,15 @@
 package com.zy.android.qm.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zy.android.qm.R;
@@ -27,27 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Iterator;
 
-/** The engine's commands as the app's screens send them: charts, options, database, licence. */
+/** The engine's commands as QiMen sends them: charts, options, the database version. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
     /** QiMen's own relative path: under the working directory here, as under "/" on a device. */
     private static final File DB = new File("data/data/com.zy.android.qm", "/qmdb.db");
 
     @Before
+    @After
     public void noDatabase() throws Exception {
         DB.delete();
         newProcess();
-    }
-
-    @After
-    public void removeDatabase() {
-        DB.delete();
     }
 
     /** What a new process starts with: QiMen's once-per-process setup not done, no options. */
