@@ -248,6 +248,23 @@ public class AstroApiSdk {
         return origin;
     }
 
+    /** The 九遁 that the palace's heaven stem, door, earth stem, god and place make. */
+    private static String dun(String tg, String door, String dp, String god, int p) {
+        boolean yi = tg.equals("乙"), jiMen = door.equals("开门") || door.equals("休门") || door.equals("生门");
+        boolean[] hit = {tg.equals("丙") && door.equals("生门") && dp.equals("丁"),
+                yi && door.equals("开门") && dp.equals("己"),
+                tg.equals("丁") && door.equals("休门") && god.equals("太阴"),
+                tg.equals("丙") && door.equals("生门") && god.equals("九天"),
+                tg.equals("丁") && door.equals("杜门") && god.equals("九地"),
+                yi && jiMen && p == 4, yi && jiMen && dp.equals("辛"), yi && jiMen && p == 1,
+                yi && door.equals("生门") && p == 8};
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 9; i++)
+            if (hit[i])
+                sb.append(sb.length() == 0 ? "" : " ").append("天地人神鬼风云龙虎".charAt(i)).append("遁");
+        return sb.toString();
+    }
+
     private static String chart(JSONObject q) throws JSONException {
         Object di = q.get("sDateInfo");
         JSONObject date = di instanceof JSONObject ? (JSONObject) di : new JSONObject(di.toString());
@@ -398,7 +415,7 @@ public class AstroApiSdk {
                     .put("sDzXy", star + "落" + name).put("sDzXy2", dr.length() == 0 ? "" : dr + "落" + name)
                     .put("sZsXy", sp[p].length() == 0 ? "" : sp[p] + "临" + name)
                     .put("sZsXy2", spFlay[p].length() == 0 ? "" : spFlay[p] + "临" + name)
-                    .put("sFlyTgXy", tg).put("sFlyDzXy", az[p]).put("sDun", kg)
+                    .put("sFlyTgXy", tg).put("sFlyDzXy", az[p]).put("sDun", dun(tg, dr, dp[p], sp[p], p))
                     .put("sSgKy", tg + "+" + dp[p]).put("sSgKy2", tg + "+" + ag[p])
                     .put("sSgZy", tg + rel(te, pe)).put("sSgZy2", dp[p] + rel(STEMS.indexOf(dp[p]) / 2, pe))
                     .put("sMpky", dr.length() == 0 ? "" : dr + "加" + name)
