@@ -390,6 +390,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		// initDate replaces only the date, hour and minute. Seconds come from the current clock.
 		Date d = new Date(System.currentTimeMillis());
 		if (initDate != null){
+			d.setDate(1); // so that setYear/setMonth on a 29th-31st does not roll into the next month
 			d.setYear(initDate.year - 1900);
 			d.setMonth(initDate.month - 1);
 			d.setDate(initDate.day);

@@ -267,7 +267,9 @@ public class QiMenTest {
 
     @Test
     public void backKeyExitsDirectlyOrAfterScreenshot() throws Exception {
+        About about = Robolectric.buildActivity(About.class).setup().get();
         pressBackAndExit(open(new Intent()), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(about.isFinishing()); // every tracked screen, not only the chart
 
         Images.dir = Files.createTempDirectory("DCIM").toFile();
         Robolectric.buildContentProvider(Images.class).create("media");
