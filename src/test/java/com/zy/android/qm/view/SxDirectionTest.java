@@ -57,6 +57,16 @@ public class SxDirectionTest {
         d.compassView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** Taps the middle of the lock, where its word lies over the icon, as a finger would. */
+    private void tapLock(ImageView lock) {
+        int[] at = new int[2];
+        lock.getLocationInWindow(at);
+        float x = at[0] + lock.getWidth() / 2f, y = at[1] + lock.getHeight() / 2f;
+        d.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        d.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private String lastMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -114,12 +124,12 @@ public class SxDirectionTest {
     @Test
     public void lockTogglesSensorAndBackClears() {
         ImageView lock = d.findViewById(R.id.lock);
-        lock.performClick();
+        tapLock(lock);
         assertFalse(shadowOf(sm).hasListener(d));
         assertEquals(R.drawable.lock_2, shadowOf(lock.getDrawable()).getCreatedFromResId());
         touch(MotionEvent.ACTION_DOWN, 220, 120);
         assertEquals("请解锁后再转动！", lastMessage());
-        lock.performClick();
+        tapLock(lock);
         assertTrue(shadowOf(sm).hasListener(d));
         assertEquals(R.drawable.lock_1, shadowOf(lock.getDrawable()).getCreatedFromResId());
 
