@@ -270,6 +270,7 @@ public class Browse extends Activity implements View.OnClickListener {
 				currentDir = currentDir.getParentFile();
 				showFiles(currentDir.listFiles());
 			}
+			filePath = currentDir.getPath(); // export goes to the folder now shown
 		}
 
 		return false;

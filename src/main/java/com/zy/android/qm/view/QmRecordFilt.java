@@ -104,8 +104,8 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 dateText.setText(ndate);
             } else if (birthYearPicker != null && birthYearPicker.isOwnDialog(pd)) {
 
-                // qmParam.birthYear is the year asked about; the labels show it and its 干支.
-                qmParam.birthYear = birthYearPicker.getYear();
+                // The picked year is a filter condition only; qmParam goes back to the chart unchanged.
+                int birthYear = birthYearPicker.getYear();
 
                 // A new SDK instance is made for every pick, and its database path is set before
                 // InvokeNormal is called on it.
@@ -119,8 +119,8 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 if (!szResultSet.equalsIgnoreCase("")) {
                     resultParser.fromJson(szResultSet);
                 }
-                birthYearText.setText(String.valueOf(qmParam.birthYear));
-                yearGzText.setText(Lunar.fromYmd(qmParam.birthYear, 1, 1).getYearInGanZhi());
+                birthYearText.setText(String.valueOf(birthYear));
+                yearGzText.setText(Lunar.fromYmd(birthYear, 1, 1).getYearInGanZhi());
             } else if (lunarDateDialog != null && lunarDateDialog.isOwnDialog(pd)) {
                 String ndate = String.format("%04d-%02d-%02d",
                         lunarDateDialog.getYear(), lunarDateDialog.getMonth(), lunarDateDialog.getDay());

@@ -468,6 +468,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 		        bd.day = cal.get(cal.DAY_OF_MONTH);
 		        bd.hour=cal.get(cal.HOUR_OF_DAY);
 		        bd.minute=cal.get(cal.MINUTE);
+		        qmParam.dateInfo = bd; // the date shown is the chart date that is saved
 	        }
 	        
 	        this.showLunarDate(bd);

@@ -136,6 +136,11 @@ public class RecordsTest {
                 + "|" + r.desc + "|" + r.ycjg + "|" + r.result);
         assertEquals("2024-3-6 10:30 2", r.castYear + "-" + r.castMonth + "-" + r.castDay + " " + r.castHour + ":"
                 + r.castMinute + " " + r.chartOption3);
+
+        s = start(QmRecordSave.class, new Intent()); // add mode with no chart: today's shown date is saved
+        s.findViewById(R.id.btn_title_right).performClick();
+        r = records(null).get(1);
+        assertEquals(text(s, R.id.txt_new_date), r.castYear + "-" + r.castMonth + "-" + r.castDay + " " + r.castHour + ":" + r.castMinute);
     }
 
     @Test
@@ -177,6 +182,7 @@ public class RecordsTest {
     public void filterScreenNarrowsTheList() {
         Calendar now = Calendar.getInstance();
         PersonInfo today = chart(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        today.birthYear = now.get(Calendar.YEAR);
         save(today, "张三", true, "问财");
         save(today, "李四", true, "问财");
         save(chart(2001, 5, 6), "张三丰", true, "问财");
@@ -184,8 +190,12 @@ public class RecordsTest {
         ((EditText) filt.findViewById(R.id.txt_hoster_name)).setText("张");
         filt.findViewById(R.id.linear_date).performClick(); // 求测日期, starting today
         ok(dialog());
+        filt.findViewById(R.id.txt_birthyear).performClick(); // starting this year
+        ok(dialog());
         filt.findViewById(R.id.btn_title_right).performClick(); // 查询
-        QmRecordList list = start(QmRecordList.class, shadowOf(filt).getNextStartedActivity());
+        Intent query = shadowOf(filt).getNextStartedActivity();
+        assertEquals(1990, ((PersonInfo) query.getSerializableExtra("qmparam")).birthYear); // the chart's, not the filter's
+        QmRecordList list = start(QmRecordList.class, query);
         assertEquals(1, rows(list));
         assertEquals("张三", ((TextView) list.tableLayout.getChildAt(1).findViewById(R.id.peoname)).getText().toString());
     }
@@ -264,6 +274,12 @@ public class RecordsTest {
         tap(in, new File(folder, "Records.ZYQM"));
         ok(dialog()); // 覆盖导入
         assertEquals("张三李四", names(records(null)));
+
+        out = start(Browse.class, chart(2024, 3, 5), "inoutflag", "out");
+        tap(out, folder);
+        out.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        out.findViewById(R.id.btn_title_ok).performClick(); // into the folder shown, not the one left
+        assertEquals("己导出文件到:" + exported.getPath(), ShadowToast.getTextOfLatestToast());
     }
 
     private static void tap(Browse browse, File file) {
