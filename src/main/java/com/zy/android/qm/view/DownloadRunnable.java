@@ -26,6 +26,9 @@ final class DownloadRunnable implements Runnable {
       long filesize = adl.download(adl.url, adl.apkFile);
       if (filesize > 0) {
         adl.handler.sendMessage(msg);
+      } else { // nothing was read: report a failed download
+        msg.what = 1;
+        adl.handler.sendMessage(msg);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -52,6 +52,7 @@ public class UpgradeDownloadTest {
             exchange.sendResponseHeaders(200, APK.length);
             try (OutputStream out = exchange.getResponseBody()) { out.write(APK); }
         });
+        server.createContext("/empty.apk", exchange -> exchange.sendResponseHeaders(200, -1));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -115,6 +116,7 @@ public class UpgradeDownloadTest {
     @Test
     public void missingFileOrRefusedConnectionEndsInFailure() throws Exception {
         assertEquals("下载失败，请重新下载。", download(base + "/none.apk"));
+        assertEquals("下载失败，请重新下载。", download(base + "/empty.apk"));
         server.stop(0);
         assertEquals("下载失败，请重新下载。", download(base + "/qm.apk"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
