@@ -148,7 +148,7 @@ public class Browse extends Activity implements View.OnClickListener {
 
 				String dateString = "正易奇门记录" + ymd + ".zyqm";
 
-				// filePath holds the storage root or the folder last tapped. A slash is added only when missing, so the file name is not glued onto the
+				// filePath holds the folder shown (the storage root until a folder is tapped). A slash is added only when missing, so the file name is not glued onto the
 				// last folder name.
 				String dstPath = filePath;
 				if (!dstPath.substring(dstPath.length() - 1).equals("/")) {
