@@ -507,6 +507,8 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 				// would read as a time on the day before.
 				m_selectedDate.hour = Math.max(m_selectedDate.hour, 0);
 				m_selectedDate.minute = Math.max(m_selectedDate.minute, 0);
+				m_selectedMonth = m_selectedDate.month;
+				m_selectedDay = m_selectedDate.day;
 				loadCalendar(m_selectedDate);
 
 				refreshPage(1);
@@ -614,6 +616,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		default:
 			break;
 		}
+		m_selectedMonth = m_selectedDate.month;
 		m_selectedDay = m_selectedDate.day;
 
 		loadCalendar(m_selectedDate);

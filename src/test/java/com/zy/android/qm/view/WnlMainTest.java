@@ -104,6 +104,7 @@ public class WnlMainTest {
         assertEquals(y + "." + m + " " + ref.getYearInGanZhiByLiChun() + "年" + ref.getMonthInGanZhi() + "月",
                 title());
         Solar s = firstCell(y, m);
+        int marked = 0;
         for (int i = 0; i < 42; i++, s = s.next(1)) {
             Lunar l = s.getLunar();
             View c = cell(i);
@@ -116,11 +117,14 @@ public class WnlMainTest {
                 assertEquals(s.toYmd(), l.getDay() == 1 ? l.getMonthInChinese() + "月" : l.getDayInChinese(), nl);
             int colour = ((TextView) c.findViewById(R.id.txt_glday)).getCurrentTextColor();
             boolean weekend = s.getWeek() == 0 || s.getWeek() == 6;
+            if (s.getMonth() == m && background(c) == a.getResources().getColor(R.color.tool_back))
+                marked++;
             if (s.getMonth() == m)
                 assertEquals(s.toYmd(), weekend ? Color.RED : Color.BLACK, colour);
             else
                 assertEquals(s.toYmd(), weekend ? a.getResources().getColor(R.color.red_gray) : Color.GRAY, colour);
         }
+        assertEquals(1, marked); // the date the screen is on: today, its day after a swipe, the date jumped to
     }
 
     private int background(View c) {
