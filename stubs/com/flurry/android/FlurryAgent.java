@@ -1,17 +1,12 @@
 /*
  * Stand-in for the Flurry analytics SDK (an outside service, not rebuilt here).
- * Only the members the app calls; events are kept in memory and sent nowhere.
+ * Only the members the app calls; nothing is recorded or sent.
  */
 package com.flurry.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class FlurryAgent {
-    static final List<String> events = new ArrayList<String>();
-
     public static void onStartSession(Context context, String apiKey) {
     }
 
@@ -19,6 +14,5 @@ public final class FlurryAgent {
     }
 
     public static void logEvent(String eventId) {
-        events.add(eventId);
     }
 }
