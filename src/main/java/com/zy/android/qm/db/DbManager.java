@@ -6,11 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.zy.android.qm.R;
+import com.zy.android.qm.a.JwdItem;
 import com.zy.android.qm.model.PeoRecord;
 import com.zy.android.qm.view.RawFileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * 本地记录数据库（外部存储 /zhengyi/qmrecord.db）的操作：排盘记录与自定义经纬度共用此库。
@@ -214,16 +217,14 @@ public final class DbManager extends BaseDbHelper {
 		}
 	}
 
-	// ---- jwdinfo methods (JwdInfo: query, execute, queryItems, deleteItem, saveItem) go below this line ----
-
 	/** Column 0 of each row as a String; empty when the query fails. */
-	public java.util.Vector query(String sql) {
-		java.util.Vector result = new java.util.Vector();
+	public Vector query(String sql) {
+		Vector result = new Vector();
 		SQLiteDatabase db = getDatabase();
 		if (db == null)
 			return result;
 		try {
-			android.database.Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext())
 				result.add(cursor.getString(0));
 			cursor.close();
@@ -248,14 +249,14 @@ public final class DbManager extends BaseDbHelper {
 	}
 
 	/** Adds every jwdinfo row to items, in autoid order. */
-	public void queryItems(java.util.ArrayList<com.zy.android.qm.a.JwdItem> items) {
+	public void queryItems(ArrayList<JwdItem> items) {
 		SQLiteDatabase db = getDatabase();
 		if (db == null)
 			return;
 		try {
-			android.database.Cursor cursor = db.rawQuery("select autoid,sprov,sarea,scity,gps_jd,gps_wd,dxflag from jwdinfo order by autoid", null);
+			Cursor cursor = db.rawQuery("select autoid,sprov,sarea,scity,gps_jd,gps_wd,dxflag from jwdinfo order by autoid", null);
 			while (cursor.moveToNext()) {
-				com.zy.android.qm.a.JwdItem item = new com.zy.android.qm.a.JwdItem();
+				JwdItem item = new JwdItem();
 				item.id = cursor.getInt(0);
 				item.province = cursor.getString(1);
 				item.area = cursor.getString(2);
@@ -271,18 +272,18 @@ public final class DbManager extends BaseDbHelper {
 		}
 	}
 
-	public void deleteItem(com.zy.android.qm.a.JwdItem item) {
+	public void deleteItem(JwdItem item) {
 		runJwd("delete from jwdinfo where autoid=?", new Object[] { item.id });
 	}
 
 	/** mode "edit" updates the row item.id; any other mode inserts a new row. */
-	public void saveItem(com.zy.android.qm.a.JwdItem item, String mode) {
+	public void saveItem(JwdItem item, String mode) {
 		Object[] values = { item.province, item.area, item.city, item.longitude, item.latitude, item.eastFlag, item.id };
 		if ("edit".equals(mode))
 			runJwd("update jwdinfo set sprov=?,sarea=?,scity=?,gps_jd=?,gps_wd=?,dxflag=? where autoid=?", values);
 		else
 			runJwd("insert into jwdinfo(sprov,sarea,scity,gps_jd,gps_wd,dxflag) values(?,?,?,?,?,?)",
-					java.util.Arrays.copyOf(values, 6));
+					Arrays.copyOf(values, 6));
 	}
 
 	private void runJwd(String sql, Object[] args) {
