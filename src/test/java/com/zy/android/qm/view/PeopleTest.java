@@ -18,11 +18,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.astro.apisdk.AstroApiSdk;
 import com.nlf.calendar.Solar;
 import com.zy.android.qm.R;
 import com.zy.android.qm.model.DateInfo;
+import com.zy.android.qm.model.FortuneResult;
 import com.zy.android.qm.model.ItemList;
 import com.zy.android.qm.model.PersonInfo;
+import com.zy.android.qm.model.QmPalace;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -201,6 +204,27 @@ public class PeopleTest {
         // A second search starts afresh: 时干 back to 不限 finds every hour.
         choose(form, R.id.linear_hourtg, 0);
         assertEquals(12, hoursOf(searchAndWait(form)).size());
+
+        // 九遁 over 2024-5-12: exactly the hours whose chart names 神遁 in some palace.
+        choose(form, R.id.linear_seartype, 0);
+        choose(form, R.id.linear_dun, 3);
+        pickDate(form, R.id.linear_begindate, 2024, 5, 12);
+        pickDate(form, R.id.linear_enddate, 2024, 5, 12);
+        List<Integer> dunHours = new ArrayList<Integer>();
+        for (int h = 0; h < 24; h += 2) {
+            PersonInfo p = person();
+            p.dateInfo.day = 12;
+            p.dateInfo.hour = h;
+            FortuneResult r = new FortuneResult();
+            r.fromJson(new AstroApiSdk("AstroApiSdk").InvokeNormal(9004, p.toJson().toString()));
+            for (Object palace : r.resultList) {
+                if (((QmPalace) palace).dun.contains("神遁") && !dunHours.contains(h)) {
+                    dunHours.add(h);
+                }
+            }
+        }
+        assertFalse(dunHours.isEmpty());
+        assertEquals(dunHours, hoursOf(searchAndWait(form)));
     }
 
     @Test

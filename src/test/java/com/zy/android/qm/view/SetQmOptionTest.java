@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -139,7 +140,15 @@ public class SetQmOptionTest {
         assertEquals("昆山", ((Spinner) dialog.findViewById(R.id.sp_city)).getSelectedItem());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(JwdInfo.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent custom = shadowOf(screen).getNextStartedActivity();
+        assertEquals(JwdInfo.class.getName(), custom.getComponent().getClassName());
+
+        // A place added there is offered by the picker next time.
+        JwdInfo jwd = Robolectric.buildActivity(JwdInfo.class, custom).setup().get();
+        ((EditText) jwd.findViewById(R.id.txt_prov)).setText("自定省");
+        jwd.findViewById(R.id.btn_saveopt).performClick();
+        screen.findViewById(R.id.tvCity).performClick();
+        prov = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sp_prov);
+        assertEquals("自定省", prov.getItemAtPosition(prov.getCount() - 1));
     }
 }
