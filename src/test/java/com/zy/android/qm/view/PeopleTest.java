@@ -166,7 +166,7 @@ public class PeopleTest {
 
     /**
      * Search over one day for 时干 甲 (custom search; with 天盘神 直符 too, which stands in some
-     * palace of every chart), then 查看 of the first hit.
+     * palace of every chart), then 查看 of the first hit, a fresh search and a 九遁 search.
      */
     void searchOneDayForJiaHours(Class<? extends Activity> formClass, Class<?> listClass,
             boolean withSpirit) throws InterruptedException {
