@@ -1592,6 +1592,8 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			}
 			
 			panType = qmOption.flyPan;
+			if (qmOption.xfmzPan == 1)
+				panType = 3; // 星飞门转, as SetMainConfirmListener applies it
 
 			methodType = qmOption.zhiRun;
 

@@ -100,12 +100,15 @@ public class EngineTest {
         ParamConfig option = new ParamConfig();
         option.shenJi = 1;
         option.jgType = 1;
+        option.flyPan = 0;
+        option.xfmzPan = 1;
         start(null, option); // the options arrive with the intent and are saved (9101)
 
         newProcess();
         QiMen a = start(null, null); // loaded again (9100)
         assertEquals(1, QiMen.qmOption.shenJi);
         assertEquals(1, QiMen.qmOption.jgType);
+        assertEquals("星飞门转", text(a, R.id.btn_title_left));
         assertNotNull("神机 shows the twelve 贵神 around the palaces", a.findViewById(R.id.lrguishen1));
     }
 
