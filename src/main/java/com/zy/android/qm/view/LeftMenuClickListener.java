@@ -20,6 +20,7 @@ final class LeftMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The menu is hidden on every tap, including taps that only end in a toast.
         leftMenu.setVisibility(View.GONE);
+        ((QiMen) leftMenu.hostActivity).onClick(leftMenu); // QiMen drops the popup and clears its flag
         switch (view.getId()) {
             case R.id.tvFp:
                 com.flurry.android.FlurryAgent.logEvent("[排盘方式][飞盘]");

@@ -151,15 +151,13 @@ public class QiMenTest {
         q.findViewById(R.id.tvBp).performClick();
         assertEquals("请先选中要变盘的宫位", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(q).getNextStartedActivity());
-        left.performClick(); // the first tap after the menu hid itself only drops it
 
         QiMen.qmOption.bpStar = 0;
         QiMen.qmOption.bpMen = 0;
         cell(q, 0).performClick();
-        left.performClick();
+        left.performClick(); // the menu that hid itself is gone: this tap opens it again
         q.findViewById(R.id.tvBp).performClick();
         assertEquals("要变盘的星或门不能同时为空", ShadowToast.getTextOfLatestToast());
-        left.performClick();
 
         left.performClick();
         q.findViewById(R.id.tvZp).performClick();
