@@ -1609,6 +1609,17 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			dbInitialized = true;
 		}
 
+		// The 山向 form (SxQmStartListener) charts its own 山向, ju, 入住年份 and date, without the
+		// 山向 picker.
+		if (bundle != null && bundle.containsKey("sxqmparam")) {
+			qmParam = (PersonInfo) bundle.getSerializable("sxqmparam");
+			panType = 0;
+			methodType = 5;
+			timeType = 0;
+			juIndex = qmParam.sdJuNum;
+			initDate = qmParam.dateInfo;
+		}
+
 		// qmResult must exist before showMainLayout, because refreshForDate fills it in place.
 		qmResult = new FortuneResult();
 

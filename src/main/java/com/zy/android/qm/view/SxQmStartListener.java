@@ -33,10 +33,10 @@ final class SxQmStartListener implements View.OnClickListener {
         pi.dateInfo.day = sxQmInfo.birthDay;
         pi.hwS = sxQmInfo.birthHourIndex; //由选择的时辰来得到
         pi.hwX = sxQmInfo.oppositeHourIndex;
-        // Throws NumberFormatException unless the text is a plain integer. The key is "qmparam",
-        // the one QiMen reads, and SxQmInfo stays open.
+        // Throws NumberFormatException unless the text is a plain integer. QiMen charts the
+        // "sxqmparam" values as they are, and SxQmInfo stays open.
         pi.lYear = Integer.parseInt(sxQmInfo.zpYearText.getText().toString());
-        bundle.putSerializable("qmparam", pi);
+        bundle.putSerializable("sxqmparam", pi);
         Intent intent = new Intent(sxQmInfo, QiMen.class);
         intent.putExtras(bundle);
         sxQmInfo.startActivity(intent);

@@ -84,14 +84,14 @@ public class SxFormsTest {
             SxQmInfo info = sxQmInfo((Float) c[0]);
             assertEquals(c[1], text(info, R.id.txt_sxinfo));
             assertEquals(c[2], text(info, R.id.txt_qmju));
-            PersonInfo pi = (PersonInfo) start(info).getSerializableExtra("qmparam");
+            PersonInfo pi = (PersonInfo) start(info).getSerializableExtra("sxqmparam");
             assertEquals(Integer.parseInt(((String) c[2]).substring(0, 1)), pi.sdJuNum);
             assertEquals(c[3], pi.hwS);
             assertEquals(c[4], pi.hwX);
         }
     }
 
-    /** 山向 form: pickers fill the rows, a future birth date is refused, 开始排盘 and 上一步 hand them on. */
+    /** 山向 form: pickers fill the rows, a future birth date is refused, 开始排盘 charts them, 上一步 goes back. */
     @Test
     public void shanXiangFormStartsChart() {
         SxQmInfo info = sxQmInfo(185f);
@@ -114,22 +114,10 @@ public class SxFormsTest {
         ok(year);
         assertEquals("2014", text(info, R.id.txt_zpyear));
 
-        Intent qm = start(info);
-        PersonInfo pi = (PersonInfo) qm.getSerializableExtra("qmparam");
-        assertEquals(5, pi.qgType);
-        assertEquals(3, pi.sdJuNum);
-        assertEquals(7, pi.hwS);
-        assertEquals(19, pi.hwX);
-        assertEquals(2014, pi.lYear);
-        assertEquals(2000, pi.dateInfo.year);
-        assertEquals(1, pi.dateInfo.month);
-        assertEquals(1, pi.dateInfo.day);
-        QiMen.qmOption = null; // the first chart of the process
-        QiMen chart = Robolectric.buildActivity(QiMen.class, qm).setup().get(); // 山向奇门: asks for its picks
-        AlertDialog picks = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请选择山向局数入住年份", shadowOf(picks).getTitle().toString());
-        ok(picks);
-        assertTrue(chart.infoTable.getChildCount() > 0);
+        QiMen chart = Robolectric.buildActivity(QiMen.class, start(info)).setup().get(); // no second picker
+        assertEquals("山向：卯山酉向，入住年份：2014", text(chart, R.id.time_info));
+        assertEquals("时家: 阳遁三局", text(chart, R.id.txt_jq));
+        assertEquals("己卯　丙子　戊午　壬子", text(chart, R.id.txt_gz)); // 2000-1-1, 0 时
 
         info.findViewById(R.id.btn_title_left).performClick();
         Intent back = shadowOf(info).getNextStartedActivity();
