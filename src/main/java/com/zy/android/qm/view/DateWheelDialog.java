@@ -44,7 +44,7 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
     cal.set(Calendar.HOUR, hourWheel.d());
     cal.set(Calendar.MINUTE, minuteWheel.d());
 
-    int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+    int maxDays = getCalendarType() == 0 ? 30 : cal.getActualMaximum(Calendar.DAY_OF_MONTH); // a lunar month has up to 30 days
     int currDay = cal.get(Calendar.DAY_OF_MONTH);
     int dayIndex = Math.min(maxDays, dayWheel.d() + 1);
     dayWheel
@@ -178,6 +178,12 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
     box.setOrientation(android.widget.LinearLayout.VERTICAL);
     lunarBox = new android.widget.CheckBox(context);
     lunarBox.setText("农历");
+    lunarBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(android.widget.CompoundButton button, boolean lunar) {
+        a(); // the day wheel follows the calendar
+      }
+    });
     box.addView(lunarBox);
     leapBox = new android.widget.CheckBox(context);
     leapBox.setText("闰月");

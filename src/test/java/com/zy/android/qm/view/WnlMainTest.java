@@ -210,6 +210,17 @@ public class WnlMainTest {
         ok(d);
         checkMonth(2023, 3, 22);
 
+        d = jumpPicker(); // lunar 2023 二月三十 is 2023-03-21
+        PickersTest.turn(d, R.id.wheel_month, -1);
+        PickersTest.turn(d, R.id.wheel_day, 10);
+        assertEquals(28, a.m_datePicker.getDay()); // solar February 2023
+        find(d.getWindow().getDecorView(), "农历").performClick();
+        PickersTest.turn(d, R.id.wheel_day, 10);
+        assertEquals(30, a.m_datePicker.getDay());
+        ok(d);
+        checkMonth(2023, 3, 21);
+        assertEquals(a.getResources().getColor(R.color.tool_back), background(cell(offset(2023, 3) + 20)));
+
         d = jumpPicker(); // 2024 has no leap month
         PickersTest.turn(d, R.id.wheel_year, 1);
         find(d.getWindow().getDecorView(), "农历").performClick();
