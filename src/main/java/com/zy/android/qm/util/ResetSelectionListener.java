@@ -15,12 +15,13 @@ final class ResetSelectionListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface obj, int which)
     {
         // On cancel, re-checks the committed item in the list so the dialog shows it when opened
-        // again. selectedIndex itself is left as it was.
+        // again, and selectedIndex falls back to it.
         if (owner.selectedIndex != owner.initialIndex)
         {
             ListView listView = owner.dialog.getListView();
             listView.setItemChecked(owner.initialIndex, true);
             listView.setSelection(owner.initialIndex);
+            owner.selectedIndex = owner.initialIndex;
         }
     }
 }

@@ -112,7 +112,7 @@ public final class ApkDownloader {
         while ((len = is.read(buffer)) > 0) {
           fos.write(buffer, 0, len);
           accessCount += len;
-          int p = (int) (accessCount * 100 / fileSize);
+          int p = fileSize > 0 ? (int) (accessCount * 100 / fileSize) : 0;
           // refresh the notification only every ten percent
           if (progress == 0 || p - 10 >= progress) {
             progress = progress + 10;

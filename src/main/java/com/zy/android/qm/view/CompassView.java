@@ -13,6 +13,9 @@ import android.view.View;
 import com.zy.android.qm.R;
 import com.zy.android.qm.util.MessageDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 罗盘界面
  */
@@ -97,7 +100,13 @@ public class CompassView extends View
 	    options.inPreferredConfig = Bitmap.Config.RGB_565;   
 	    options.inPurgeable = true;  
 	    options.inInputShareable = true; 
-	    compassImage = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.compass), null, options);
+	    InputStream compassStream = this.context.getResources().openRawResource(R.drawable.compass);
+	    compassImage = BitmapFactory.decodeStream(compassStream, null, options);
+	    try {
+	        compassStream.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 		
 	    //设置罗盘的触摸事件
 	    setOnTouchListener(touchListener);
@@ -144,8 +153,8 @@ public class CompassView extends View
 		float newSin = (y - view.centerY) / newDistance;
 		float lastAngle = (float)(Math.asin(lastSin) * 180.0 / 3.141592653589793);
 		float newAngle = (float)(Math.asin(newSin) * 180.0 / 3.141592653589793);
-		view.rotation = (view.lastTouchX > view.centerX && x < view.centerY ? 180.0F - lastAngle - newAngle
-				: view.lastTouchX < view.centerY && x < view.centerX ? lastAngle - newAngle : newAngle - lastAngle)
+		view.rotation = (view.lastTouchX > view.centerX && x < view.centerX ? 180.0F - lastAngle - newAngle
+				: view.lastTouchX < view.centerX && x < view.centerX ? lastAngle - newAngle : newAngle - lastAngle)
 				+ view.rotation;
 		// The new point becomes the reference for the next move, so rotation builds up across
 		// moves.

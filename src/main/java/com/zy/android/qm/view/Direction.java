@@ -145,9 +145,9 @@ public class Direction extends AbsActivity implements SensorEventListener {
 				AppCache.resultCache.clear() ;
 			}
 			finish();
+			return true;
 		}
-		// Returns true for every key, so keys other than back are consumed too.
-		return true; 
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** 暂停时注销传感器监听 */

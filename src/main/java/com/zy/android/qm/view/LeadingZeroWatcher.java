@@ -26,8 +26,8 @@ final class LeadingZeroWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before,
       int count) {
     String currVal = info.floorInput.getText().toString();
-    int length = currVal.length();
     currVal = currVal.trim();
+    int length = currVal.length();
     if (currVal.equals("0")
         || currVal.equals("00")) {
       info.floorInput.setText("");

@@ -316,7 +316,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 			            ganZhiDate=new int[5];
 			            ganZhiDate[0]=ldate.year;
 			            // Here the month is lowered when stored, so it is passed to the picker
-			            // without further adjustment. The default below is passed as it stands.
+			            // without further adjustment. The default below is stored 0-based too.
 			            // A leap month is negative and is offered as its plain month.
 			            ganZhiDate[1]=Math.abs(ldate.month)-1;
 			            ganZhiDate[2]=ldate.day;
@@ -325,7 +325,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 					}
 				}
 				if (ganZhiDate == null) {
-					ganZhiDate = new int[] { 1980, 1, 15 };
+					ganZhiDate = new int[] { 1980, 0, 15 };
 				}
 				lunarPicker = new DateWheelDialog().show4(activity, "请输入农历时间",
 						ganZhiDate[0], ganZhiDate[1], ganZhiDate[2], -1, -1,

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -250,6 +250,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		} else {
 			path = "";
 		}
+		cursor.close();
 		// The directory is cut off only when the value has both a slash and a dot, like a file
 		// path. For example, /sdcard/DCIM/Camera/a.jpg becomes /sdcard/DCIM/Camera. A query with
 		// no rows returns "", and any other value is returned unchanged.
@@ -311,10 +312,13 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			if (!file.exists())
 				file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			screen.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
-			qiMen.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + filePath)));
+			try {
+				screen.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
+			MediaScannerConnection.scanFile(qiMen, new String[] { filePath }, null, null);
 			// The toast appears only if writing succeeded. Any failure is printed and nothing is
 			// shown.
 			Toast.makeText(qiMen.appContext, "截屏文件已保存至相册目录下", Toast.LENGTH_LONG).show();
@@ -838,14 +842,14 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 cssesView.setText(cellInfo[11]); 
 
 					 if (qmParam.qgType == 4) {
-						 String [] items1 = cellInfo[16].split("|");
+						 String [] items1 = cellInfo[16].split("\\|");
 						 spFlayView.setText(items1[1] + " " + items1[4] + " " + items1[6] + " " + items1[10]);
 						 spFlayView.setTextSize(16);
-						 String [] items2 = cellInfo[17].split("|");
+						 String [] items2 = cellInfo[17].split("\\|");
 						 mpView.setText(items2[1] + " " + items2[4] + " " + items2[6] + " " + items2[10]);
-						 String [] items3 = cellInfo[18].split("|");
+						 String [] items3 = cellInfo[18].split("\\|");
 						 xpView.setText(items3[1] + " " + items3[4] + " " + items3[6] + " " + items3[10]);
-						 String [] items4 = cellInfo[19].split("|");
+						 String [] items4 = cellInfo[19].split("\\|");
 						 spView.setText(items4[1] + " " + items4[4] + " " + items4[6] + " " + items4[10]);
 					 }
 					 else {

@@ -376,7 +376,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         descEdit = (EditText)findViewById(R.id.txt_desc);
         // Description, ycjg and result are all set up the same way: multi-line, top-aligned,
         // wrapping, and at least 5 lines tall.
-        descEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        descEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         descEdit.setGravity(Gravity.TOP);
         descEdit.setSingleLine(false);
         descEdit.setHorizontallyScrolling(false);
@@ -384,7 +384,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         descEdit.setMinLines(5);
 
         ycjgEdit = (EditText)findViewById(R.id.txt_ycjg);
-        ycjgEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        ycjgEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         ycjgEdit.setGravity(Gravity.TOP);
         ycjgEdit.setSingleLine(false);
         ycjgEdit.setHorizontallyScrolling(false);
@@ -392,7 +392,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         ycjgEdit.setMinLines(5);
 
         resultEdit = (EditText)findViewById(R.id.txt_result);
-        resultEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        resultEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         resultEdit.setGravity(Gravity.TOP);
         resultEdit.setSingleLine(false);
         resultEdit.setHorizontallyScrolling(false);

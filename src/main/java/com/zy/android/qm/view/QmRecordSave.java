@@ -386,7 +386,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        birthYearText = (TextView) findViewById(R.id.txt_birthyear);
 	        ganzhiText = (TextView) findViewById(R.id.txt_yeargz);
 	        descEdit = (EditText)findViewById(R.id.txt_desc);
-	        descEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	        descEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        descEdit.setGravity(Gravity.TOP);
 	        descEdit.setSingleLine(false);
 	        descEdit.setHorizontallyScrolling(false);
@@ -394,7 +394,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        descEdit.setMinLines(5);
 	        
 	        ycjgEdit = (EditText)findViewById(R.id.txt_ycjg);
-	        ycjgEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	        ycjgEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        ycjgEdit.setGravity(Gravity.TOP);
 	        ycjgEdit.setSingleLine(false);
 	        ycjgEdit.setHorizontallyScrolling(false);
@@ -402,7 +402,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        ycjgEdit.setMinLines(5);
 	        
 	        resultEdit = (EditText)findViewById(R.id.txt_result);
-	        resultEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	        resultEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        resultEdit.setGravity(Gravity.TOP);
 	        resultEdit.setSingleLine(false);
 	        resultEdit.setHorizontallyScrolling(false);

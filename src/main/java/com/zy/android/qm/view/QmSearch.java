@@ -28,8 +28,8 @@ import java.util.Calendar;
 public class QmSearch extends AbsActivity implements DialogInterface.OnClickListener, View.OnClickListener {
 
 	/**
-	 * The same SearchParam is refilled by fillSearchParam; fields whose choice is 不限 are not
-	 * written there, so they keep whatever they held before.
+	 * Each 搜索 fills a fresh SearchParam (PaipanClickListener); fields whose choice is 不限 are
+	 * not written there, so they stay unconstrained.
 	 */
 	SearchParam searchParam;
 

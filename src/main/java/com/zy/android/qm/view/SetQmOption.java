@@ -870,10 +870,10 @@ public class SetQmOption extends AbsActivity implements
         tsfh2Text.setText("仪空◇");
         tsfh3Text.setText("刑");
         //设置删除线
-        tsfh3Text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tsfh3Text.getPaint().setFlags(tsfh3Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tsfh4Text.setText("迫");
         //设置下划线
-        tsfh4Text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tsfh4Text.getPaint().setFlags(tsfh4Text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tsfh5Text.setText("墓");
         //设置背景
         final Drawable background = this.getResources().getDrawable(R.drawable.text_background);

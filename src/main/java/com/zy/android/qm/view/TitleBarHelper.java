@@ -82,8 +82,7 @@ public final class TitleBarHelper {
      * 
      */
     public final void setRightClickListener(View.OnClickListener clickListener) {
-        // Does nothing unless setRightButton or setCenterButton ran first and found
-        // btn_title_right.
+        // Does nothing unless setRightButton ran first and found btn_title_right.
         if (this.rightButton != null) {
             this.rightButton.setOnClickListener(clickListener);
         }
@@ -106,12 +105,10 @@ public final class TitleBarHelper {
     }
     
     public final void setCenterButton(String text) {
-        // Besides the center text, this looks up btn_title_right, sets its background, and
-        // replaces rightButton.
         setTextView(R.id.btn_title_center, text);
-        this.rightButton = (TextView) this.activity.findViewById(R.id.btn_title_right);
-        if (this.rightButton != null) {
-            this.rightButton.setBackgroundResource(R.drawable.btn_title);
+        TextView centerButton = (TextView) this.activity.findViewById(R.id.btn_title_center);
+        if (centerButton != null) {
+            centerButton.setBackgroundResource(R.drawable.btn_title);
         }
     }
 }

@@ -492,14 +492,15 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 								Toast.LENGTH_LONG).show();
 						return;
 					} else {
-						// The response is parsed into m_selectedDate before this check. A year of
-						// 0 with a leap month requested returns without reloading the calendar.
-						m_selectedDate.parseJson(jsonResp);
-						if (m_selectedDate.year == 0 && isLeapMonth) {
+						// A year of 0 with a leap month requested returns without reloading the
+						// calendar or touching the selected date.
+						bDate.parseJson(jsonResp);
+						if (bDate.year == 0 && isLeapMonth) {
 							Toast.makeText(m_appContext, "所选月份无闰月",
 									Toast.LENGTH_LONG).show();
 							return;
 						}
+						m_selectedDate.parseJson(jsonResp);
 					}
 				}
 

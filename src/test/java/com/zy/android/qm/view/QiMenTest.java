@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -272,6 +273,8 @@ public class QiMenTest {
         Images.dir = Files.createTempDirectory("DCIM").toFile();
         Robolectric.buildContentProvider(Images.class).create("media");
         pressBackAndExit(open(new Intent()), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(new File(Images.dir, "奇门截图.jpg").length() > 0);
+        File shot = new File(Images.dir, "奇门截图.jpg");
+        assertTrue(shot.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getPath())); // the gallery learns of it
     }
 }

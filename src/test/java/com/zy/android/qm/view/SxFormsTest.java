@@ -151,6 +151,8 @@ public class SxFormsTest {
         assertEquals("7", floor.getText().toString());
         floor.setText("00");
         assertEquals("", floor.getText().toString());
+        floor.setText("05 ");
+        assertEquals("5", floor.getText().toString());
 
         info.findViewById(R.id.btn_title_left).performClick();
         assertTrue(info.isFinishing());
