@@ -55,6 +55,8 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 	DateWheelDialog birthPicker;
 	// 旧历日期
 	DateWheelDialog lunarPicker;
+	/** The lunar date the 农历 picker opened on, or null when it opened on the default. */
+	private LunarDate lunarShown;
 
 	private DateWheelDialog timePicker;
 
@@ -203,6 +205,9 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 				month = lunarPicker.getMonth();
 				day = lunarPicker.getDay();
 				
+				// The picker shows a leap month as its plain month; keeping that month keeps the leap.
+				if (lunarShown != null && lunarShown.month < 0 && year == lunarShown.year && month == -lunarShown.month)
+					month = lunarShown.month;
 				// lunarToSolar returns the solar year, a 1-based month and the day, in that order,
 				// because the month is reduced by 1 below.
 				int[] solarDate = LunarDate.lunarToSolar(year, month, day);
@@ -290,6 +295,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		case R.id.linear_nlbirth:
 
 			if (lunarPicker == null) {
+				lunarShown = null;
 				if (birthText == null) {
 					ganZhiDate = null;
 				} else {
@@ -313,6 +319,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 						
 			            LunarDate ldate = new LunarDate(birth);
 			            
+			            lunarShown = ldate;
 			            ganZhiDate=new int[5];
 			            ganZhiDate[0]=ldate.year;
 			            // Here the month is lowered when stored, so it is passed to the picker

@@ -510,6 +510,11 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 				m_selectedDate.minute = Math.max(m_selectedDate.minute, 0);
 				m_selectedMonth = m_selectedDate.month;
 				m_selectedDay = m_selectedDate.day;
+				// The tapped day's panels go with its month, as on a swipe.
+				m_hourPanel.setVisibility(View.GONE);
+				m_hourTable.setVisibility(View.GONE);
+				m_descPanel.setVisibility(View.GONE);
+				m_buttonPanel.setVisibility(View.GONE);
 				loadCalendar(m_selectedDate);
 
 				refreshPage(1);

@@ -107,6 +107,10 @@ public class PeopleTest {
         assertEquals("1980-3-1", text(info, R.id.txt_new_birth));
         assertEquals("农历:庚申年正月十五", text(info, R.id.txt_old_birth));
         assertEquals("", text(info, R.id.txt_birthgz));
+        pickDate(info, R.id.linear_birth, 2025, 8, 1); // 乙巳年闰六月初八
+        info.findViewById(R.id.linear_nlbirth).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // shown as 六月, kept as the leap
+        assertEquals("2025-8-1", text(info, R.id.txt_new_birth));
         pickDate(info, R.id.linear_birth, 1984, 2, 29);
         assertEquals("1984-2-29", text(info, R.id.txt_new_birth));
         ((EditText) info.findViewById(R.id.txt_hoster_name)).setText("一二三四五六七八");

@@ -141,6 +141,11 @@ public class RecordsTest {
         s.findViewById(R.id.btn_title_right).performClick();
         r = records(null).get(1);
         assertEquals(text(s, R.id.txt_new_date), r.castYear + "-" + r.castMonth + "-" + r.castDay + " " + r.castHour + ":" + r.castMinute);
+
+        s = start(QmRecordSave.class, chart(2025, 8, 1), "think", ""); // 乙巳年闰六月初八
+        s.findViewById(R.id.linear_nldate).performClick();
+        ok(dialog()); // the picker shows it as 六月; kept, it stays the leap month
+        assertEquals("2025-8-1 10:30", text(s, R.id.txt_new_date));
     }
 
     @Test

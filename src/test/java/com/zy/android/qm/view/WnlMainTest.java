@@ -209,6 +209,7 @@ public class WnlMainTest {
         find(d.getWindow().getDecorView(), "闰月").performClick();
         ok(d);
         checkMonth(2023, 3, 22);
+        assertEquals(View.GONE, a.m_buttonPanel.getVisibility()); // 日家/时家 would chart the old cell
 
         d = jumpPicker(); // lunar 2023 二月三十 is 2023-03-21
         PickersTest.turn(d, R.id.wheel_month, -1);
