@@ -379,6 +379,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		if (!jsonDat.equalsIgnoreCase("")) {
 			qmResult.fromJson(jsonDat);
 		}
+		initDate = qmParam.dateInfo; // a redraw after 选析's 保存 keeps the time charted last
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +125,20 @@ public class QiMenTest {
         assertEquals(start, millis(q.qmResult.dateInfo));
         q.findViewById(R.id.btn_now).performClick();
         assertTrue(Math.abs(millis(q.qmResult.dateInfo) - System.currentTimeMillis()) < 120_000);
+    }
+
+    @Test
+    public void viewedTimeSurvivesRotationAndOptionsSave() {
+        ActivityController<QiMen> c = Robolectric.buildActivity(QiMen.class, new Intent()).setup();
+        c.get().findViewById(R.id.btn_upday).performClick();
+        long viewed = millis(c.get().qmResult.dateInfo);
+        Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        QiMen q = c.configurationChange(turned).get();
+        assertEquals(viewed, millis(q.qmResult.dateInfo));
+        q.findViewById(R.id.btn_selthink).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_saveopt).performClick();
+        assertEquals(viewed, millis(q.qmResult.dateInfo));
     }
 
     @Test
