@@ -159,12 +159,14 @@ public class Browse extends Activity implements View.OnClickListener {
 
 				File file = new File(dstPath);
 				// A new export file is first created from the raw qmrecord template. An existing
-				// file is kept, and the records are copied into it.
+				// file is kept and emptied, so a second export that day does not repeat the records.
 				if (!file.exists()) {
 					if (!RawFileUtil.copyRawToFile(this.appContext, R.raw.qmrecord, file)) {
 						Toast.makeText(this, "导出文件失败-创建文件失败", Toast.LENGTH_LONG).show();
 						break;
 					}
+				} else {
+					DbManager.getInstance(this.appContext).resetDatabase(dstPath);
 				}
 
 				String srcPath =
@@ -218,11 +220,14 @@ public class Browse extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Only directories and .zyqm files are listed; other files and null entries are skipped. files
-	 * and fileItems grow in the same loop, so row i of the list always shows files.get(i).
+	 * Only directories and .zyqm files are listed; other files and null entries are skipped, and an
+	 * unreadable folder (null) lists nothing. files and fileItems grow in the same loop, so row i
+	 * of the list always shows files.get(i).
 	 */
 	private void showFiles(File[] files) {
 		try {
+			if (files == null)
+				files = new File[0];
 			fileItems = new ArrayList();//arraylist to hold file objects
 			this.files = new ArrayList();
 			for (File file : files) {

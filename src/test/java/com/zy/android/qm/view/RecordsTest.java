@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -285,6 +287,10 @@ public class RecordsTest {
         out.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         out.findViewById(R.id.btn_title_ok).performClick(); // into the folder shown, not the one left
         assertEquals("己导出文件到:" + exported.getPath(), ShadowToast.getTextOfLatestToast());
+        out.findViewById(R.id.btn_title_ok).performClick(); // again that day: replaced, not added to
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(exported.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(2, DatabaseUtils.queryNumEntries(file, "qmrecord"));
+        file.close();
     }
 
     private static void tap(Browse browse, File file) {
