@@ -42,6 +42,15 @@ final class LunarDate
 		return lunar.getYearInGanZhi() + "年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
 	}
 
+	/**
+	 * The month a picker with no leap flag gives back, which shows this date's leap month as its
+	 * plain month: that month kept in this year is taken as the leap month again.
+	 */
+	int pickedMonth(int pickedYear, int pickedMonth)
+	{
+		return month < 0 && pickedYear == year && pickedMonth == -month ? month : pickedMonth;
+	}
+
 	/** 农历年月日转公历，返回{年, 1起的月, 日}；日超出该月天数时取月末 */
 	public static int[] lunarToSolar(int year, int month, int day)
 	{

@@ -205,9 +205,8 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 				month = lunarPicker.getMonth();
 				day = lunarPicker.getDay();
 				
-				// The picker shows a leap month as its plain month; keeping that month keeps the leap.
-				if (lunarShown != null && lunarShown.month < 0 && year == lunarShown.year && month == -lunarShown.month)
-					month = lunarShown.month;
+				if (lunarShown != null)
+					month = lunarShown.pickedMonth(year, month);
 				// lunarToSolar returns the solar year, a 1-based month and the day, in that order,
 				// because the month is reduced by 1 below.
 				int[] solarDate = LunarDate.lunarToSolar(year, month, day);

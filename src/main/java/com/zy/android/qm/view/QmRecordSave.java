@@ -169,10 +169,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				int d = lunarPicker.getDay();
 				int h = lunarPicker.getHour();
 				int mi = lunarPicker.getMinute();
-				// The picker shows a leap month as its plain month; keeping that month keeps the leap.
-				LunarDate shown = new LunarDate(qmParam.dateInfo);
-				if (shown.month < 0 && y == shown.year && m == -shown.month)
-					m = shown.month;
+				m = new LunarDate(qmParam.dateInfo).pickedMonth(y, m);
 				// Only the first three entries (year, month, day) are read; hour and minute come
 				// straight from the picker and are not converted.
 				int[] sdArray= LunarDate.lunarToSolar(y,m,d);
