@@ -169,7 +169,7 @@ public final class ApkDownloader {
     this.savePath = savePath;
   }
 
-  public void start2() {
+  public void start() {
     String sdCardDir = null;
     boolean sdCardExist = Environment.getExternalStorageState()
         .equals(Environment.MEDIA_MOUNTED);

@@ -12,48 +12,48 @@ import com.zy.android.qm.R;
 
 final class DownloadHandler extends Handler {
 
-  final ApkDownloader adl;
+  final ApkDownloader downloader;
 
-  DownloadHandler(ApkDownloader adl) {
+  DownloadHandler(ApkDownloader downloader) {
     super();
-    this.adl = adl;
+    this.downloader = downloader;
   }
 
   @Override
   public void handleMessage(Message msg) {
     // cancel the progress bar
-    adl.notification.contentView.setViewVisibility(
+    downloader.notification.contentView.setViewVisibility(
         R.id.download_notification_progressblock, View.GONE);
     switch (msg.what) {
     case 0:
       if (ApkDownloader.pendingDownloads != null) {
-        ApkDownloader.pendingDownloads.remove(adl);
+        ApkDownloader.pendingDownloads.remove(downloader);
       }
-      Uri uri = Uri.fromFile(adl.apkFile);
+      Uri uri = Uri.fromFile(downloader.apkFile);
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.setDataAndType(uri, "application/vnd.android.package-archive");
-      adl.pendingIntent = PendingIntent.getActivity(adl.context,
+      downloader.pendingIntent = PendingIntent.getActivity(downloader.context,
           0, intent, 0);
-      adl.notification.contentView.setTextViewText(
+      downloader.notification.contentView.setTextViewText(
           R.id.download_notification_down_progress, "下载完成，点击安装。");
-      adl.notification.contentIntent = adl.pendingIntent;
-      adl.notification.tickerText = adl.appName + " 下载完成";
-      adl.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-      adl.notificationManager
-          .notify(adl.notificationId, adl.notification);
-      adl.context.startActivity(intent);
+      downloader.notification.contentIntent = downloader.pendingIntent;
+      downloader.notification.tickerText = downloader.appName + " 下载完成";
+      downloader.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+      downloader.notificationManager
+          .notify(downloader.notificationId, downloader.notification);
+      downloader.context.startActivity(intent);
       break;
     case 1:
       if (ApkDownloader.pendingDownloads != null) {
-        ApkDownloader.pendingDownloads.remove(adl);
+        ApkDownloader.pendingDownloads.remove(downloader);
       }
-      adl.notification.contentView.setTextViewText(
+      downloader.notification.contentView.setTextViewText(
           R.id.download_notification_down_progress, "下载失败，请重新下载。");
 
-      adl.notificationManager
-          .notify(adl.notificationId, adl.notification);
+      downloader.notificationManager
+          .notify(downloader.notificationId, downloader.notification);
       break;
     default:
       break;

@@ -4,12 +4,12 @@ import android.os.Message;
 
 final class DownloadRunnable implements Runnable {
 
-  final ApkDownloader adl;
+  final ApkDownloader downloader;
   Message msg;
 
-  DownloadRunnable(ApkDownloader adl) {
-    this.adl = adl;
-    msg = this.adl.handler.obtainMessage();
+  DownloadRunnable(ApkDownloader downloader) {
+    this.downloader = downloader;
+    msg = this.downloader.handler.obtainMessage();
   }
 
   @Override
@@ -17,24 +17,24 @@ final class DownloadRunnable implements Runnable {
     msg.what = 0;
 
     try {
-      if (!adl.saveDir.exists()) {
-        adl.saveDir.mkdirs();
+      if (!downloader.saveDir.exists()) {
+        downloader.saveDir.mkdirs();
       }
-      if (!adl.apkFile.exists()) {
-        adl.apkFile.createNewFile();
+      if (!downloader.apkFile.exists()) {
+        downloader.apkFile.createNewFile();
       }
-      long filesize = adl.download(adl.url, adl.apkFile);
+      long filesize = downloader.download(downloader.url, downloader.apkFile);
       if (filesize > 0) {
-        adl.handler.sendMessage(msg);
+        downloader.handler.sendMessage(msg);
       } else { // nothing was read: report a failed download
         msg.what = 1;
-        adl.handler.sendMessage(msg);
+        downloader.handler.sendMessage(msg);
       }
     } catch (Exception e) {
       e.printStackTrace();
       // what 1 reports a failed download
       msg.what = 1;
-      adl.handler.sendMessage(msg);
+      downloader.handler.sendMessage(msg);
     }
   }
 }

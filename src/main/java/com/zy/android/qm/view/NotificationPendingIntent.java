@@ -31,7 +31,7 @@ public class NotificationPendingIntent extends Activity{
 				getResources().getString(R.string.upgrade_title), msg, 
 				getResources().getString(R.string.nd_ok), 
 				getResources().getString(R.string.nd_cancel),
-				new ShareDialogListener(activity, downUrl), 
+				new DownloadConfirmListener(activity, downUrl), 
 				new CancelDialogListener(activity));
 	}
 }

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import com.zy.android.qm.R;
 
 /**
- * Starts an ApkDownloader for the URL in message, saved under "ZYqimen" with the app name, then
+ * Starts an ApkDownloader for downUrl, saved under "ZYqimen" with the app name, then
  * closes the dialog and the owner activity.
  */
-final class ShareDialogListener implements DialogInterface.OnClickListener {
-    private final String message;
+final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+    private final String downUrl;
     final NotificationPendingIntent owner;
 
-    ShareDialogListener(NotificationPendingIntent owner, String message) {
+    DownloadConfirmListener(NotificationPendingIntent owner, String downUrl) {
         this.owner = owner;
-        this.message = message;
+        this.downUrl = downUrl;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
@@ -23,10 +23,10 @@ final class ShareDialogListener implements DialogInterface.OnClickListener {
         downloader.setSavePath("ZYqimen");
         downloader.setFileName(this.owner.activity.getString(R.string.app_name));
         downloader.clearTargetClass();
-        downloader.setUrl(this.message);
+        downloader.setUrl(this.downUrl);
         downloader.setDefaultIcon();
         downloader.setNotificationId();
-        downloader.start2();
+        downloader.start();
         // The dialog may be null, so it is checked before dismissing.
         if (dialog != null) {
             dialog.dismiss();
