@@ -19,7 +19,7 @@ public class About extends AbsActivity
         // the system title.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about_setting);
-        setTitle2(getString(R.string.about));
+        setTitleText(getString(R.string.about));
         setLeftButton(getString(R.string.nd_back), R.drawable.btn_back);
         setLeftButtonListener(new AboutCloseListener(this));
     }

@@ -22,7 +22,7 @@ public class AbsActivity extends Activity
         titleBar.setLeftClickListener(listener);
     }
 
-    public final void setTitle2(String titleText)
+    public final void setTitleText(String titleText)
     {
         titleBar.setTitle(titleText);
     }

@@ -185,7 +185,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.hoster_info);
-        setTitle2(getString(R.string.title_infos));
+        setTitleText(getString(R.string.title_infos));
         setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
         setLeftButtonListener(new FinishClickListener(this));
         setRightButton(getString(R.string.jump_step));

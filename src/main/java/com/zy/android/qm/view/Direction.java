@@ -122,7 +122,7 @@ public class Direction extends AbsActivity implements SensorEventListener {
 		directionType = extras.getInt("DIRECTION_TAG", DirectionType.FRONT_DOOR); 	
 		if (directionType == DirectionType.FRONT_DOOR) {
 			frontdoorText.setText(R.string.frontdoor);
-			setTitle2(getString(R.string.title_loupan));
+			setTitleText(getString(R.string.title_loupan));
 			setLeftButton(getString(R.string.nd_back),R.drawable.btn_back);
 			setRightButton(getString(R.string.jump_step));
 			setLeftButtonListener(new StartQiMenListener(this));

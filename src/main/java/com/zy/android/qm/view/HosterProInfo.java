@@ -437,7 +437,7 @@ public class HosterProInfo extends AbsActivity implements
 		startDate = new DateInfo();
 		endDate = new DateInfo();
 		Log.v("HosterProInfo", "oncreate");
-		setTitle2(getString(R.string.title_infos));
+		setTitleText(getString(R.string.title_infos));
 		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
 		setLeftButtonListener(new FinishClickListener(this));
 
@@ -446,7 +446,7 @@ public class HosterProInfo extends AbsActivity implements
 		leftButton = (TextView) findViewById(R.id.btn_title_left);
 		leftButton.setVisibility(View.GONE);
 		// These replace the title and OK text set above.
-		setTitle2("搜索奇门局");
+		setTitleText("搜索奇门局");
 		setRightButton("搜索", R.drawable.button_edge);
 
 		this.beginDateLayout = (RelativeLayout) (findViewById(R.id.linear_begindate));

@@ -391,7 +391,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 
 		Log.v("QmLuYear", "oncreate");
 
-		setTitle2(getString(R.string.title_infos));
+		setTitleText(getString(R.string.title_infos));
 		setLeftButton("关闭", R.drawable.btn_back);
 		setLeftButtonListener(new FinishClickListener(this));
 		setRightButton(getString(R.string.start_paipan),R.drawable.button_edge);

@@ -439,7 +439,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	 */
 	private void bindResultViews() {
 
-		setTitle2(getString(R.string.title_infos));
+		setTitleText(getString(R.string.title_infos));
 
 		switch (panType) {
 		case 0:

@@ -489,7 +489,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		beginDate = new DateInfo();
 		endDate = new DateInfo();
 		Log.v("HosterProInfo", "oncreate");
-		setTitle2(getString(R.string.title_infos));
+		setTitleText(getString(R.string.title_infos));
 		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
 		// 标题栏返回监听器
 		setLeftButtonListener(new FinishClickListener(this));
@@ -498,7 +498,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		setRightButtonListener(new PaipanClickListener(this));
 		titleLeftText = (TextView) findViewById(R.id.btn_title_left);
 		// This title and the button text below replace those set just above; the later call wins.
-		setTitle2("搜索奇门局");
+		setTitleText("搜索奇门局");
 		setRightButton("搜索", R.drawable.button_edge);
 		// 初始化view
 		beginDateLayout = (RelativeLayout) findViewById(R.id.linear_begindate);

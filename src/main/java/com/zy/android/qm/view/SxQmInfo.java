@@ -218,7 +218,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
             loupanDegree = bundle.getFloat("loupan_degree");
         }
         Log.v("SxQmInfo", "oncreate");
-        setTitle2(getString(R.string.title_infos));
+        setTitleText(getString(R.string.title_infos));
         setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
         setLeftButtonListener(new SxQmDirectionListener(this));
         setRightButton(getString(R.string.start_paipan));

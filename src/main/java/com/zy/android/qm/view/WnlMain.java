@@ -351,7 +351,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.wnl_main);
-		this.setTitle2(this.getString(R.string.title_wnl));
+		this.setTitleText(this.getString(R.string.title_wnl));
 
 		m_appContext = this.getApplicationContext();
 
