@@ -47,14 +47,14 @@ public class RegCodeDialog extends AbsActivity implements View.OnClickListener {
 		if (infoBundle != null && infoBundle.containsKey("qmoption"))
 			qmOption = (ParamConfig) infoBundle.getSerializable("qmoption");
 		
-		Log.v("HosterProInfo", "oncreate");
+		Log.v("RegCodeDialog", "oncreate");
 
  		userIdText = (TextView) findViewById(R.id.txt_userid);
  		regCodeInput = (EditText) findViewById(R.id.txt_regcode);
- 		backButton = (TextView) findViewById(R.id.btn_title_left) ;
-  		tabTitleText = (TextView) findViewById(R.id.txt_tab_title);
-  		regButton = (Button) findViewById(R.id.bt_regcode);
- 		copyButton = (Button) findViewById(R.id.bt_copy);
+ 		backButton = findViewById(R.id.btn_title_left) ;
+  		tabTitleText = findViewById(R.id.txt_tab_title);
+  		regButton = findViewById(R.id.bt_regcode);
+ 		copyButton = findViewById(R.id.bt_copy);
  		AstroApiSdk mAstroApiSdk = new AstroApiSdk("AstroApiSdk");
 		UserRegInfo inInfo = new UserRegInfo();
 		RetResult outInfo = new RetResult();
@@ -144,7 +144,7 @@ public class RegCodeDialog extends AbsActivity implements View.OnClickListener {
 			//设置内容到剪贴板                                            
          	cmb.setText(userIdText.getText());     
           
-         	Toast.makeText(RegCodeDialog.this, "机器码己复制！", 1).show();
+         	Toast.makeText(RegCodeDialog.this, "机器码己复制！", Toast.LENGTH_LONG).show();
 		}
 	}
 }

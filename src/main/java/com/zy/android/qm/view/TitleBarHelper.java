@@ -29,7 +29,7 @@ public final class TitleBarHelper {
     private void setTextView(int controlID, String text) {
         // A missing view is skipped silently; a found one is made visible even if the layout hid
         // it.
-        TextView control = (TextView) this.activity.findViewById(controlID);
+        TextView control = this.activity.findViewById(controlID);
         if (control != null) {
             control.setVisibility(View.VISIBLE);
             control.setText(text);
@@ -67,7 +67,7 @@ public final class TitleBarHelper {
         // The text is applied before the lookup, so the button is already visible when its
         // background is set.
         setTextView(R.id.btn_title_left, text);
-        this.leftButton = (TextView) this.activity.findViewById(R.id.btn_title_left);
+        this.leftButton = this.activity.findViewById(R.id.btn_title_left);
         if (this.leftButton != null) {
             this.leftButton.setBackgroundResource(resourceID);
         }
@@ -98,7 +98,7 @@ public final class TitleBarHelper {
 
     public final void setRightButton(String text, int resourceID) {
         setTextView(R.id.btn_title_right, text);
-        this.rightButton = (TextView) this.activity.findViewById(R.id.btn_title_right);
+        this.rightButton = this.activity.findViewById(R.id.btn_title_right);
         if (this.rightButton != null) {
             this.rightButton.setBackgroundResource(resourceID);
         }
@@ -106,7 +106,7 @@ public final class TitleBarHelper {
     
     public final void setCenterButton(String text) {
         setTextView(R.id.btn_title_center, text);
-        TextView centerButton = (TextView) this.activity.findViewById(R.id.btn_title_center);
+        TextView centerButton = this.activity.findViewById(R.id.btn_title_center);
         if (centerButton != null) {
             centerButton.setBackgroundResource(R.drawable.btn_title);
         }
