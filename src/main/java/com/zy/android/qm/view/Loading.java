@@ -1,6 +1,5 @@
 package com.zy.android.qm.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +11,6 @@ import com.zy.android.qm.R;
 /** 启动加载界面，延时后进入奇门主界面 */
 public class Loading extends AbsActivity {
 	private final int LOADING_DISPLAY_TIME = 200;
-	private Context context;
 
 	/** 进入奇门主界面 */
 	static void openMainScreen(Loading loading) {
@@ -26,8 +24,6 @@ public class Loading extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		context = this.getApplicationContext();
-		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loading);
 		// LoadingTask is posted once, LOADING_DISPLAY_TIME (200) ms after creation.

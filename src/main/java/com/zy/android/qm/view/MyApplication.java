@@ -43,9 +43,7 @@ public class MyApplication extends Application
         initDone = false;
         IdCallback callback = new IdCallback(idListener);
         //注册获取ID的方法
-        long time = System.currentTimeMillis();
         int res = MdidSdkHelper.InitSdk(getApplicationContext(), true, callback);
-        time = System.currentTimeMillis() - time;
         initResult = res;
         if (res == 1008612) {
             limitedTracking = false;
