@@ -23,13 +23,13 @@ public final class AppExit
         AppCache.pageCache.clear();
         if(ExtraParams.instance != null){
         	ExtraParams.clearInstance();
-        	Log.e("ExitApplication ", " FscsExtraParams.fscsParams != null");
+        	Log.e("AppExit ", " ExtraParams.instance != null");
         }
         if(ProfessInfo.instance != null){
         	ProfessInfo.clearInstance();
-        	Log.e("ExitApplication ", " ProfessInfo.professInfo != null");
+        	Log.e("AppExit ", " ProfessInfo.instance != null");
         }
-        Log.e("ExitApplication ", " 退出程序");
+        Log.e("AppExit ", " 退出程序");
         	//退出当前程序(相关资源在此释放)
         	AppCache.sectorGrid = null;
         	CompassHelper.getInstance();

@@ -6,13 +6,13 @@ import android.widget.ListView;
 final class ResetSelectionListener implements DialogInterface.OnClickListener
 {
     final ChoiceDialog owner;
-    ResetSelectionListener(ChoiceDialog dialog)
+    ResetSelectionListener(ChoiceDialog choiceDialog)
     {
-        this.owner = dialog;
+        this.owner = choiceDialog;
     }
 
     @Override
-    public final void onClick(DialogInterface obj, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // On cancel, re-checks the committed item in the list so the dialog shows it when opened
         // again, and selectedIndex falls back to it.
