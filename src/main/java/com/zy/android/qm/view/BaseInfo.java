@@ -143,7 +143,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
             if (genderDialog == null)
             {
                 genderDialog = (new ChoiceDialog()).show(activity, getString(R.string.txt_choice), R.array.gender, genderText.getText().toString(), this);
-                genderDialog.getDialog().setOnDismissListener(new BaseInfoDismissOneListener(this));
+                genderDialog.getDialog().setOnDismissListener(new BaseInfoGenderDismissListener(this));
             }
             break;
 
@@ -151,7 +151,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
             if (buildDialog == null)
             {
                 buildDialog = (new ChoiceDialog()).show(activity, "", R.array.build, buildText.getText().toString(), this);
-                buildDialog.getDialog().setOnDismissListener(new BaseInfoDismissTwoListener(this));
+                buildDialog.getDialog().setOnDismissListener(new BaseInfoBuildDismissListener(this));
             }
             break;
 
@@ -173,7 +173,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
                 }
                 
                 birthDialog=(new DateWheelDialog()).show4(activity, "请设置出生日期", birth[0], birth[1], birth[2], 1, 1, this);
-                birthDialog.getDialog().setOnDismissListener(new BaseInfoDismissThreeListener(this));
+                birthDialog.getDialog().setOnDismissListener(new BaseInfoBirthDismissListener(this));
             }
             break;
         }

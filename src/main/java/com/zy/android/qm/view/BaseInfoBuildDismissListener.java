@@ -2,11 +2,11 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class BaseInfoDismissTwoListener implements DialogInterface.OnDismissListener {
+final class BaseInfoBuildDismissListener implements DialogInterface.OnDismissListener {
 
   final BaseInfo info;
 
-  BaseInfoDismissTwoListener(BaseInfo info) {
+  BaseInfoBuildDismissListener(BaseInfo info) {
     this.info = info;
   }
 

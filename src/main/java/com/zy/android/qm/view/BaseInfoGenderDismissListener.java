@@ -2,16 +2,16 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class BaseInfoDismissThreeListener implements DialogInterface.OnDismissListener {
+final class BaseInfoGenderDismissListener implements DialogInterface.OnDismissListener {
 
   final BaseInfo info;
 
-  BaseInfoDismissThreeListener(BaseInfo info) {
+  BaseInfoGenderDismissListener(BaseInfo info) {
     this.info = info;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-   info.birthDialog = null;
+    info.genderDialog = null;
   }
 }

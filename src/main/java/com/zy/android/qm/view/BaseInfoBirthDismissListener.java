@@ -2,16 +2,16 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class BaseInfoDismissOneListener implements DialogInterface.OnDismissListener {
+final class BaseInfoBirthDismissListener implements DialogInterface.OnDismissListener {
 
   final BaseInfo info;
 
-  BaseInfoDismissOneListener(BaseInfo info) {
+  BaseInfoBirthDismissListener(BaseInfo info) {
     this.info = info;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    info.genderDialog = null;
+   info.birthDialog = null;
   }
 }
