@@ -59,19 +59,19 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
      * Clearing a picker field lets the next tap on its row build a new dialog, because
      * onClick(View) only creates one while the field is null.
      */
-    static void access$3600(SxQmInfo info) {
+    static void clearBirthPicker(SxQmInfo info) {
         info.birthPicker = null;
     }
 
-    static void access$3700(SxQmInfo info) {
+    static void clearZpYearPicker(SxQmInfo info) {
         info.zpYearPicker = null;
     }
 
-    static void access$3800(SxQmInfo info) {
+    static void clearSxPicker(SxQmInfo info) {
         info.sxPicker = null;
     }
 
-    static void access$3900(SxQmInfo info) {
+    static void clearJuPicker(SxQmInfo info) {
         info.juPicker = null;
     }
 
@@ -172,7 +172,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                         ymd[0], ymd[1], ymd[2], -1, -1, SxQmInfo.this);
 
                 Dialog picker = birthPicker.getDialog();
-                picker.setOnDismissListener(new SxQmDismissListener(this));
+                picker.setOnDismissListener(new SxQmBirthDismissListener(this));
             }
         } else if (id == R.id.linear_zpyear) {
             if (zpYearPicker == null) {
@@ -188,21 +188,21 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                         ymd[0], -1, -1, -1, -1, SxQmInfo.this);
 
                 Dialog picker = zpYearPicker.getDialog();
-                picker.setOnDismissListener(new SxQmSecondDismissListener(this));
+                picker.setOnDismissListener(new SxQmZpYearDismissListener(this));
             }
         } else if (id == R.id.linear_sxinfo) {
             if (sxPicker == null) {
                 // The current text is passed so the picker opens on the shown choice.
                 sxPicker = new ChoiceDialog().show(activity, "请选择山向", R.array.shanxiang, sxInfoText.getText().toString(), SxQmInfo.this);
                 Dialog picker = sxPicker.getDialog();
-                picker.setOnDismissListener(new SxQmThirdDismissListener(this));
+                picker.setOnDismissListener(new SxQmShanXiangDismissListener(this));
 
             }
         } else if (id == R.id.linear_qmju) {
             if (juPicker == null) {
                 juPicker = new ChoiceDialog().show(activity, "请选择局", R.array.sxju, qmJuText.getText().toString(), SxQmInfo.this);
                 Dialog picker = juPicker.getDialog();
-                picker.setOnDismissListener(new SxQmFourthDismissListener(this));
+                picker.setOnDismissListener(new SxQmJuDismissListener(this));
             }
         }
     }

@@ -2,10 +2,10 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class SxQmSecondDismissListener implements DialogInterface.OnDismissListener {
+final class SxQmZpYearDismissListener implements DialogInterface.OnDismissListener {
     final SxQmInfo sxQmInfo;
 
-    SxQmSecondDismissListener(SxQmInfo s) {
+    SxQmZpYearDismissListener(SxQmInfo s) {
         sxQmInfo = s;
     }
 
@@ -14,6 +14,6 @@ final class SxQmSecondDismissListener implements DialogInterface.OnDismissListen
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        SxQmInfo.access$3700(sxQmInfo);
+        SxQmInfo.clearZpYearPicker(sxQmInfo);
     }
 }

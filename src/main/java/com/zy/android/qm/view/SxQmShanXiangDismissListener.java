@@ -2,10 +2,10 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class SxQmThirdDismissListener implements DialogInterface.OnDismissListener {
+final class SxQmShanXiangDismissListener implements DialogInterface.OnDismissListener {
     final SxQmInfo sxQmInfo;
 
-    SxQmThirdDismissListener(SxQmInfo s) {
+    SxQmShanXiangDismissListener(SxQmInfo s) {
         sxQmInfo = s ;
     }
 
@@ -14,6 +14,6 @@ final class SxQmThirdDismissListener implements DialogInterface.OnDismissListene
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        SxQmInfo.access$3800(sxQmInfo);
+        SxQmInfo.clearSxPicker(sxQmInfo);
     }
 }

@@ -2,10 +2,10 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class SxQmDismissListener implements DialogInterface.OnDismissListener {
+final class SxQmBirthDismissListener implements DialogInterface.OnDismissListener {
     final SxQmInfo sxQmInfo;
 
-    SxQmDismissListener(SxQmInfo s) {
+    SxQmBirthDismissListener(SxQmInfo s) {
         sxQmInfo = s;
     }
 
@@ -14,6 +14,6 @@ final class SxQmDismissListener implements DialogInterface.OnDismissListener {
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        SxQmInfo.access$3600(sxQmInfo);
+        SxQmInfo.clearBirthPicker(sxQmInfo);
     }
 }

@@ -2,10 +2,10 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class SxQmFourthDismissListener implements DialogInterface.OnDismissListener {
+final class SxQmJuDismissListener implements DialogInterface.OnDismissListener {
     final SxQmInfo sxQmInfo;
 
-    SxQmFourthDismissListener(SxQmInfo s) {
+    SxQmJuDismissListener(SxQmInfo s) {
         sxQmInfo = s ;
     }
 
@@ -14,6 +14,6 @@ final class SxQmFourthDismissListener implements DialogInterface.OnDismissListen
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        SxQmInfo.access$3900(sxQmInfo);
+        SxQmInfo.clearJuPicker(sxQmInfo);
     }
 }
