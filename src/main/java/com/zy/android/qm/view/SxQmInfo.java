@@ -1,6 +1,5 @@
 package com.zy.android.qm.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -29,8 +28,8 @@ import java.util.Calendar;
 public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickListener, View.OnClickListener {
     public static int sexDefault = 1;
     public static int calendarDefault = 1;
-    int birthHourIndex;
-    int oppositeHourIndex;
+    int mountainIndex;
+    int facingIndex;
     float loupanDegree;
     int juIndex;
     private TextView qmJuText;
@@ -87,22 +86,18 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                 this.setBirthDate(tmpDate);
 
             } else if (zpYearPicker != null && zpYearPicker.isOwnDialog(dialog)) {
-                int year = zpYearPicker.getYear();
-                String zpYear = String.valueOf(year);
-                zpYearText.setText(zpYear);
+                zpYearText.setText(String.valueOf(zpYearPicker.getYear()));
             } else if (sxPicker != null && sxPicker.isOwnDialog(dialog)) {
-                String sxInfo = sxPicker.getSelectedItem();
-                sxInfoText.setText(sxInfo);
-                birthHourIndex = sxPicker.getSelectedIndex();
+                sxInfoText.setText(sxPicker.getSelectedItem());
+                mountainIndex = sxPicker.getSelectedIndex();
                 // The opposite index is half a turn of the 24 sectors away, e.g. 15 gives 27,
                 // wrapped to 3.
-                oppositeHourIndex = birthHourIndex + 12;
-                if (oppositeHourIndex >= 24) {
-                    oppositeHourIndex = oppositeHourIndex - 24;
+                facingIndex = mountainIndex + 12;
+                if (facingIndex >= 24) {
+                    facingIndex = facingIndex - 24;
                 }
             } else if (juPicker != null && juPicker.isOwnDialog(dialog)) {
-                String item = juPicker.getSelectedItem();
-                qmJuText.setText(item);
+                qmJuText.setText(juPicker.getSelectedItem());
                 // Only the first character is parsed, so every item in the list must begin with a
                 // single digit.
                 juIndex = Integer.parseInt(juPicker.getSelectedItem().substring(0, 1));
@@ -132,14 +127,11 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
             birthYear = date.get(Calendar.YEAR);
             birthMonth = date.get(Calendar.MONTH) + 1;
             birthDay = date.get(Calendar.DAY_OF_MONTH);
-            int theYear = birthYear;
-            int theMonth = birthMonth;
-            int theDay = birthDay;
             oldBirthText.setText(lunarText);
             // Written unpadded as year-month-day with a 1-based month. onClick(View) splits it
             // back on "-".
-            newBirthText.setText(new StringBuilder().append(theYear).append("-")
-                    .append(theMonth).append("-").append(theDay));
+            newBirthText.setText(new StringBuilder().append(birthYear).append("-")
+                    .append(birthMonth).append("-").append(birthDay));
         } else {
             Toast.makeText(this, getString(R.string.txt_date), Toast.LENGTH_LONG).show();
         }
@@ -171,8 +163,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                 birthPicker = new DateWheelDialog().show4(activity, "请输入出生时间",
                         ymd[0], ymd[1], ymd[2], -1, -1, SxQmInfo.this);
 
-                Dialog picker = birthPicker.getDialog();
-                picker.setOnDismissListener(new SxQmBirthDismissListener(this));
+                birthPicker.getDialog().setOnDismissListener(new SxQmBirthDismissListener(this));
             }
         } else if (id == R.id.linear_zpyear) {
             if (zpYearPicker == null) {
@@ -187,22 +178,19 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                 zpYearPicker = new DateWheelDialog().show4(activity, "请输入入住年份",
                         ymd[0], -1, -1, -1, -1, SxQmInfo.this);
 
-                Dialog picker = zpYearPicker.getDialog();
-                picker.setOnDismissListener(new SxQmZpYearDismissListener(this));
+                zpYearPicker.getDialog().setOnDismissListener(new SxQmZpYearDismissListener(this));
             }
         } else if (id == R.id.linear_sxinfo) {
             if (sxPicker == null) {
                 // The current text is passed so the picker opens on the shown choice.
                 sxPicker = new ChoiceDialog().show(activity, "请选择山向", R.array.shanxiang, sxInfoText.getText().toString(), SxQmInfo.this);
-                Dialog picker = sxPicker.getDialog();
-                picker.setOnDismissListener(new SxQmShanXiangDismissListener(this));
+                sxPicker.getDialog().setOnDismissListener(new SxQmShanXiangDismissListener(this));
 
             }
         } else if (id == R.id.linear_qmju) {
             if (juPicker == null) {
                 juPicker = new ChoiceDialog().show(activity, "请选择局", R.array.sxju, qmJuText.getText().toString(), SxQmInfo.this);
-                Dialog picker = juPicker.getDialog();
-                picker.setOnDismissListener(new SxQmJuDismissListener(this));
+                juPicker.getDialog().setOnDismissListener(new SxQmJuDismissListener(this));
             }
         }
     }
@@ -224,36 +212,35 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         setRightButton(getString(R.string.start_paipan));
         setRightButtonListener(new SxQmStartListener(this));
 
-        birthLayout = (RelativeLayout) findViewById(R.id.linear_birth);
-        newBirthText = (TextView) birthLayout.findViewById(R.id.txt_new_birth);
-        oldBirthLayout = (RelativeLayout) findViewById(R.id.linear_nlbirth);
-        oldBirthText = (TextView) oldBirthLayout.findViewById(R.id.txt_old_birth);
-        sexLayout = (LinearLayout) findViewById(R.id.linear_sex);
-        sexText = (TextView) sexLayout.findViewById(R.id.txt_sex);
+        birthLayout = findViewById(R.id.linear_birth);
+        newBirthText = birthLayout.findViewById(R.id.txt_new_birth);
+        oldBirthLayout = findViewById(R.id.linear_nlbirth);
+        oldBirthText = oldBirthLayout.findViewById(R.id.txt_old_birth);
+        sexLayout = findViewById(R.id.linear_sex);
+        sexText = sexLayout.findViewById(R.id.txt_sex);
         sexText.setText(getResources().getStringArray(R.array.sex)[0]);
-        zpYearLayout = (RelativeLayout) findViewById(R.id.linear_zpyear);
-        zpYearText = (TextView) zpYearLayout.findViewById(R.id.txt_zpyear);
+        zpYearLayout = findViewById(R.id.linear_zpyear);
+        zpYearText = zpYearLayout.findViewById(R.id.txt_zpyear);
         zpYearText.setText("2017");
-        qmJuLayout = (RelativeLayout) findViewById(R.id.linear_qmju);
-        qmJuText = (TextView) qmJuLayout.findViewById(R.id.txt_qmju);
+        qmJuLayout = findViewById(R.id.linear_qmju);
+        qmJuText = qmJuLayout.findViewById(R.id.txt_qmju);
 
-        sxInfoLayout = (RelativeLayout) findViewById(R.id.linear_sxinfo);
+        sxInfoLayout = findViewById(R.id.linear_sxinfo);
         sxInfoLayout.setOnClickListener(this);
-        sxInfoText = (TextView) findViewById(R.id.txt_sxinfo);
+        sxInfoText = findViewById(R.id.txt_sxinfo);
         CompassHelper.getInstance();
-        String mountain = String.valueOf(CompassHelper.getMountainName(loupanDegree));
-        StringBuilder builder = new StringBuilder(mountain).append("山");
+        StringBuilder builder = new StringBuilder(CompassHelper.getMountainName(loupanDegree)).append("山");
         CompassHelper.getInstance();
         // The facing is the point opposite the mountain: +180 wrapped by % 360, e.g. 270 gives 90.
         sxInfoText.setText(builder.append(CompassHelper.getMountainName((loupanDegree + 180.0F) % 360.0F))
                 .append("向").toString());
         double degree = loupanDegree;
         // 15-degree sector counted from 337.5
-        birthHourIndex = (int) (Math.floor((degree < 337.5 ? degree + 360.0 : degree) - 337.5) / 15.0);
+        mountainIndex = (int) (Math.floor((degree < 337.5 ? degree + 360.0 : degree) - 337.5) / 15.0);
         // E.g. 7 gives 19, and 20 gives 32, wrapped to 8.
-        oppositeHourIndex = birthHourIndex + 12;
-        if (oppositeHourIndex >= 24) {
-            oppositeHourIndex = oppositeHourIndex - 24;
+        facingIndex = mountainIndex + 12;
+        if (facingIndex >= 24) {
+            facingIndex = facingIndex - 24;
         }
         // ju number for each 5-degree sector counted from 337.5
         int[] juTable = {1, 7, 4, 2, 8, 5, 3, 9, 6, 8, 5, 2, 9, 3, 6, 1, 7, 4, 3, 9, 6, 4, 1, 7, 5, 2, 8, 4, 1, 7, 5, 2,
@@ -267,7 +254,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         sexLayout.setOnClickListener(this);
         zpYearLayout.setOnClickListener(this);
         qmJuLayout.setOnClickListener(this);
-        this.hosterNameEdit = (EditText) findViewById(R.id.txt_hoster_name);
+        this.hosterNameEdit = findViewById(R.id.txt_hoster_name);
         hosterNameEdit.setHint("姓名不得超过7个字符");
         // The filter enforces the 7-character limit the hint states.
         hosterNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});

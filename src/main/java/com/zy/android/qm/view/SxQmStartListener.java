@@ -31,8 +31,8 @@ final class SxQmStartListener implements View.OnClickListener {
         pi.dateInfo.year = sxQmInfo.birthYear;
         pi.dateInfo.month = sxQmInfo.birthMonth;
         pi.dateInfo.day = sxQmInfo.birthDay;
-        pi.hwS = sxQmInfo.birthHourIndex; //由选择的时辰来得到
-        pi.hwX = sxQmInfo.oppositeHourIndex;
+        pi.hwS = sxQmInfo.mountainIndex; //由选择的山向来得到
+        pi.hwX = sxQmInfo.facingIndex;
         // Throws NumberFormatException unless the text is a plain integer. QiMen charts the
         // "sxqmparam" values as they are, and SxQmInfo stays open.
         pi.lYear = Integer.parseInt(sxQmInfo.zpYearText.getText().toString());
