@@ -63,7 +63,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
     private int birthYear;
     private int birthMonth;
     private int birthDay;
-    private final Calendar calendar = Calendar.getInstance();
+    private final Calendar today = Calendar.getInstance();
     private TextWatcher floorWatcher = new LeadingZeroWatcher(this);
     
     /**
@@ -74,18 +74,17 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
     {
     	//显示农历
         LunarDate lunar=new LunarDate(date);
-        String tempStr="农历:"+lunar.toLunarString();
+        String lunarText="农历:"+lunar.toLunarString();
         birthYear = date.get(Calendar.YEAR);
         // Calendar months are 0-based and stored here 1-based. For example, March is 2 in Calendar
         // and 3 here.
         birthMonth = date.get(Calendar.MONTH)+1;
         birthDay = date.get(Calendar.DAY_OF_MONTH);
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The same-day test is needed because
-        // calendar keeps its creation time of day, so a date picked for today can lie later than
-        // it.
-        if ((calendar.get(1) == date.get(1) && calendar.get(2) == date.get(2) && calendar.get(5) == date.get(5)) || calendar.after(date)){
+        // The same-day test is needed because today keeps its creation time of day, so a date
+        // picked for today can lie later than it.
+        if ((today.get(Calendar.YEAR) == date.get(Calendar.YEAR) && today.get(Calendar.MONTH) == date.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH)) || today.after(date)){
         	//出生日期是当前日期或在当前日期之前的时候才会显示
-	    	oldBirthText.setText(tempStr);
+	    	oldBirthText.setText(lunarText);
 	        // Written without padding, for example 1990-3-7. onClick(View) parses this text back
 	        // by splitting on "-".
 	        newBirthText.setText(birthYear+"-"+birthMonth+"-"+birthDay);
@@ -96,24 +95,24 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface obj, int index)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Only the confirm button is handled here.
-        switch (index)
+        switch (which)
         {
         case DialogInterface.BUTTON_POSITIVE:
             // All three dialogs share this listener, so isOwnDialog decides which one fired.
-            if (genderDialog != null && genderDialog.isOwnDialog(obj))
+            if (genderDialog != null && genderDialog.isOwnDialog(dialog))
             {
                 // getSelectedItem also commits the index, so a later cancel reverts to this
                 // choice.
                 genderText.setText(genderDialog.getSelectedItem());
             }
-            else if (buildDialog != null && buildDialog.isOwnDialog(obj))
+            else if (buildDialog != null && buildDialog.isOwnDialog(dialog))
             {
                 buildText.setText(buildDialog.getSelectedItem());
             }
-            else if (birthDialog != null && birthDialog.isOwnDialog(obj))
+            else if (birthDialog != null && birthDialog.isOwnDialog(dialog))
             {
             	birthYear = birthDialog.getYear();
             	birthMonth = birthDialog.getMonth();
@@ -132,10 +131,10 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
     public void onClick(View v)
     {
         int id = v.getId();
-        InputMethodManager mInputManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
+        InputMethodManager inputManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
         // Hides the keyboard for both text fields before a dialog opens.
-        mInputManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
-        mInputManager.hideSoftInputFromWindow(floorInput.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(floorInput.getWindowToken(), 0);
         switch (id)
         {
         case R.id.linear_gender:
@@ -165,11 +164,11 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
                 {
                 	// The text holds a 1-based month, and the picker gets it 0-based. For example,
                 	// 1990-3-7 becomes {1990, 2, 7}.
-                	String [] strTime=TextUtils.split(newBirthText.getText().toString(), "-");
-                	if(strTime.length < 3)
+                	String [] dateParts=TextUtils.split(newBirthText.getText().toString(), "-");
+                	if(dateParts.length < 3)
                 		birth = null;
                 	else
-                		birth = new int[] { Integer.parseInt(strTime[0]), Integer.parseInt(strTime[1]) - 1, Integer.parseInt(strTime[2])};
+                		birth = new int[] { Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[2])};
                 }
                 
                 birthDialog=(new DateWheelDialog()).show4(activity, "请设置出生日期", birth[0], birth[1], birth[2], 1, 1, this);
@@ -190,24 +189,24 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
         setLeftButtonListener(new FinishClickListener(this));
         setRightButton(getString(R.string.jump_step));
         setRightButtonListener(new NoOpClickListener(this));
-        genderRow = (LinearLayout)findViewById(R.id.linear_gender);
-        buildRow = (LinearLayout)findViewById(R.id.linear_build);
-        birthRow = (RelativeLayout)findViewById(R.id.linear_birth);
-        genderText = (TextView)genderRow.findViewById(R.id.txt_gender);
+        genderRow = findViewById(R.id.linear_gender);
+        buildRow = findViewById(R.id.linear_build);
+        birthRow = findViewById(R.id.linear_birth);
+        genderText = genderRow.findViewById(R.id.txt_gender);
         // Defaults are the first entry of the gender array and the second of the build array.
         genderText.setText(getResources().getStringArray(R.array.gender)[0]);
-        buildText = (TextView)buildRow.findViewById(R.id.txt_house_build);
+        buildText = buildRow.findViewById(R.id.txt_house_build);
         buildText.setText(getResources().getStringArray(R.array.build)[1]);
-        newBirthText = (TextView)birthRow.findViewById(R.id.txt_new_birth);
-        oldBirthText = (TextView)birthRow.findViewById(R.id.txt_old_birth);
+        newBirthText = birthRow.findViewById(R.id.txt_new_birth);
+        oldBirthText = birthRow.findViewById(R.id.txt_old_birth);
         genderRow.setOnClickListener(this);
         buildRow.setOnClickListener(this);
         birthRow.setOnClickListener(this);
-        nameInput = (EditText)findViewById(R.id.txt_hoster_name);
+        nameInput = findViewById(R.id.txt_hoster_name);
         nameInput.setHint("姓名不得超过7个字符");
         // Caps the name at 7 characters, matching the hint.
         nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
-        floorInput = (EditText)findViewById(R.id.Edit_floor);
+        floorInput = findViewById(R.id.Edit_floor);
         floorInput.setHint("所在楼层为1到999层之间");
         // Three characters are enough for floors up to 999, as the hint says.
         floorInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
