@@ -5,9 +5,9 @@ import android.hardware.SensorManager;
 
 final class CompassRotateTask implements Runnable {
 
-  final CompassSensorListener listener;
+  final CompassDragListener listener;
   
-  CompassRotateTask(CompassSensorListener listener) {
+  CompassRotateTask(CompassDragListener listener) {
     this.listener = listener;
   }
   
@@ -15,14 +15,14 @@ final class CompassRotateTask implements Runnable {
   public void run() {
     listener.direction.compassView.isDragging = false;
     listener.direction.compassView.isRotating = true;
-    while (listener.direction.phase != listener.direction.mode) {
+    while (listener.direction.currentAngle != listener.direction.targetAngle) {
       try {
         // 指针缓慢转动
         Thread.sleep(10);
-        if (listener.direction.mode > listener.direction.phase) {
-          listener.direction.phase += 1;
+        if (listener.direction.targetAngle > listener.direction.currentAngle) {
+          listener.direction.currentAngle += 1;
         } else {
-          listener.direction.phase -= 1;
+          listener.direction.currentAngle -= 1;
         }
         listener.direction.runOnUiThread(new CompassUiUpdater(this));
       } catch (InterruptedException e) {

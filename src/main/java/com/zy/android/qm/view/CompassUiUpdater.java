@@ -10,7 +10,7 @@ final class CompassUiUpdater implements Runnable {
 
   @Override
   public void run() {
-    task.listener.direction.compassView.setCompassRotation(task.listener.direction.phase);
+    task.listener.direction.compassView.setCompassRotation(task.listener.direction.currentAngle);
   }
   
 }

@@ -41,26 +41,26 @@ public class Direction extends AbsActivity implements SensorEventListener {
 	ProfessInfo settings;
 	/** 方向类型 */
 	int directionType;
-	int mode;
+	int targetAngle;
 	/** 罗盘布局 */
 	private LinearLayout compassLayout;
  
 	private TextView frontdoorText;        //提示信息，门向
 	private TextView detailText;           //方位度数及山向信息
 	ImageView lockImage;               //锁定按钮
-  	MessageDialog dialogHelper;
-	int phase;
+  	MessageDialog messageDialog;
+	int currentAngle;
 	/** 水平仪最大倾斜角度 */
 	int tiltLimit = 30;
 	float lastHeading = 0;
 	/** 罗盘停止转动标记 */
 	public boolean stopped = false;
 	/** 罗盘转动监听 */
-	private CompassMotionCallback compassListener = new CompassSensorListener(this) ;
+	private CompassMotionCallback compassListener = new CompassDragListener(this) ;
 	/** 锁定按钮监听*/
 	private View.OnClickListener lockClickListener = new LockClickListener(this);
  	float roll = 0;
-	float pitch = 0;
+	float dragAngle = 0;
 	float accumulatedDelta = 0.0f;
 	/** 根据停止标记切换罗盘转动 */
 	public final void toggleCompass() {
@@ -88,32 +88,31 @@ public class Direction extends AbsActivity implements SensorEventListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		context = this;	
 
-		compassLayout = (LinearLayout) findViewById(R.id.viewCompass);
-		frontdoorText = (TextView) findViewById(R.id.frontdoor);
-		detailText = (TextView) findViewById(R.id.detail);
-		lockImage = (ImageView) findViewById(R.id.lock);
+		compassLayout = findViewById(R.id.viewCompass);
+		frontdoorText = findViewById(R.id.frontdoor);
+		detailText = findViewById(R.id.detail);
+		lockImage = findViewById(R.id.lock);
 		lockImage.setOnClickListener(lockClickListener) ;
-		gradienter = (Gradienter) findViewById(R.id.gradienter);
+		gradienter = findViewById(R.id.gradienter);
 		
 		// 获取传感器管理器
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-		compassView = (CompassView)findViewById(R.id.compassView);
+		compassView = findViewById(R.id.compassView);
 
 		// 罗盘水平居中
-		View compassFrame = compassView ; 
 		// Centers the compass, then shifts it left by 3/320 of the screen width. Integer math:
 		// width 480 and compass 400 give 80/2 − 1440/320 = 40 − 4 = 36 px.
-		int centerX = ( (dm.widthPixels - compassView.getCompassWidth()) / 2 ) - ( dm.widthPixels * 3 ) / 320;
-		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)compassFrame.getLayoutParams() ;    
+		int leftMargin = ( (dm.widthPixels - compassView.getCompassWidth()) / 2 ) - ( dm.widthPixels * 3 ) / 320;
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)compassView.getLayoutParams() ;    
 		
 		// The margin is only set when the result is positive. A compass as wide as the screen or
 		// wider keeps the layout's own margin.
-		if (centerX > 0){
-			lp.leftMargin = centerX;
+		if (leftMargin > 0){
+			lp.leftMargin = leftMargin;
 		} 
 
-		compassFrame.setLayoutParams(lp) ;   
+		compassView.setLayoutParams(lp) ;   
 		appSession = ExtraParams.getInstance() ;
 		settings = ProfessInfo.getInstance() ;
 		Bundle extras = getIntent().getExtras(); 
@@ -177,13 +176,13 @@ public class Direction extends AbsActivity implements SensorEventListener {
 		float[] values = event.values;
 		// Only orientation events are handled. Magnetic field events are received but fall through
 		// the switch.
-		int orientation = event.sensor.getType();
-		switch (orientation) {
+		int sensorType = event.sensor.getType();
+		switch (sensorType) {
 		case Sensor.TYPE_ORIENTATION:
 			// Orientation values: [0] is heading, [1] is pitch, [2] is roll. Roll moves the ball
 			// on X and pitch moves it on Y.
-			float valuex = values[1];
-			float valuey = values[2];			
+			float pitchValue = values[1];
+			float rollValue = values[2];			
 			// 根据倾斜程度计算水平仪小球位置
 			int positionX = 1, positionY = 1;
 			positionX = (gradienter.plateBitmap.getWidth() - gradienter.ballBitmap.getWidth()) / 2;
@@ -191,28 +190,28 @@ public class Direction extends AbsActivity implements SensorEventListener {
 			// Within ±tiltLimit the offset is linear. Plate 200 and ball 40 give a half-travel of
 			// 80, so a roll of 15 puts the ball at 80 + 15·80/30 = 120. Beyond the limit the ball
 			// is clamped to an edge: positive roll goes to 0, negative roll goes to the far edge.
-			if (Math.abs(valuey) <= tiltLimit) {
-				positionX = positionX + (int) (valuey * ((gradienter.plateBitmap.getWidth() - gradienter.ballBitmap.getWidth()) / 2) / tiltLimit);
-			} else if (valuey > tiltLimit) {
+			if (Math.abs(rollValue) <= tiltLimit) {
+				positionX = positionX + (int) (rollValue * ((gradienter.plateBitmap.getWidth() - gradienter.ballBitmap.getWidth()) / 2) / tiltLimit);
+			} else if (rollValue > tiltLimit) {
 				positionX = 0;
 			} else {
 				positionX = gradienter.plateBitmap.getWidth() - gradienter.ballBitmap.getWidth();
 			}
-			if (Math.abs(valuex) <= tiltLimit) {
-				positionY = positionY + (int) (valuex * ((gradienter.plateBitmap.getHeight() - gradienter.ballBitmap.getHeight()) / 2) / tiltLimit);
-			} else if (valuex > tiltLimit) {
+			if (Math.abs(pitchValue) <= tiltLimit) {
+				positionY = positionY + (int) (pitchValue * ((gradienter.plateBitmap.getHeight() - gradienter.ballBitmap.getHeight()) / 2) / tiltLimit);
+			} else if (pitchValue > tiltLimit) {
 				positionY = gradienter.plateBitmap.getHeight() - gradienter.ballBitmap.getHeight();
 			} else {
 				positionY = 0;
 			}			
-			int tempX = positionX + gradienter.ballBitmap.getWidth() / 2;
-			int tempY = positionY + gradienter.ballBitmap.getHeight() / 2;  
+			int ballCenterX = positionX + gradienter.ballBitmap.getWidth() / 2;
+			int ballCenterY = positionY + gradienter.ballBitmap.getHeight() / 2;  
 				
 			int canvasMiddleX = gradienter.plateBitmap.getWidth() / 2;
 			int canvasMiddleY = gradienter.plateBitmap.getHeight() / 2;
 			
-			double distance = Math.sqrt((tempX - canvasMiddleX) * (tempX - canvasMiddleX) + (tempY - canvasMiddleY)
-					* (tempY - canvasMiddleY)); 
+			double distance = Math.sqrt((ballCenterX - canvasMiddleX) * (ballCenterX - canvasMiddleX) + (ballCenterY - canvasMiddleY)
+					* (ballCenterY - canvasMiddleY)); 
  			// Keeps the ball inside the round plate. Outside it, the ball snaps to top-center when
  			// positionY is 0, and to left-middle otherwise.
  			if (distance < (gradienter.plateBitmap.getWidth() - gradienter.ballBitmap.getWidth()) / 2) {
@@ -230,18 +229,18 @@ public class Direction extends AbsActivity implements SensorEventListener {
 			gradienter.postInvalidate();
 
 			// 方位变化累计超过2度时才转动罗盘
-     		float mHeadingNow = event.values[0];
+     		float heading = event.values[0];
  			// Heading changes are summed, and the dial turns only after more than 2°. A wrap from
  			// 359 to 1 adds 358, so it turns at once.
- 			accumulatedDelta +=  Math.abs(mHeadingNow - lastHeading);
+ 			accumulatedDelta +=  Math.abs(heading - lastHeading);
  			if (accumulatedDelta > 2.0f) {
  				// The dial is rotated by the negative heading.
- 				compassView.setCompassRotation(-mHeadingNow);
+ 				compassView.setCompassRotation(-heading);
  				accumulatedDelta = 0f;
  			}
   			// Updated on every event, so the text below tracks the exact heading even when the
   			// dial has not moved.
-  			lastHeading = mHeadingNow;
+  			lastHeading = heading;
  			// (h + 180) % 360 gives the opposite bearing, e.g. 200 → 20. FRONT_DOOR and
  			// MOUNTAIN_FACING show the same text, as do WATER_OUTLET and OUTLET_BEARING. Any other
  			// type leaves the text unchanged.

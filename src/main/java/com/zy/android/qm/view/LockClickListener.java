@@ -18,7 +18,7 @@ final class LockClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (direction.compassView.isRotating) {
-      direction.dialogHelper = MessageDialog.showMessage(direction.dialogHelper, direction.context, direction.getString(R.string.txt_lock));
+      direction.messageDialog = MessageDialog.showMessage(direction.messageDialog, direction.context, direction.getString(R.string.txt_lock));
     } else {
       if (direction.stopped) {
         direction.sensorManager.registerListener(direction,

@@ -1,18 +1,18 @@
 package com.zy.android.qm.view;
 
-final class CompassSensorListener implements CompassMotionCallback {
+final class CompassDragListener implements CompassMotionCallback {
 
   final Direction direction;
 
-  CompassSensorListener(Direction direction) {
+  CompassDragListener(Direction direction) {
     this.direction = direction;
   }
 
   @Override
   public void onRotate(float prevAngle, float baseAngle) {
-    direction.pitch = baseAngle - prevAngle;
-    direction.mode = (int) prevAngle % 360;
-    direction.phase = (int) baseAngle % 360;
+    direction.dragAngle = baseAngle - prevAngle;
+    direction.targetAngle = (int) prevAngle % 360;
+    direction.currentAngle = (int) baseAngle % 360;
     new Thread(new CompassRotateTask(this)).start();
   }
 
