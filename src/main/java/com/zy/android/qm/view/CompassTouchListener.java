@@ -15,7 +15,6 @@ final class CompassTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean result = true;
 		if (!compass.isDragging) {
 			if (compass.isRotating) {
 				compass.messageDialog = MessageDialog.showMessage(compass.messageDialog, compass.context, "请罗盘稳定后再转动！");
@@ -43,7 +42,7 @@ final class CompassTouchListener implements View.OnTouchListener {
 		default:
 			break;
 		}
-		return result;
+		return true;
 	}
 
 }

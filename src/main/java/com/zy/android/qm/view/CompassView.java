@@ -173,12 +173,12 @@ public class CompassView extends View
     
 	/**
 	 * 设置罗盘的旋转角度和罗盘的当前度数显示
-	 * @param fr 罗盘的旋转角度和罗盘的当前度数
+	 * @param degrees 罗盘的旋转角度和罗盘的当前度数
 	 */
-	public final void setCompassRotation(float fr)
+	public final void setCompassRotation(float degrees)
 	{
 		// Replaces the angle rather than adding to it. invalidate schedules onDraw to show it.
-		rotation = fr;
+		rotation = degrees;
 		invalidate();
 	}
 
