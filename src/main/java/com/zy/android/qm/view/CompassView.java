@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
@@ -151,8 +152,8 @@ public class CompassView extends View
 		// side the points lie on to choose how the difference is added.
 		float lastSin = (view.lastTouchY - view.centerY) / lastDistance;
 		float newSin = (y - view.centerY) / newDistance;
-		float lastAngle = (float)(Math.asin(lastSin) * 180.0 / 3.141592653589793);
-		float newAngle = (float)(Math.asin(newSin) * 180.0 / 3.141592653589793);
+		float lastAngle = (float)(Math.asin(lastSin) * 180.0 / Math.PI);
+		float newAngle = (float)(Math.asin(newSin) * 180.0 / Math.PI);
 		view.rotation = (view.lastTouchX > view.centerX && x < view.centerX ? 180.0F - lastAngle - newAngle
 				: view.lastTouchX < view.centerX && x < view.centerX ? lastAngle - newAngle : newAngle - lastAngle)
 				+ view.rotation;
@@ -202,8 +203,7 @@ public class CompassView extends View
 		Paint paint = new Paint();			
 		paint.setStrokeWidth(2.0F);
 		paint.setAntiAlias(true);
-		// Opaque red.
-		paint.setColor(0xffff0000);	
+		paint.setColor(Color.RED);
 		
 		//罗盘顺时针旋转
 		canvas.save();
