@@ -66,28 +66,28 @@ public class JwdInfo extends AbsActivity implements OnClickListener
 		Log.v("JwdInfo", "oncreate");
 		editMode="add";
 		
-		TextView title = (TextView) findViewById(R.id.txt_tab_title);
+		TextView title = findViewById(R.id.txt_tab_title);
 		title.setText("自定义经纬度");
-		TextView btnRight = (TextView) findViewById(R.id.btn_title_left);
-		btnRight.setText("返回");
-		btnRight.setVisibility(View.VISIBLE);
+		TextView btnLeft = findViewById(R.id.btn_title_left);
+		btnLeft.setText("返回");
+		btnLeft.setVisibility(View.VISIBLE);
 		
-		scrollView=(ScrollView) findViewById(R.id.jwdscroll);
-		saveButton = (Button) findViewById(R.id.btn_saveopt);
-		cancelButton = (Button) findViewById(R.id.btn_cancelopt);
+		scrollView=findViewById(R.id.jwdscroll);
+		saveButton = findViewById(R.id.btn_saveopt);
+		cancelButton = findViewById(R.id.btn_cancelopt);
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		btnRight.setOnClickListener(this);
+		btnLeft.setOnClickListener(this);
 		
 		
 		//获取edittext
-		eastRadio = (RadioButton) findViewById(R.id.djflag);
-		westRadio = (RadioButton) findViewById(R.id.xjflag);
-		provinceEdit=(EditText) findViewById(R.id.txt_prov);
-		areaEdit=(EditText) findViewById(R.id.txt_area);
-		cityEdit=(EditText) findViewById(R.id.txt_city);
-		longitudeEdit=(EditText) findViewById(R.id.txt_jd);
-		latitudeEdit=(EditText) findViewById(R.id.txt_wd);
+		eastRadio = findViewById(R.id.djflag);
+		westRadio = findViewById(R.id.xjflag);
+		provinceEdit=findViewById(R.id.txt_prov);
+		areaEdit=findViewById(R.id.txt_area);
+		cityEdit=findViewById(R.id.txt_city);
+		longitudeEdit=findViewById(R.id.txt_jd);
+		latitudeEdit=findViewById(R.id.txt_wd);
 		
 		
 		//设置输入类型
@@ -95,10 +95,10 @@ public class JwdInfo extends AbsActivity implements OnClickListener
 		latitudeEdit.setKeyListener(keyListener);
 		
 		inflater = LayoutInflater.from(this);
-		RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.lay_jwdlist);
+		RelativeLayout listPanel = findViewById(R.id.lay_jwdlist);
 		// 加载包含列表的布局文件
 		View view = inflater.inflate(R.layout.jwdinfo_list, null);
-		frameLayout.addView(view);
+		listPanel.addView(view);
 		listTable = (TableLayout) view;
 		
 		//判断是否升级，如果升级则创建表
@@ -131,7 +131,6 @@ public class JwdInfo extends AbsActivity implements OnClickListener
 		if (listTable == null)
 			return;
 		this.listTable.setStretchAllColumns(true);
-		Button delBtn = new Button(this);
 		try
 		{
 			// Row 0 is kept, and only the rows after it are removed. Index 1 is removed each time
@@ -174,27 +173,27 @@ public class JwdInfo extends AbsActivity implements OnClickListener
 			tableItem.setOnClickListener(itemListener);
 
 			// 生成行的所有列：序号、省、地区、城市
-			TextView autoidView = (TextView) tableItem.findViewById(R.id.autoid);
-			autoidView.setText(String.valueOf(item.id).toString());
-			TextView lastNameView = (TextView) tableItem.findViewById(R.id.prov);
-			lastNameView.setText(item.province);
+			TextView autoidView = tableItem.findViewById(R.id.autoid);
+			autoidView.setText(String.valueOf(item.id));
+			TextView provView = tableItem.findViewById(R.id.prov);
+			provView.setText(item.province);
 			
-			TextView firstNameView = (TextView) tableItem.findViewById(R.id.area);
-			firstNameView.setText(item.area);
+			TextView areaView = tableItem.findViewById(R.id.area);
+			areaView.setText(item.area);
 
-			TextView phoneView = (TextView) tableItem.findViewById(R.id.city);
-			phoneView.setText(item.city);
+			TextView cityView = tableItem.findViewById(R.id.city);
+			cityView.setText(item.city);
 
 			
 			// 删除按钮
-			Button matunnelBtn = (Button) tableItem.findViewById(R.id.but_del);
+			Button deleteButton = tableItem.findViewById(R.id.but_del);
 
-			matunnelBtn.setText("删除");
+			deleteButton.setText("删除");
 			DeleteTag deleteTag = new DeleteTag();
 			deleteTag.item = item;
 			deleteTag.row = tableItem;
-			matunnelBtn.setTag(deleteTag);
-			matunnelBtn.setOnClickListener(this.deleteListener);
+			deleteButton.setTag(deleteTag);
+			deleteButton.setOnClickListener(this.deleteListener);
 
 			// 行加入到表中
 			this.listTable.addView(tableItem);
