@@ -43,9 +43,9 @@ final class CityPickerDialog implements AdapterView.OnItemSelectedListener {
 			add(place.province, place.area, place.city);
 
 		View view = LayoutInflater.from(ctx).inflate(R.layout.city_picker, null);
-		provSpinner = (Spinner) view.findViewById(R.id.sp_prov);
-		areaSpinner = (Spinner) view.findViewById(R.id.sp_area);
-		citySpinner = (Spinner) view.findViewById(R.id.sp_city);
+		provSpinner = view.findViewById(R.id.sp_prov);
+		areaSpinner = view.findViewById(R.id.sp_area);
+		citySpinner = view.findViewById(R.id.sp_city);
 		fill(provSpinner, new ArrayList<String>(cities.keySet()), prov);
 		fill(areaSpinner, new ArrayList<String>(cities.get(getProvince()).keySet()), area);
 		fill(citySpinner, cities.get(getProvince()).get(getArea()), city);
