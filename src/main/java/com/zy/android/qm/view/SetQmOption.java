@@ -27,10 +27,10 @@ public class SetQmOption extends AbsActivity implements
 	private PersonInfo qmParam;
 	public ParamConfig qmOption;
 
-	private View divider10;
-	private View divider11;
-	private View divider12;
-	private View divider14;
+	private View dpShenDivider;
+	private View sixJiaDivider;
+	private View kwDivider;
+	private View jqDivider;
 
 	private TextView titleUserTmDm;
 	private CheckBox agzShowCheck;
@@ -73,11 +73,11 @@ public class SetQmOption extends AbsActivity implements
     private CheckBox thingShowCheck;
     private TextView uiStyleText;
     private TextView sizeTypeText;
-    private TextView tsfh1Text;
-    private TextView tsfh2Text;
-    private TextView tsfh3Text;
-    private TextView tsfh4Text;
-    private TextView tsfh5Text;
+    private TextView kongWangLegend;
+    private TextView yiKongLegend;
+    private TextView xingLegend;
+    private TextView poLegend;
+    private TextView muLegend;
     
     private Button saveButton;
     private Button cancelButton;
@@ -124,10 +124,10 @@ public class SetQmOption extends AbsActivity implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The value -1 is DialogInterface.BUTTON_POSITIVE. Only that button copies a picker's
+		// Only the positive button copies a picker's
 		// choice into its label. The first picker whose isOwnDialog matches wins, and a picker that
 		// was never opened is still null and is skipped.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// 完成
 			if (shenjiPicker != null && shenjiPicker.isOwnDialog(dialog)) {
 				shenjiText.setText(shenjiPicker.getSelectedItem());
@@ -794,17 +794,17 @@ public class SetQmOption extends AbsActivity implements
 		provText = (TextView) findViewById(R.id.tvProv);
 		areaText = (TextView) findViewById(R.id.tvArea);
 		cityText = (TextView) findViewById(R.id.tvCity);
-        tsfh1Text = (TextView) findViewById(R.id.tv_tsfh1);
-        tsfh2Text = (TextView) findViewById(R.id.tv_tsfh2);
-        tsfh3Text = (TextView) findViewById(R.id.tv_tsfh3);
-        tsfh4Text = (TextView) findViewById(R.id.tv_tsfh4);
-        tsfh5Text = (TextView) findViewById(R.id.tv_tsfh5);
+        kongWangLegend = (TextView) findViewById(R.id.tv_tsfh1);
+        yiKongLegend = (TextView) findViewById(R.id.tv_tsfh2);
+        xingLegend = (TextView) findViewById(R.id.tv_tsfh3);
+        poLegend = (TextView) findViewById(R.id.tv_tsfh4);
+        muLegend = (TextView) findViewById(R.id.tv_tsfh5);
         sizeTypeText = (TextView) findViewById(R.id.tv_sizetype);
 
-		divider10 = findViewById(R.id.line10);
-		divider11 = findViewById(R.id.line11);
-		divider12 = findViewById(R.id.line12);		
-		divider14 = findViewById(R.id.line14);		
+		dpShenDivider = findViewById(R.id.line10);
+		sixJiaDivider = findViewById(R.id.line11);
+		kwDivider = findViewById(R.id.line12);		
+		jqDivider = findViewById(R.id.line14);		
 				
 		// Only 0 counts as basic mode, and any other value shows the advanced rows. The picker
 		// lists, however, test for exactly 1. A value such as 2 therefore shows the advanced rows
@@ -831,10 +831,10 @@ public class SetQmOption extends AbsActivity implements
 			jqText.setVisibility(View.GONE);
 			shengPanFlayText.setVisibility(View.GONE);
 			
-			divider10.setVisibility(View.GONE);
-			divider11.setVisibility(View.GONE);
-			divider12.setVisibility(View.GONE);		
-			divider14.setVisibility(View.GONE);		
+			dpShenDivider.setVisibility(View.GONE);
+			sixJiaDivider.setVisibility(View.GONE);
+			kwDivider.setVisibility(View.GONE);		
+			jqDivider.setVisibility(View.GONE);		
 		} else {
 			titleUserTmDm.setVisibility(View.VISIBLE);
 			useTmDmCheck.setVisibility(View.VISIBLE);
@@ -859,26 +859,26 @@ public class SetQmOption extends AbsActivity implements
 			jqText.setVisibility(View.VISIBLE);
 			shengPanFlayText.setVisibility(View.VISIBLE);
 			
-			divider10.setVisibility(View.VISIBLE);
-			divider11.setVisibility(View.VISIBLE);
-			divider12.setVisibility(View.VISIBLE);		
-			divider14.setVisibility(View.VISIBLE);		
+			dpShenDivider.setVisibility(View.VISIBLE);
+			sixJiaDivider.setVisibility(View.VISIBLE);
+			kwDivider.setVisibility(View.VISIBLE);		
+			jqDivider.setVisibility(View.VISIBLE);		
 		}
         // These are legend samples for the markers used on the chart: a strike-through for 刑, an
         // underline for 迫 and a background for 墓.
-        tsfh1Text.setText("空亡〇");
-        tsfh2Text.setText("仪空◇");
-        tsfh3Text.setText("刑");
+        kongWangLegend.setText("空亡〇");
+        yiKongLegend.setText("仪空◇");
+        xingLegend.setText("刑");
         //设置删除线
-        tsfh3Text.getPaint().setFlags(tsfh3Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tsfh4Text.setText("迫");
+        xingLegend.getPaint().setFlags(xingLegend.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        poLegend.setText("迫");
         //设置下划线
-        tsfh4Text.getPaint().setFlags(tsfh4Text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tsfh5Text.setText("墓");
+        poLegend.getPaint().setFlags(poLegend.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        muLegend.setText("墓");
         //设置背景
         final Drawable background = this.getResources().getDrawable(R.drawable.text_background);
         // View.setBackground requires API level 16 or later.
-        tsfh5Text.setBackground(background);
+        muLegend.setBackground(background);
 
 		// Both views must be looked up before the uiStyle switch and the checkbox setup below use
 		// them. uiStyleText is found by the id chkUiStyle, which is also the id its click case
@@ -891,7 +891,7 @@ public class SetQmOption extends AbsActivity implements
 		useTmDmCheck.setChecked((qmOption.useTmDm == 1 ? true : false));
         showWfCheck.setChecked((qmOption.showWf == 1 ? true : false));
 		
-		// This switch has no default, so an unknown shenjiType leaves the layout's text in place.
+		// This switch has no default, so an unknown shenJi leaves the layout's text in place.
 		// On save, any unmatched label becomes 0.
 		switch (qmOption.shenJi) {
 		case 0:
