@@ -756,50 +756,50 @@ public class SetQmOption extends AbsActivity implements
 				qmParam = (PersonInfo) extras.getSerializable("qmparam");
 		}
 		
-		titleUserTmDm = (TextView) findViewById(R.id.titleusertmdm);
-		agzShowCheck = (CheckBox) findViewById(R.id.chkAgzShow);
-		useTmDmCheck = (CheckBox) findViewById(R.id.chkUseTmDm);
-        showWfCheck = (CheckBox) findViewById(R.id.chkShowWf);
-		shenjiText = (TextView) findViewById(R.id.tvShenji);
-		jinSelTitle = (TextView) findViewById(R.id.titleJinSel);
-		dpShenTitle = (TextView) findViewById(R.id.titleDpShen);
-		sixJiaTitle = (TextView) findViewById(R.id.titlesixjia);
-		threeQiTitle = (TextView) findViewById(R.id.titlethreeqi);
-		kwTitle = (TextView) findViewById(R.id.titlekw);
-		mxTitle = (TextView) findViewById(R.id.titlemx);
-		fourZhuTitle = (TextView) findViewById(R.id.titlefourzhu);
-		jqTitle = (TextView) findViewById(R.id.titlejq);
-		shengPanFlayTitle = (TextView) findViewById(R.id.titleShengPanFlay);
-		panSelText = (TextView) findViewById(R.id.tvPanSel);
-		jinSelText = (TextView) findViewById(R.id.tvJinSel);
-		juSelText = (TextView) findViewById(R.id.tvJuSel);
-		jgTypeText = (TextView) findViewById(R.id.tvJgType);
-		ziShiFlagText = (TextView) findViewById(R.id.tvZiShiFlag);
-		agFlagText = (TextView) findViewById(R.id.tvAgFlag);
-		starWsText = (TextView) findViewById(R.id.tvStarWs);
-		flayStarText = (TextView) findViewById(R.id.tvFlayStar);
-		flayMenText = (TextView) findViewById(R.id.tvFlayMen);
-		noZmText = (TextView) findViewById(R.id.tvNoZm);
-		noTcText = (TextView) findViewById(R.id.tvNoTc);
-		dpShenText = (TextView) findViewById(R.id.tvDpShen);
-		sixJiaText = (TextView) findViewById(R.id.tvSixJia);
-		threeQiText = (TextView) findViewById(R.id.tvThreeQi);
-		zhangShengText = (TextView) findViewById(R.id.tvZhangSheng);
-		kwText = (TextView) findViewById(R.id.tvKw);
-		mxText = (TextView) findViewById(R.id.tvMx);
-		fourZhuText = (TextView) findViewById(R.id.tvFourZhu);
-		jqText = (TextView) findViewById(R.id.tvJq);
-		shengPanFlayText = (TextView) findViewById(R.id.tvShengPanFlay);
-		sunTimeText = (TextView) findViewById(R.id.tvSunTime);
-		provText = (TextView) findViewById(R.id.tvProv);
-		areaText = (TextView) findViewById(R.id.tvArea);
-		cityText = (TextView) findViewById(R.id.tvCity);
-        kongWangLegend = (TextView) findViewById(R.id.tv_tsfh1);
-        yiKongLegend = (TextView) findViewById(R.id.tv_tsfh2);
-        xingLegend = (TextView) findViewById(R.id.tv_tsfh3);
-        poLegend = (TextView) findViewById(R.id.tv_tsfh4);
-        muLegend = (TextView) findViewById(R.id.tv_tsfh5);
-        sizeTypeText = (TextView) findViewById(R.id.tv_sizetype);
+		titleUserTmDm = findViewById(R.id.titleusertmdm);
+		agzShowCheck = findViewById(R.id.chkAgzShow);
+		useTmDmCheck = findViewById(R.id.chkUseTmDm);
+        showWfCheck = findViewById(R.id.chkShowWf);
+		shenjiText = findViewById(R.id.tvShenji);
+		jinSelTitle = findViewById(R.id.titleJinSel);
+		dpShenTitle = findViewById(R.id.titleDpShen);
+		sixJiaTitle = findViewById(R.id.titlesixjia);
+		threeQiTitle = findViewById(R.id.titlethreeqi);
+		kwTitle = findViewById(R.id.titlekw);
+		mxTitle = findViewById(R.id.titlemx);
+		fourZhuTitle = findViewById(R.id.titlefourzhu);
+		jqTitle = findViewById(R.id.titlejq);
+		shengPanFlayTitle = findViewById(R.id.titleShengPanFlay);
+		panSelText = findViewById(R.id.tvPanSel);
+		jinSelText = findViewById(R.id.tvJinSel);
+		juSelText = findViewById(R.id.tvJuSel);
+		jgTypeText = findViewById(R.id.tvJgType);
+		ziShiFlagText = findViewById(R.id.tvZiShiFlag);
+		agFlagText = findViewById(R.id.tvAgFlag);
+		starWsText = findViewById(R.id.tvStarWs);
+		flayStarText = findViewById(R.id.tvFlayStar);
+		flayMenText = findViewById(R.id.tvFlayMen);
+		noZmText = findViewById(R.id.tvNoZm);
+		noTcText = findViewById(R.id.tvNoTc);
+		dpShenText = findViewById(R.id.tvDpShen);
+		sixJiaText = findViewById(R.id.tvSixJia);
+		threeQiText = findViewById(R.id.tvThreeQi);
+		zhangShengText = findViewById(R.id.tvZhangSheng);
+		kwText = findViewById(R.id.tvKw);
+		mxText = findViewById(R.id.tvMx);
+		fourZhuText = findViewById(R.id.tvFourZhu);
+		jqText = findViewById(R.id.tvJq);
+		shengPanFlayText = findViewById(R.id.tvShengPanFlay);
+		sunTimeText = findViewById(R.id.tvSunTime);
+		provText = findViewById(R.id.tvProv);
+		areaText = findViewById(R.id.tvArea);
+		cityText = findViewById(R.id.tvCity);
+        kongWangLegend = findViewById(R.id.tv_tsfh1);
+        yiKongLegend = findViewById(R.id.tv_tsfh2);
+        xingLegend = findViewById(R.id.tv_tsfh3);
+        poLegend = findViewById(R.id.tv_tsfh4);
+        muLegend = findViewById(R.id.tv_tsfh5);
+        sizeTypeText = findViewById(R.id.tv_sizetype);
 
 		dpShenDivider = findViewById(R.id.line10);
 		sixJiaDivider = findViewById(R.id.line11);
@@ -883,8 +883,8 @@ public class SetQmOption extends AbsActivity implements
 		// Both views must be looked up before the uiStyle switch and the checkbox setup below use
 		// them. uiStyleText is found by the id chkUiStyle, which is also the id its click case
 		// uses.
-		thingShowCheck = (CheckBox) findViewById(R.id.chkThingShow);
-        uiStyleText = (TextView) findViewById(R.id.chkUiStyle);
+		thingShowCheck = findViewById(R.id.chkThingShow);
+        uiStyleText = findViewById(R.id.chkUiStyle);
 		
 		// Only a stored 1 checks the box, and saving writes back 1 or 0.
 		agzShowCheck.setChecked((qmOption.flyTg == 1 ? true : false));
@@ -1218,10 +1218,10 @@ public class SetQmOption extends AbsActivity implements
 	
 		thingShowCheck.setChecked((qmOption.thing == 1 ? true : false));
 		
-		saveButton = (Button) findViewById(R.id.btn_saveopt);
-		cancelButton = (Button) findViewById(R.id.btn_cancelopt);
-        aboutButton = (Button) findViewById(R.id.btn_abountopt);
-		regCodeButton = (Button) findViewById(R.id.btn_regcode);
+		saveButton = findViewById(R.id.btn_saveopt);
+		cancelButton = findViewById(R.id.btn_cancelopt);
+        aboutButton = findViewById(R.id.btn_abountopt);
+		regCodeButton = findViewById(R.id.btn_regcode);
 		
 		// All clickable views share this activity's onClick(View) and are told apart by id. The
 		// province and area labels are display-only.
