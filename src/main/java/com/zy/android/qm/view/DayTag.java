@@ -5,7 +5,4 @@ package com.zy.android.qm.view;
  */
 final class DayTag {
     int m_dayIndex;
-
-    DayTag(WnlMain owner, byte unused) {
-    }
 }

@@ -51,7 +51,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 	PagerAdapter m_pagerAdapter;
 	private ArrayList<View> m_pageViews;
 	private AstroApiSdk m_apiSdk;
-	private DateInfo m_chartRequest;
+	private DateInfo m_monthRequest;
 	CalendarData m_calendarData;
 	private int m_todayYear;
 	private int m_selectedMonth;
@@ -99,14 +99,14 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		}
 	}
 
-	private void loadCalendar(DateInfo bdate) {
+	private void loadCalendar(DateInfo monthDate) {
 		String dbFilePath = getDbFile().getPath();
 		// Points the SDK at the database on every load.
 		m_apiSdk.SetDbAbsPath(12, dbFilePath);
-		m_chartRequest.year = bdate.year;
-		m_chartRequest.month = bdate.month;
-		m_chartRequest.day = bdate.day;
-		String jsonParam = m_chartRequest.toJson().toString();
+		m_monthRequest.year = monthDate.year;
+		m_monthRequest.month = monthDate.month;
+		m_monthRequest.day = monthDate.day;
+		String jsonParam = m_monthRequest.toJson().toString();
 		String jsonResp = m_apiSdk.InvokeNormal(9110, jsonParam);
 		// An empty response leaves m_calendarData unchanged, so the previous month stays on
 		// screen.
@@ -165,7 +165,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					TableRow tableRow = (TableRow) wnltable.getChildAt(row);
 					for (int col = 0; col < 7; col++) {
 						View dayCell = tableRow.getChildAt(col);
-						DayTag tag = new DayTag(this, (byte) 0);
+						DayTag tag = new DayTag();
 						tag.m_dayIndex = dayIndex;
 						dayCell.setTag(tag);
 						dayCell.setOnClickListener(m_dayClickListener);
@@ -366,7 +366,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		
 
 		m_apiSdk = new AstroApiSdk("AstroApiSdk");
-		m_chartRequest = new DateInfo();
+		m_monthRequest = new DateInfo();
 		m_calendarData = new CalendarData();
 
 		m_drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -477,14 +477,14 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					int minute = m_datePicker.getMinute();
 					boolean isLeapMonth = m_datePicker.isLeapMonth();
 
-					DateInfo bDate = new DateInfo();
-					bDate.year = year;
-					bDate.month = month;
-					bDate.day = day;
-					bDate.hour = hour;
-					bDate.minute = minute;
-					bDate.isRunYue = isLeapMonth;
-					String jsonParam = bDate.toJson().toString();
+					DateInfo pickedDate = new DateInfo();
+					pickedDate.year = year;
+					pickedDate.month = month;
+					pickedDate.day = day;
+					pickedDate.hour = hour;
+					pickedDate.minute = minute;
+					pickedDate.isRunYue = isLeapMonth;
+					String jsonParam = pickedDate.toJson().toString();
 					AstroApiSdk apiSdk = new AstroApiSdk("AstroApiSdk");
 					String jsonResp = apiSdk.InvokeNormal(9107, jsonParam);
 					if (jsonResp.equalsIgnoreCase("")) {
@@ -494,8 +494,8 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					} else {
 						// A year of 0 with a leap month requested returns without reloading the
 						// calendar or touching the selected date.
-						bDate.parseJson(jsonResp);
-						if (bDate.year == 0 && isLeapMonth) {
+						pickedDate.parseJson(jsonResp);
+						if (pickedDate.year == 0 && isLeapMonth) {
 							Toast.makeText(m_appContext, "所选月份无闰月",
 									Toast.LENGTH_LONG).show();
 							return;
