@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Vector;
 
 public class WnlMain extends AbsActivity implements DialogInterface.OnClickListener,
 		ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -94,7 +93,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 		for (int col = 0; col < row.getChildCount(); col++) {
 			View dayCell = row.getChildAt(col);
-			TextView dayText = (TextView) dayCell.findViewById(R.id.txt_weekday);
+			TextView dayText = dayCell.findViewById(R.id.txt_weekday);
 			dayText.setText(dayNames[col]);
 		}
 	}
@@ -116,30 +115,30 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 	private void initPages() {
 		m_inflater = LayoutInflater.from(this);
-		m_viewPager = (ViewPager) findViewById(R.id.viewPager);
+		m_viewPager = findViewById(R.id.viewPager);
 		m_pageViews = new ArrayList<View>();
 
 		for (int i = 0; i < 3; i++) {
 			View wnlLayout = m_inflater.inflate(R.layout.wnlview, null);
-			RelativeLayout titlePanel = (RelativeLayout) wnlLayout.findViewById(R.id.title_bar);
-			TextView btn_left = (TextView) titlePanel.findViewById(R.id.btn_title_left);
+			RelativeLayout titlePanel = wnlLayout.findViewById(R.id.title_bar);
+			TextView btn_left = titlePanel.findViewById(R.id.btn_title_left);
 			btn_left.setText("返回");
 			btn_left.setBackgroundResource(R.drawable.button_edge);
 			btn_left.setOnClickListener(this);
-			TextView btn_right = (TextView) titlePanel.findViewById(R.id.btn_title_right);
+			TextView btn_right = titlePanel.findViewById(R.id.btn_title_right);
 			btn_right.setOnClickListener(this);
-			RelativeLayout wnlpanel = (RelativeLayout) wnlLayout.findViewById(R.id.lay_wnlpang);
-			RelativeLayout wnltimepanel = (RelativeLayout) wnlLayout.findViewById(R.id.lay_timehourpang);
+			RelativeLayout wnlpanel = wnlLayout.findViewById(R.id.lay_wnlpang);
+			RelativeLayout wnltimepanel = wnlLayout.findViewById(R.id.lay_timehourpang);
 			TableLayout wnltable = (TableLayout) m_inflater.inflate(R.layout.table_info_wnl, null);
 			TableLayout wnltimetable = (TableLayout) m_inflater.inflate(R.layout.table_info_timehour, null);
 
 			TableRow weekRow = (TableRow) wnltable.getChildAt(0);
 
 			if (i == 1) {
-				LinearLayout descpanel = (LinearLayout) wnlLayout.findViewById(R.id.wnldescpanel);
-				TextView txtHoliday = (TextView) wnlLayout.findViewById(R.id.tv_holiday);
-				TextView txtTitle = (TextView) wnlLayout.findViewById(R.id.title_holiday);
-				LinearLayout buttonPanel = (LinearLayout) wnlLayout.findViewById(R.id.qmbutpanel);
+				LinearLayout descpanel = wnlLayout.findViewById(R.id.wnldescpanel);
+				TextView txtHoliday = wnlLayout.findViewById(R.id.tv_holiday);
+				TextView txtTitle = wnlLayout.findViewById(R.id.title_holiday);
+				LinearLayout buttonPanel = wnlLayout.findViewById(R.id.qmbutpanel);
 				m_dayTable = wnltable;
 				m_hourTable = wnltimetable;
 				m_hourPanel = wnltimepanel;
@@ -149,13 +148,13 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 				m_descPanel = descpanel;
 
 				// 设置菜单按钮事件
-				((TextView) buttonPanel.findViewById(R.id.btn_year))
+				buttonPanel.findViewById(R.id.btn_year)
 						.setOnClickListener(this);
-				((TextView) buttonPanel.findViewById(R.id.btn_month))
+				buttonPanel.findViewById(R.id.btn_month)
 						.setOnClickListener(this);
-				((TextView) buttonPanel.findViewById(R.id.btn_day))
+				buttonPanel.findViewById(R.id.btn_day)
 						.setOnClickListener(this);
-				((TextView) buttonPanel.findViewById(R.id.btn_hour))
+				buttonPanel.findViewById(R.id.btn_hour)
 						.setOnClickListener(this);
 
 				// Only the middle page gets clickable day cells; each is tagged with its index
@@ -199,14 +198,14 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 	private void refreshPage(int actualPage) {
 		View wnlLayout = m_pageViews.get(actualPage);
-		TextView txtTitle = (TextView) wnlLayout
+		TextView txtTitle = wnlLayout
 				.findViewById(R.id.txt_tab_title);
 		txtTitle.setText(String.format("%d.%d %s年%s月", m_calendarData.year,
 				m_calendarData.month, m_calendarData.yearGanZhi, m_calendarData.monthGanZhi));
 
-		RelativeLayout wnlpanel = (RelativeLayout) wnlLayout
+		RelativeLayout wnlpanel = wnlLayout
 				.findViewById(R.id.lay_wnlpang);
-		TableLayout wnltable = (TableLayout) wnlpanel
+		TableLayout wnltable = wnlpanel
 				.findViewById(R.id.wnltable);
 		int dayIndex = 0;
 
@@ -217,13 +216,12 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 			TableRow tableRow = (TableRow) wnltable.getChildAt(row);
 			for (int col = 0; col < 7; col++) {
 				View dayCell = tableRow.getChildAt(col);
-				Vector days = m_calendarData.days;
-				DayInfo dayInfo = (DayInfo) days.get(dayIndex++);
-				TextView txtGlDay = (TextView) dayCell
+				DayInfo dayInfo = (DayInfo) m_calendarData.days.get(dayIndex++);
+				TextView txtGlDay = dayCell
 						.findViewById(R.id.txt_glday);
-				TextView txtJqDay = (TextView) dayCell
+				TextView txtJqDay = dayCell
 						.findViewById(R.id.txt_jqtime);
-				TextView txtNlDay = (TextView) dayCell
+				TextView txtNlDay = dayCell
 						.findViewById(R.id.txt_nlday);
 
 				txtGlDay.setText(String.valueOf(dayInfo.date.day));
@@ -280,7 +278,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					}
 				}
 
-				LinearLayout toplayout = (LinearLayout) dayCell
+				LinearLayout toplayout = dayCell
 						.findViewById(R.id.toppanel);
 				if (m_selectedDay == dayInfo.date.day
 						&& m_selectedMonth == dayInfo.date.month) {
@@ -369,8 +367,8 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		m_monthRequest = new DateInfo();
 		m_calendarData = new CalendarData();
 
-		m_drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		m_leftDrawer = (RelativeLayout) findViewById(R.id.left_drawer);
+		m_drawerLayout = findViewById(R.id.drawer_layout);
+		m_leftDrawer = findViewById(R.id.left_drawer);
 
 		m_qmPanel = new QiMenTitleBar(this, m_qmParam);
 		m_qmPanel.setHandler(m_handler);
@@ -415,7 +413,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		if (m_selectedDate.hour == 23)
 			m_initialHourIndex = 0;
 		else
-			m_initialHourIndex = (int) Math.ceil((double) m_selectedDate.hour / 2.0);
+			m_initialHourIndex = (int) Math.ceil(m_selectedDate.hour / 2.0);
 
 		// Must run before initPages, whose refreshPage(1) reads m_calendarData.
 		loadCalendar(m_selectedDate);
@@ -554,7 +552,6 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 				ex.printStackTrace();
 			}
 
-			m_viewPager.getCurrentItem();
 			break;
 		}
 	}
