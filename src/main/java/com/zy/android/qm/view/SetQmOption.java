@@ -3,7 +3,6 @@ package com.zy.android.qm.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -455,8 +454,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = { "鸣法", "阴盘", "转盘1", "转盘2", "茅山" };
 				agFlagPicker = new ChoiceDialog().show(activity, "暗干方式",
 						agFlagText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				agFlagPicker.getDialog().setOnDismissListener(cb);
+				agFlagPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -470,8 +468,7 @@ public class SetQmOption extends AbsActivity implements
 						"传统六壬" });
 				shenjiPicker = new ChoiceDialog().show(activity, "六壬及地私选项",
 						shenjiText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				shenjiPicker.getDialog().setOnDismissListener(cb);
+				shenjiPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -481,8 +478,7 @@ public class SetQmOption extends AbsActivity implements
 						"地盘月支起建", "天盘月建起建" };
 				jinSelPicker = new ChoiceDialog().show(activity, "起建方式",
 						jinSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				jinSelPicker.getDialog().setOnDismissListener(cb);
+				jinSelPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -496,8 +492,7 @@ public class SetQmOption extends AbsActivity implements
 						"张氏转盘" });
 				panPicker = new ChoiceDialog().show(activity, "默认盘",
 						panSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				panPicker.getDialog().setOnDismissListener(cb);
+				panPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -507,8 +502,7 @@ public class SetQmOption extends AbsActivity implements
 						"张氏定局" };
 				juSelPicker = new ChoiceDialog().show(activity, "默认局",
 						juSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				juSelPicker.getDialog().setOnDismissListener(cb);
+				juSelPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -518,8 +512,7 @@ public class SetQmOption extends AbsActivity implements
 						"阳艮阴坤" };
 				jgTypePicker = new ChoiceDialog().show(activity, "寄宫方式",
 						jgTypeText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				jgTypePicker.getDialog().setOnDismissListener(cb);
+				jgTypePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -528,8 +521,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "默认", "早晚子时" };
 				ziShiFlagPicker = new ChoiceDialog().show(activity, "子时选项",
 						ziShiFlagText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				ziShiFlagPicker.getDialog().setOnDismissListener(cb);
+				ziShiFlagPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -538,8 +530,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "古星门旺衰", "正五行旺衰" };
 				starWsPicker = new ChoiceDialog().show(activity, "九星旺衰",
 						starWsText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				starWsPicker.getDialog().setOnDismissListener(cb);
+				starWsPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -548,8 +539,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "十干生旺死绝", "五行长生" };
 				zhangShengPicker = new ChoiceDialog().show(activity, "十二长生",
 						zhangShengText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				zhangShengPicker.getDialog().setOnDismissListener(cb);
+				zhangShengPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -558,8 +548,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "顺飞", "逆飞", "阳顺阴逆" };
 				flayStarPicker = new ChoiceDialog().show(activity, "九星顺逆",
 						flayStarText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				flayStarPicker.getDialog().setOnDismissListener(cb);
+				flayStarPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -568,8 +557,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "全部顺飞", "阳顺阴逆" };
 				flayMenPicker = new ChoiceDialog().show(activity, "飞盘门序",
 						flayMenText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				flayMenPicker.getDialog().setOnDismissListener(cb);
+				flayMenPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -581,8 +569,7 @@ public class SetQmOption extends AbsActivity implements
 						"中宫进一宫", "中宫退一宫", "中宫寄宫" } : new String[] { "使用", "中宫进一宫" });
 				noZmPicker = new ChoiceDialog().show(activity, "飞盘中门",
 						noZmText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				noZmPicker.getDialog().setOnDismissListener(cb);
+				noZmPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -591,8 +578,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "使用", "弃用" };
 				noTcPicker = new ChoiceDialog().show(activity, "飞盘太常",
 						noTcText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				noTcPicker.getDialog().setOnDismissListener(cb);
+				noTcPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -601,8 +587,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "与天盘同向", "与天盘反向" };
 				dpShenPicker = new ChoiceDialog().show(activity, "地盘八神",
 						dpShenText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				dpShenPicker.getDialog().setOnDismissListener(cb);
+				dpShenPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -611,8 +596,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "默认", "飞排", "转排" };
 				shengPanPicker = new ChoiceDialog().show(activity, "神盘飞转",
 						shengPanFlayText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				shengPanPicker.getDialog().setOnDismissListener(cb);
+				shengPanPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -621,8 +605,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "寄六仪", "寄戊", "寄癸" };
 				sixJiaPicker = new ChoiceDialog().show(activity, "六甲时直符落宫",
 						sixJiaText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				sixJiaPicker.getDialog().setOnDismissListener(cb);
+				sixJiaPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -631,8 +614,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "丁丙乙", "乙丙丁" };
 				threeQiPicker = new ChoiceDialog().show(activity, "三奇顺序",
 						threeQiText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				threeQiPicker.getDialog().setOnDismissListener(cb);
+				threeQiPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -641,8 +623,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "时柱", "日柱" };
 				kwPicker = new ChoiceDialog().show(activity, "空亡",
 						kwText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				kwPicker.getDialog().setOnDismissListener(cb);
+				kwPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -651,8 +632,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "时柱", "日柱" };
 				mxPicker = new ChoiceDialog().show(activity, "马星",
 						mxText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				mxPicker.getDialog().setOnDismissListener(cb);
+				mxPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -661,8 +641,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "北京时", "地方时", "真太阳时" };
 				sunTimePicker = new ChoiceDialog().show(activity, "时间选项",
 						sunTimeText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				sunTimePicker.getDialog().setOnDismissListener(cb);
+				sunTimePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -680,8 +659,7 @@ public class SetQmOption extends AbsActivity implements
 						.getText().toString() : "北京");
 				cityPicker = new CityPickerDialog().create(activity,
 						"请选择太阳时城市", prov, area, city, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				cityPicker.getDialog().setOnDismissListener(cb);
+				cityPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -690,8 +668,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "定气法", "平气法" };
 				jqPicker = new ChoiceDialog().show(activity, "历法选择",
 						jqText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				jqPicker.getDialog().setOnDismissListener(cb);
+				jqPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -700,8 +677,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "真实四柱", "虚拟四柱" };
 				fourZhuPicker = new ChoiceDialog().show(activity, "四柱选局",
 						fourZhuText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				fourZhuPicker.getDialog().setOnDismissListener(cb);
+				fourZhuPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -710,8 +686,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "不显示", "刑墓文字显示", "线框效果显示" };
 				uiStylePicker = new ChoiceDialog().show(activity, "刑墓显示选择",
 						uiStyleText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				uiStylePicker.getDialog().setOnDismissListener(cb);
+				uiStylePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -720,8 +695,7 @@ public class SetQmOption extends AbsActivity implements
                 final String[] items = new String[] { "标准字体", "大字体" };
                 sizePicker = new ChoiceDialog().show(activity, "字体大小选择",
                         sizeTypeText.getText().toString(), items, this);
-                final OnDismissListener cb = new OptionDismissListener(this);
-                sizePicker.getDialog().setOnDismissListener(cb);
+                sizePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
             }
             break;
 		}
