@@ -3,7 +3,6 @@ package com.zy.android.qm.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -27,10 +26,10 @@ public class SetQmOption extends AbsActivity implements
 	private PersonInfo qmParam;
 	public ParamConfig qmOption;
 
-	private View divider10;
-	private View divider11;
-	private View divider12;
-	private View divider14;
+	private View dpShenDivider;
+	private View sixJiaDivider;
+	private View kwDivider;
+	private View jqDivider;
 
 	private TextView titleUserTmDm;
 	private CheckBox agzShowCheck;
@@ -73,11 +72,11 @@ public class SetQmOption extends AbsActivity implements
     private CheckBox thingShowCheck;
     private TextView uiStyleText;
     private TextView sizeTypeText;
-    private TextView tsfh1Text;
-    private TextView tsfh2Text;
-    private TextView tsfh3Text;
-    private TextView tsfh4Text;
-    private TextView tsfh5Text;
+    private TextView kongWangLegend;
+    private TextView yiKongLegend;
+    private TextView xingLegend;
+    private TextView poLegend;
+    private TextView muLegend;
     
     private Button saveButton;
     private Button cancelButton;
@@ -124,10 +123,10 @@ public class SetQmOption extends AbsActivity implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The value -1 is DialogInterface.BUTTON_POSITIVE. Only that button copies a picker's
+		// Only the positive button copies a picker's
 		// choice into its label. The first picker whose isOwnDialog matches wins, and a picker that
 		// was never opened is still null and is skipped.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// 完成
 			if (shenjiPicker != null && shenjiPicker.isOwnDialog(dialog)) {
 				shenjiText.setText(shenjiPicker.getSelectedItem());
@@ -455,8 +454,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = { "鸣法", "阴盘", "转盘1", "转盘2", "茅山" };
 				agFlagPicker = new ChoiceDialog().show(activity, "暗干方式",
 						agFlagText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				agFlagPicker.getDialog().setOnDismissListener(cb);
+				agFlagPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -470,8 +468,7 @@ public class SetQmOption extends AbsActivity implements
 						"传统六壬" });
 				shenjiPicker = new ChoiceDialog().show(activity, "六壬及地私选项",
 						shenjiText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				shenjiPicker.getDialog().setOnDismissListener(cb);
+				shenjiPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -481,8 +478,7 @@ public class SetQmOption extends AbsActivity implements
 						"地盘月支起建", "天盘月建起建" };
 				jinSelPicker = new ChoiceDialog().show(activity, "起建方式",
 						jinSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				jinSelPicker.getDialog().setOnDismissListener(cb);
+				jinSelPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -496,8 +492,7 @@ public class SetQmOption extends AbsActivity implements
 						"张氏转盘" });
 				panPicker = new ChoiceDialog().show(activity, "默认盘",
 						panSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				panPicker.getDialog().setOnDismissListener(cb);
+				panPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -507,8 +502,7 @@ public class SetQmOption extends AbsActivity implements
 						"张氏定局" };
 				juSelPicker = new ChoiceDialog().show(activity, "默认局",
 						juSelText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				juSelPicker.getDialog().setOnDismissListener(cb);
+				juSelPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -518,8 +512,7 @@ public class SetQmOption extends AbsActivity implements
 						"阳艮阴坤" };
 				jgTypePicker = new ChoiceDialog().show(activity, "寄宫方式",
 						jgTypeText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				jgTypePicker.getDialog().setOnDismissListener(cb);
+				jgTypePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -528,8 +521,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "默认", "早晚子时" };
 				ziShiFlagPicker = new ChoiceDialog().show(activity, "子时选项",
 						ziShiFlagText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				ziShiFlagPicker.getDialog().setOnDismissListener(cb);
+				ziShiFlagPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -538,8 +530,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "古星门旺衰", "正五行旺衰" };
 				starWsPicker = new ChoiceDialog().show(activity, "九星旺衰",
 						starWsText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				starWsPicker.getDialog().setOnDismissListener(cb);
+				starWsPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -548,8 +539,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "十干生旺死绝", "五行长生" };
 				zhangShengPicker = new ChoiceDialog().show(activity, "十二长生",
 						zhangShengText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				zhangShengPicker.getDialog().setOnDismissListener(cb);
+				zhangShengPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -558,8 +548,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "顺飞", "逆飞", "阳顺阴逆" };
 				flayStarPicker = new ChoiceDialog().show(activity, "九星顺逆",
 						flayStarText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				flayStarPicker.getDialog().setOnDismissListener(cb);
+				flayStarPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -568,8 +557,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "全部顺飞", "阳顺阴逆" };
 				flayMenPicker = new ChoiceDialog().show(activity, "飞盘门序",
 						flayMenText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				flayMenPicker.getDialog().setOnDismissListener(cb);
+				flayMenPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -581,8 +569,7 @@ public class SetQmOption extends AbsActivity implements
 						"中宫进一宫", "中宫退一宫", "中宫寄宫" } : new String[] { "使用", "中宫进一宫" });
 				noZmPicker = new ChoiceDialog().show(activity, "飞盘中门",
 						noZmText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				noZmPicker.getDialog().setOnDismissListener(cb);
+				noZmPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -591,8 +578,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "使用", "弃用" };
 				noTcPicker = new ChoiceDialog().show(activity, "飞盘太常",
 						noTcText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				noTcPicker.getDialog().setOnDismissListener(cb);
+				noTcPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -601,8 +587,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "与天盘同向", "与天盘反向" };
 				dpShenPicker = new ChoiceDialog().show(activity, "地盘八神",
 						dpShenText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				dpShenPicker.getDialog().setOnDismissListener(cb);
+				dpShenPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -611,8 +596,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "默认", "飞排", "转排" };
 				shengPanPicker = new ChoiceDialog().show(activity, "神盘飞转",
 						shengPanFlayText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				shengPanPicker.getDialog().setOnDismissListener(cb);
+				shengPanPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -621,8 +605,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "寄六仪", "寄戊", "寄癸" };
 				sixJiaPicker = new ChoiceDialog().show(activity, "六甲时直符落宫",
 						sixJiaText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				sixJiaPicker.getDialog().setOnDismissListener(cb);
+				sixJiaPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -631,8 +614,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "丁丙乙", "乙丙丁" };
 				threeQiPicker = new ChoiceDialog().show(activity, "三奇顺序",
 						threeQiText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				threeQiPicker.getDialog().setOnDismissListener(cb);
+				threeQiPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -641,8 +623,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "时柱", "日柱" };
 				kwPicker = new ChoiceDialog().show(activity, "空亡",
 						kwText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				kwPicker.getDialog().setOnDismissListener(cb);
+				kwPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -651,8 +632,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "时柱", "日柱" };
 				mxPicker = new ChoiceDialog().show(activity, "马星",
 						mxText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				mxPicker.getDialog().setOnDismissListener(cb);
+				mxPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -661,8 +641,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "北京时", "地方时", "真太阳时" };
 				sunTimePicker = new ChoiceDialog().show(activity, "时间选项",
 						sunTimeText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				sunTimePicker.getDialog().setOnDismissListener(cb);
+				sunTimePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -680,8 +659,7 @@ public class SetQmOption extends AbsActivity implements
 						.getText().toString() : "北京");
 				cityPicker = new CityPickerDialog().create(activity,
 						"请选择太阳时城市", prov, area, city, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				cityPicker.getDialog().setOnDismissListener(cb);
+				cityPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -690,8 +668,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "定气法", "平气法" };
 				jqPicker = new ChoiceDialog().show(activity, "历法选择",
 						jqText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				jqPicker.getDialog().setOnDismissListener(cb);
+				jqPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -700,8 +677,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "真实四柱", "虚拟四柱" };
 				fourZhuPicker = new ChoiceDialog().show(activity, "四柱选局",
 						fourZhuText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				fourZhuPicker.getDialog().setOnDismissListener(cb);
+				fourZhuPicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -710,8 +686,7 @@ public class SetQmOption extends AbsActivity implements
 				final String[] items = new String[] { "不显示", "刑墓文字显示", "线框效果显示" };
 				uiStylePicker = new ChoiceDialog().show(activity, "刑墓显示选择",
 						uiStyleText.getText().toString(), items, this);
-				final OnDismissListener cb = new OptionDismissListener(this);
-				uiStylePicker.getDialog().setOnDismissListener(cb);
+				uiStylePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
 			}
 			break;
 		}
@@ -720,8 +695,7 @@ public class SetQmOption extends AbsActivity implements
                 final String[] items = new String[] { "标准字体", "大字体" };
                 sizePicker = new ChoiceDialog().show(activity, "字体大小选择",
                         sizeTypeText.getText().toString(), items, this);
-                final OnDismissListener cb = new OptionDismissListener(this);
-                sizePicker.getDialog().setOnDismissListener(cb);
+                sizePicker.getDialog().setOnDismissListener(new OptionDismissListener(this));
             }
             break;
 		}
@@ -756,55 +730,55 @@ public class SetQmOption extends AbsActivity implements
 				qmParam = (PersonInfo) extras.getSerializable("qmparam");
 		}
 		
-		titleUserTmDm = (TextView) findViewById(R.id.titleusertmdm);
-		agzShowCheck = (CheckBox) findViewById(R.id.chkAgzShow);
-		useTmDmCheck = (CheckBox) findViewById(R.id.chkUseTmDm);
-        showWfCheck = (CheckBox) findViewById(R.id.chkShowWf);
-		shenjiText = (TextView) findViewById(R.id.tvShenji);
-		jinSelTitle = (TextView) findViewById(R.id.titleJinSel);
-		dpShenTitle = (TextView) findViewById(R.id.titleDpShen);
-		sixJiaTitle = (TextView) findViewById(R.id.titlesixjia);
-		threeQiTitle = (TextView) findViewById(R.id.titlethreeqi);
-		kwTitle = (TextView) findViewById(R.id.titlekw);
-		mxTitle = (TextView) findViewById(R.id.titlemx);
-		fourZhuTitle = (TextView) findViewById(R.id.titlefourzhu);
-		jqTitle = (TextView) findViewById(R.id.titlejq);
-		shengPanFlayTitle = (TextView) findViewById(R.id.titleShengPanFlay);
-		panSelText = (TextView) findViewById(R.id.tvPanSel);
-		jinSelText = (TextView) findViewById(R.id.tvJinSel);
-		juSelText = (TextView) findViewById(R.id.tvJuSel);
-		jgTypeText = (TextView) findViewById(R.id.tvJgType);
-		ziShiFlagText = (TextView) findViewById(R.id.tvZiShiFlag);
-		agFlagText = (TextView) findViewById(R.id.tvAgFlag);
-		starWsText = (TextView) findViewById(R.id.tvStarWs);
-		flayStarText = (TextView) findViewById(R.id.tvFlayStar);
-		flayMenText = (TextView) findViewById(R.id.tvFlayMen);
-		noZmText = (TextView) findViewById(R.id.tvNoZm);
-		noTcText = (TextView) findViewById(R.id.tvNoTc);
-		dpShenText = (TextView) findViewById(R.id.tvDpShen);
-		sixJiaText = (TextView) findViewById(R.id.tvSixJia);
-		threeQiText = (TextView) findViewById(R.id.tvThreeQi);
-		zhangShengText = (TextView) findViewById(R.id.tvZhangSheng);
-		kwText = (TextView) findViewById(R.id.tvKw);
-		mxText = (TextView) findViewById(R.id.tvMx);
-		fourZhuText = (TextView) findViewById(R.id.tvFourZhu);
-		jqText = (TextView) findViewById(R.id.tvJq);
-		shengPanFlayText = (TextView) findViewById(R.id.tvShengPanFlay);
-		sunTimeText = (TextView) findViewById(R.id.tvSunTime);
-		provText = (TextView) findViewById(R.id.tvProv);
-		areaText = (TextView) findViewById(R.id.tvArea);
-		cityText = (TextView) findViewById(R.id.tvCity);
-        tsfh1Text = (TextView) findViewById(R.id.tv_tsfh1);
-        tsfh2Text = (TextView) findViewById(R.id.tv_tsfh2);
-        tsfh3Text = (TextView) findViewById(R.id.tv_tsfh3);
-        tsfh4Text = (TextView) findViewById(R.id.tv_tsfh4);
-        tsfh5Text = (TextView) findViewById(R.id.tv_tsfh5);
-        sizeTypeText = (TextView) findViewById(R.id.tv_sizetype);
+		titleUserTmDm = findViewById(R.id.titleusertmdm);
+		agzShowCheck = findViewById(R.id.chkAgzShow);
+		useTmDmCheck = findViewById(R.id.chkUseTmDm);
+        showWfCheck = findViewById(R.id.chkShowWf);
+		shenjiText = findViewById(R.id.tvShenji);
+		jinSelTitle = findViewById(R.id.titleJinSel);
+		dpShenTitle = findViewById(R.id.titleDpShen);
+		sixJiaTitle = findViewById(R.id.titlesixjia);
+		threeQiTitle = findViewById(R.id.titlethreeqi);
+		kwTitle = findViewById(R.id.titlekw);
+		mxTitle = findViewById(R.id.titlemx);
+		fourZhuTitle = findViewById(R.id.titlefourzhu);
+		jqTitle = findViewById(R.id.titlejq);
+		shengPanFlayTitle = findViewById(R.id.titleShengPanFlay);
+		panSelText = findViewById(R.id.tvPanSel);
+		jinSelText = findViewById(R.id.tvJinSel);
+		juSelText = findViewById(R.id.tvJuSel);
+		jgTypeText = findViewById(R.id.tvJgType);
+		ziShiFlagText = findViewById(R.id.tvZiShiFlag);
+		agFlagText = findViewById(R.id.tvAgFlag);
+		starWsText = findViewById(R.id.tvStarWs);
+		flayStarText = findViewById(R.id.tvFlayStar);
+		flayMenText = findViewById(R.id.tvFlayMen);
+		noZmText = findViewById(R.id.tvNoZm);
+		noTcText = findViewById(R.id.tvNoTc);
+		dpShenText = findViewById(R.id.tvDpShen);
+		sixJiaText = findViewById(R.id.tvSixJia);
+		threeQiText = findViewById(R.id.tvThreeQi);
+		zhangShengText = findViewById(R.id.tvZhangSheng);
+		kwText = findViewById(R.id.tvKw);
+		mxText = findViewById(R.id.tvMx);
+		fourZhuText = findViewById(R.id.tvFourZhu);
+		jqText = findViewById(R.id.tvJq);
+		shengPanFlayText = findViewById(R.id.tvShengPanFlay);
+		sunTimeText = findViewById(R.id.tvSunTime);
+		provText = findViewById(R.id.tvProv);
+		areaText = findViewById(R.id.tvArea);
+		cityText = findViewById(R.id.tvCity);
+        kongWangLegend = findViewById(R.id.tv_tsfh1);
+        yiKongLegend = findViewById(R.id.tv_tsfh2);
+        xingLegend = findViewById(R.id.tv_tsfh3);
+        poLegend = findViewById(R.id.tv_tsfh4);
+        muLegend = findViewById(R.id.tv_tsfh5);
+        sizeTypeText = findViewById(R.id.tv_sizetype);
 
-		divider10 = findViewById(R.id.line10);
-		divider11 = findViewById(R.id.line11);
-		divider12 = findViewById(R.id.line12);		
-		divider14 = findViewById(R.id.line14);		
+		dpShenDivider = findViewById(R.id.line10);
+		sixJiaDivider = findViewById(R.id.line11);
+		kwDivider = findViewById(R.id.line12);		
+		jqDivider = findViewById(R.id.line14);		
 				
 		// Only 0 counts as basic mode, and any other value shows the advanced rows. The picker
 		// lists, however, test for exactly 1. A value such as 2 therefore shows the advanced rows
@@ -831,10 +805,10 @@ public class SetQmOption extends AbsActivity implements
 			jqText.setVisibility(View.GONE);
 			shengPanFlayText.setVisibility(View.GONE);
 			
-			divider10.setVisibility(View.GONE);
-			divider11.setVisibility(View.GONE);
-			divider12.setVisibility(View.GONE);		
-			divider14.setVisibility(View.GONE);		
+			dpShenDivider.setVisibility(View.GONE);
+			sixJiaDivider.setVisibility(View.GONE);
+			kwDivider.setVisibility(View.GONE);		
+			jqDivider.setVisibility(View.GONE);		
 		} else {
 			titleUserTmDm.setVisibility(View.VISIBLE);
 			useTmDmCheck.setVisibility(View.VISIBLE);
@@ -859,39 +833,39 @@ public class SetQmOption extends AbsActivity implements
 			jqText.setVisibility(View.VISIBLE);
 			shengPanFlayText.setVisibility(View.VISIBLE);
 			
-			divider10.setVisibility(View.VISIBLE);
-			divider11.setVisibility(View.VISIBLE);
-			divider12.setVisibility(View.VISIBLE);		
-			divider14.setVisibility(View.VISIBLE);		
+			dpShenDivider.setVisibility(View.VISIBLE);
+			sixJiaDivider.setVisibility(View.VISIBLE);
+			kwDivider.setVisibility(View.VISIBLE);		
+			jqDivider.setVisibility(View.VISIBLE);		
 		}
         // These are legend samples for the markers used on the chart: a strike-through for 刑, an
         // underline for 迫 and a background for 墓.
-        tsfh1Text.setText("空亡〇");
-        tsfh2Text.setText("仪空◇");
-        tsfh3Text.setText("刑");
+        kongWangLegend.setText("空亡〇");
+        yiKongLegend.setText("仪空◇");
+        xingLegend.setText("刑");
         //设置删除线
-        tsfh3Text.getPaint().setFlags(tsfh3Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tsfh4Text.setText("迫");
+        xingLegend.getPaint().setFlags(xingLegend.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        poLegend.setText("迫");
         //设置下划线
-        tsfh4Text.getPaint().setFlags(tsfh4Text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tsfh5Text.setText("墓");
+        poLegend.getPaint().setFlags(poLegend.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        muLegend.setText("墓");
         //设置背景
         final Drawable background = this.getResources().getDrawable(R.drawable.text_background);
         // View.setBackground requires API level 16 or later.
-        tsfh5Text.setBackground(background);
+        muLegend.setBackground(background);
 
 		// Both views must be looked up before the uiStyle switch and the checkbox setup below use
 		// them. uiStyleText is found by the id chkUiStyle, which is also the id its click case
 		// uses.
-		thingShowCheck = (CheckBox) findViewById(R.id.chkThingShow);
-        uiStyleText = (TextView) findViewById(R.id.chkUiStyle);
+		thingShowCheck = findViewById(R.id.chkThingShow);
+        uiStyleText = findViewById(R.id.chkUiStyle);
 		
 		// Only a stored 1 checks the box, and saving writes back 1 or 0.
 		agzShowCheck.setChecked((qmOption.flyTg == 1 ? true : false));
 		useTmDmCheck.setChecked((qmOption.useTmDm == 1 ? true : false));
         showWfCheck.setChecked((qmOption.showWf == 1 ? true : false));
 		
-		// This switch has no default, so an unknown shenjiType leaves the layout's text in place.
+		// This switch has no default, so an unknown shenJi leaves the layout's text in place.
 		// On save, any unmatched label becomes 0.
 		switch (qmOption.shenJi) {
 		case 0:
@@ -1218,10 +1192,10 @@ public class SetQmOption extends AbsActivity implements
 	
 		thingShowCheck.setChecked((qmOption.thing == 1 ? true : false));
 		
-		saveButton = (Button) findViewById(R.id.btn_saveopt);
-		cancelButton = (Button) findViewById(R.id.btn_cancelopt);
-        aboutButton = (Button) findViewById(R.id.btn_abountopt);
-		regCodeButton = (Button) findViewById(R.id.btn_regcode);
+		saveButton = findViewById(R.id.btn_saveopt);
+		cancelButton = findViewById(R.id.btn_cancelopt);
+        aboutButton = findViewById(R.id.btn_abountopt);
+		regCodeButton = findViewById(R.id.btn_regcode);
 		
 		// All clickable views share this activity's onClick(View) and are told apart by id. The
 		// province and area labels are display-only.

@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Vector;
 
 public class WnlMain extends AbsActivity implements DialogInterface.OnClickListener,
 		ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -51,7 +50,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 	PagerAdapter m_pagerAdapter;
 	private ArrayList<View> m_pageViews;
 	private AstroApiSdk m_apiSdk;
-	private DateInfo m_chartRequest;
+	private DateInfo m_monthRequest;
 	CalendarData m_calendarData;
 	private int m_todayYear;
 	private int m_selectedMonth;
@@ -94,19 +93,19 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 		for (int col = 0; col < row.getChildCount(); col++) {
 			View dayCell = row.getChildAt(col);
-			TextView dayText = (TextView) dayCell.findViewById(R.id.txt_weekday);
+			TextView dayText = dayCell.findViewById(R.id.txt_weekday);
 			dayText.setText(dayNames[col]);
 		}
 	}
 
-	private void loadCalendar(DateInfo bdate) {
+	private void loadCalendar(DateInfo monthDate) {
 		String dbFilePath = getDbFile().getPath();
 		// Points the SDK at the database on every load.
 		m_apiSdk.SetDbAbsPath(12, dbFilePath);
-		m_chartRequest.year = bdate.year;
-		m_chartRequest.month = bdate.month;
-		m_chartRequest.day = bdate.day;
-		String jsonParam = m_chartRequest.toJson().toString();
+		m_monthRequest.year = monthDate.year;
+		m_monthRequest.month = monthDate.month;
+		m_monthRequest.day = monthDate.day;
+		String jsonParam = m_monthRequest.toJson().toString();
 		String jsonResp = m_apiSdk.InvokeNormal(9110, jsonParam);
 		// An empty response leaves m_calendarData unchanged, so the previous month stays on
 		// screen.
@@ -116,30 +115,30 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 	private void initPages() {
 		m_inflater = LayoutInflater.from(this);
-		m_viewPager = (ViewPager) findViewById(R.id.viewPager);
+		m_viewPager = findViewById(R.id.viewPager);
 		m_pageViews = new ArrayList<View>();
 
 		for (int i = 0; i < 3; i++) {
 			View wnlLayout = m_inflater.inflate(R.layout.wnlview, null);
-			RelativeLayout titlePanel = (RelativeLayout) wnlLayout.findViewById(R.id.title_bar);
-			TextView btn_left = (TextView) titlePanel.findViewById(R.id.btn_title_left);
+			RelativeLayout titlePanel = wnlLayout.findViewById(R.id.title_bar);
+			TextView btn_left = titlePanel.findViewById(R.id.btn_title_left);
 			btn_left.setText("返回");
 			btn_left.setBackgroundResource(R.drawable.button_edge);
 			btn_left.setOnClickListener(this);
-			TextView btn_right = (TextView) titlePanel.findViewById(R.id.btn_title_right);
+			TextView btn_right = titlePanel.findViewById(R.id.btn_title_right);
 			btn_right.setOnClickListener(this);
-			RelativeLayout wnlpanel = (RelativeLayout) wnlLayout.findViewById(R.id.lay_wnlpang);
-			RelativeLayout wnltimepanel = (RelativeLayout) wnlLayout.findViewById(R.id.lay_timehourpang);
+			RelativeLayout wnlpanel = wnlLayout.findViewById(R.id.lay_wnlpang);
+			RelativeLayout wnltimepanel = wnlLayout.findViewById(R.id.lay_timehourpang);
 			TableLayout wnltable = (TableLayout) m_inflater.inflate(R.layout.table_info_wnl, null);
 			TableLayout wnltimetable = (TableLayout) m_inflater.inflate(R.layout.table_info_timehour, null);
 
 			TableRow weekRow = (TableRow) wnltable.getChildAt(0);
 
 			if (i == 1) {
-				LinearLayout descpanel = (LinearLayout) wnlLayout.findViewById(R.id.wnldescpanel);
-				TextView txtHoliday = (TextView) wnlLayout.findViewById(R.id.tv_holiday);
-				TextView txtTitle = (TextView) wnlLayout.findViewById(R.id.title_holiday);
-				LinearLayout buttonPanel = (LinearLayout) wnlLayout.findViewById(R.id.qmbutpanel);
+				LinearLayout descpanel = wnlLayout.findViewById(R.id.wnldescpanel);
+				TextView txtHoliday = wnlLayout.findViewById(R.id.tv_holiday);
+				TextView txtTitle = wnlLayout.findViewById(R.id.title_holiday);
+				LinearLayout buttonPanel = wnlLayout.findViewById(R.id.qmbutpanel);
 				m_dayTable = wnltable;
 				m_hourTable = wnltimetable;
 				m_hourPanel = wnltimepanel;
@@ -149,13 +148,13 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 				m_descPanel = descpanel;
 
 				// 设置菜单按钮事件
-				((TextView) buttonPanel.findViewById(R.id.btn_year))
+				buttonPanel.findViewById(R.id.btn_year)
 						.setOnClickListener(this);
-				((TextView) buttonPanel.findViewById(R.id.btn_month))
+				buttonPanel.findViewById(R.id.btn_month)
 						.setOnClickListener(this);
-				((TextView) buttonPanel.findViewById(R.id.btn_day))
+				buttonPanel.findViewById(R.id.btn_day)
 						.setOnClickListener(this);
-				((TextView) buttonPanel.findViewById(R.id.btn_hour))
+				buttonPanel.findViewById(R.id.btn_hour)
 						.setOnClickListener(this);
 
 				// Only the middle page gets clickable day cells; each is tagged with its index
@@ -165,7 +164,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					TableRow tableRow = (TableRow) wnltable.getChildAt(row);
 					for (int col = 0; col < 7; col++) {
 						View dayCell = tableRow.getChildAt(col);
-						DayTag tag = new DayTag(this, (byte) 0);
+						DayTag tag = new DayTag();
 						tag.m_dayIndex = dayIndex;
 						dayCell.setTag(tag);
 						dayCell.setOnClickListener(m_dayClickListener);
@@ -199,14 +198,14 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 
 	private void refreshPage(int actualPage) {
 		View wnlLayout = m_pageViews.get(actualPage);
-		TextView txtTitle = (TextView) wnlLayout
+		TextView txtTitle = wnlLayout
 				.findViewById(R.id.txt_tab_title);
 		txtTitle.setText(String.format("%d.%d %s年%s月", m_calendarData.year,
 				m_calendarData.month, m_calendarData.yearGanZhi, m_calendarData.monthGanZhi));
 
-		RelativeLayout wnlpanel = (RelativeLayout) wnlLayout
+		RelativeLayout wnlpanel = wnlLayout
 				.findViewById(R.id.lay_wnlpang);
-		TableLayout wnltable = (TableLayout) wnlpanel
+		TableLayout wnltable = wnlpanel
 				.findViewById(R.id.wnltable);
 		int dayIndex = 0;
 
@@ -217,13 +216,12 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 			TableRow tableRow = (TableRow) wnltable.getChildAt(row);
 			for (int col = 0; col < 7; col++) {
 				View dayCell = tableRow.getChildAt(col);
-				Vector days = m_calendarData.days;
-				DayInfo dayInfo = (DayInfo) days.get(dayIndex++);
-				TextView txtGlDay = (TextView) dayCell
+				DayInfo dayInfo = (DayInfo) m_calendarData.days.get(dayIndex++);
+				TextView txtGlDay = dayCell
 						.findViewById(R.id.txt_glday);
-				TextView txtJqDay = (TextView) dayCell
+				TextView txtJqDay = dayCell
 						.findViewById(R.id.txt_jqtime);
-				TextView txtNlDay = (TextView) dayCell
+				TextView txtNlDay = dayCell
 						.findViewById(R.id.txt_nlday);
 
 				txtGlDay.setText(String.valueOf(dayInfo.date.day));
@@ -280,7 +278,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					}
 				}
 
-				LinearLayout toplayout = (LinearLayout) dayCell
+				LinearLayout toplayout = dayCell
 						.findViewById(R.id.toppanel);
 				if (m_selectedDay == dayInfo.date.day
 						&& m_selectedMonth == dayInfo.date.month) {
@@ -366,11 +364,11 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		
 
 		m_apiSdk = new AstroApiSdk("AstroApiSdk");
-		m_chartRequest = new DateInfo();
+		m_monthRequest = new DateInfo();
 		m_calendarData = new CalendarData();
 
-		m_drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		m_leftDrawer = (RelativeLayout) findViewById(R.id.left_drawer);
+		m_drawerLayout = findViewById(R.id.drawer_layout);
+		m_leftDrawer = findViewById(R.id.left_drawer);
 
 		m_qmPanel = new QiMenTitleBar(this, m_qmParam);
 		m_qmPanel.setHandler(m_handler);
@@ -415,7 +413,7 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 		if (m_selectedDate.hour == 23)
 			m_initialHourIndex = 0;
 		else
-			m_initialHourIndex = (int) Math.ceil((double) m_selectedDate.hour / 2.0);
+			m_initialHourIndex = (int) Math.ceil(m_selectedDate.hour / 2.0);
 
 		// Must run before initPages, whose refreshPage(1) reads m_calendarData.
 		loadCalendar(m_selectedDate);
@@ -477,14 +475,14 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					int minute = m_datePicker.getMinute();
 					boolean isLeapMonth = m_datePicker.isLeapMonth();
 
-					DateInfo bDate = new DateInfo();
-					bDate.year = year;
-					bDate.month = month;
-					bDate.day = day;
-					bDate.hour = hour;
-					bDate.minute = minute;
-					bDate.isRunYue = isLeapMonth;
-					String jsonParam = bDate.toJson().toString();
+					DateInfo pickedDate = new DateInfo();
+					pickedDate.year = year;
+					pickedDate.month = month;
+					pickedDate.day = day;
+					pickedDate.hour = hour;
+					pickedDate.minute = minute;
+					pickedDate.isRunYue = isLeapMonth;
+					String jsonParam = pickedDate.toJson().toString();
 					AstroApiSdk apiSdk = new AstroApiSdk("AstroApiSdk");
 					String jsonResp = apiSdk.InvokeNormal(9107, jsonParam);
 					if (jsonResp.equalsIgnoreCase("")) {
@@ -494,8 +492,8 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 					} else {
 						// A year of 0 with a leap month requested returns without reloading the
 						// calendar or touching the selected date.
-						bDate.parseJson(jsonResp);
-						if (bDate.year == 0 && isLeapMonth) {
+						pickedDate.parseJson(jsonResp);
+						if (pickedDate.year == 0 && isLeapMonth) {
 							Toast.makeText(m_appContext, "所选月份无闰月",
 									Toast.LENGTH_LONG).show();
 							return;
@@ -554,7 +552,6 @@ public class WnlMain extends AbsActivity implements DialogInterface.OnClickListe
 				ex.printStackTrace();
 			}
 
-			m_viewPager.getCurrentItem();
 			break;
 		}
 	}
