@@ -47,10 +47,10 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
     private LinearLayout headLayout;
     private LinearLayout nameLayout;
     private LinearLayout sexLayout;
-    private RelativeLayout dateLayout;
-    private RelativeLayout lunarDateLayout;
-    private TextView dateText;
-    private TextView lunarDateText;
+    private RelativeLayout startDateLayout;
+    private RelativeLayout endDateLayout;
+    private TextView startDateText;
+    private TextView endDateText;
     private TextView birthYearText;
     private TextView yearGzText;
     private EditText descEdit;
@@ -65,8 +65,8 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
     private boolean hasQmParam;
 
 
-    DateWheelDialog dateDialog;
-    DateWheelDialog lunarDateDialog;
+    DateWheelDialog startDateDialog;
+    DateWheelDialog endDateDialog;
     ChoiceDialog sexDialog;
     DateWheelDialog birthYearPicker;
 
@@ -91,40 +91,40 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
      * change nothing.
      */
     @Override
-    public void onClick(DialogInterface pd, int btn) {
-        if (btn == DialogInterface.BUTTON_POSITIVE) {
-            if (sexDialog != null && sexDialog.isOwnDialog(pd)) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            if (sexDialog != null && sexDialog.isOwnDialog(dialog)) {
                 sexText.setText(sexDialog.getSelectedItem());
-            } else if (dateDialog != null && dateDialog.isOwnDialog(pd)) {
+            } else if (startDateDialog != null && startDateDialog.isOwnDialog(dialog)) {
                 // Year, month and day are zero-padded, for example month 3 and day 5 become "03"
                 // and "05". This keeps the text in the "yyyy-MM-dd" shape that is parsed back when
                 // the picker is next built.
                 String ndate = String.format("%04d-%02d-%02d",
-                        dateDialog.getYear(), dateDialog.getMonth(), dateDialog.getDay());
-                dateText.setText(ndate);
-            } else if (birthYearPicker != null && birthYearPicker.isOwnDialog(pd)) {
+                        startDateDialog.getYear(), startDateDialog.getMonth(), startDateDialog.getDay());
+                startDateText.setText(ndate);
+            } else if (birthYearPicker != null && birthYearPicker.isOwnDialog(dialog)) {
 
                 // The picked year is a filter condition only; qmParam goes back to the chart unchanged.
                 int birthYear = birthYearPicker.getYear();
 
                 // A new SDK instance is made for every pick, and its database path is set before
                 // InvokeNormal is called on it.
-                AstroApiSdk c9004_sdk = new AstroApiSdk("AstroApiSdk");
+                AstroApiSdk sdk = new AstroApiSdk("AstroApiSdk");
                 // getApplicationContext().getPackageName()设置数据库路径
-                String mDataDbPath = new File("data/data/" + getApplicationContext().getPackageName(), "/qmdb.db").getPath();
-                c9004_sdk.SetDbAbsPath(12, mDataDbPath);
+                String dbPath = new File("data/data/" + getApplicationContext().getPackageName(), "/qmdb.db").getPath();
+                sdk.SetDbAbsPath(12, dbPath);
 
-                String szResultSet = c9004_sdk.InvokeNormal(9004, qmParam.toJson().toString());
+                String resultJson = sdk.InvokeNormal(9004, qmParam.toJson().toString());
                 // An empty result string is not parsed. Both labels are set either way.
-                if (!szResultSet.equalsIgnoreCase("")) {
-                    resultParser.fromJson(szResultSet);
+                if (!resultJson.equalsIgnoreCase("")) {
+                    resultParser.fromJson(resultJson);
                 }
                 birthYearText.setText(String.valueOf(birthYear));
                 yearGzText.setText(Lunar.fromYmd(birthYear, 1, 1).getYearInGanZhi());
-            } else if (lunarDateDialog != null && lunarDateDialog.isOwnDialog(pd)) {
+            } else if (endDateDialog != null && endDateDialog.isOwnDialog(dialog)) {
                 String ndate = String.format("%04d-%02d-%02d",
-                        lunarDateDialog.getYear(), lunarDateDialog.getMonth(), lunarDateDialog.getDay());
-                lunarDateText.setText(ndate);
+                        endDateDialog.getYear(), endDateDialog.getMonth(), endDateDialog.getDay());
+                endDateText.setText(ndate);
             }
         }
     }
@@ -164,16 +164,16 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 }
             }break;
             case R.id.linear_date: {
-                if (dateDialog == null) {
+                if (startDateDialog == null) {
                     // An empty date text starts the picker on today's date. Otherwise it starts on
                     // the text parsed with the same "yyyy-MM-dd" pattern that
                     // onClick(DialogInterface) writes.
                     int args[] = null;
 
-                    if (dateText != null) {
+                    if (startDateText != null) {
                         args = new int[3];
                         String datestr = null;
-                        datestr = dateText.getText().toString();
+                        datestr = startDateText.getText().toString();
 
 
                         if(datestr.equals("")) {
@@ -197,23 +197,23 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
 
                     // args[1] holds a 1-based month and is passed back 0-based. For example, March
                     // parses to Calendar.MONTH 2, becomes 3, and is passed as 2.
-                    dateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
+                    startDateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
                             args[0], args[1]-1, args[2], -1, -1, this);
 
-                    dateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        public void onDismiss(DialogInterface dialog) { dateDialog = null; }
+                    startDateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) { startDateDialog = null; }
                     });
                 }
             }break;
             case R.id.linear_nldate: {
-                if (lunarDateDialog == null) {
+                if (endDateDialog == null) {
                     int args[] = null;
 
                     // Same setup as the start date, for the row labelled as the end date.
-                    if (lunarDateText != null) {
+                    if (endDateText != null) {
                         args = new int[3];
                         String datestr = null;
-                        datestr = lunarDateText.getText().toString();
+                        datestr = endDateText.getText().toString();
 
 
                         if(datestr.equals("")) {
@@ -233,11 +233,11 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                         }
                     }
 
-                    lunarDateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
+                    endDateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
                             args[0], args[1]-1, args[2], -1, -1, this);
 
-                    lunarDateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        public void onDismiss(DialogInterface dialog) { lunarDateDialog = null; }
+                    endDateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) { endDateDialog = null; }
                     });
                 }
             }break;
@@ -260,17 +260,17 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 nrec.sex = sexText.getText().toString();
 
                 // Date condition: "=start" alone, "<end" alone, "start|end" for both
-                if(dateText.getText().toString().length() > 0) {
-                    nrec.dateFilter = "=" + dateText.getText().toString();
+                if(startDateText.getText().toString().length() > 0) {
+                    nrec.dateFilter = "=" + startDateText.getText().toString();
                 }
 
                 // When both dates are set, this replaces the "=" form set above, giving
                 // "yyyy-MM-dd|yyyy-MM-dd".
-                if(lunarDateText.getText().toString().length() > 0) {
-                    if(dateText.getText().toString().length() > 0)
-                        nrec.dateFilter = dateText.getText().toString() + "|" +  lunarDateText.getText().toString();
+                if(endDateText.getText().toString().length() > 0) {
+                    if(startDateText.getText().toString().length() > 0)
+                        nrec.dateFilter = startDateText.getText().toString() + "|" +  endDateText.getText().toString();
                     else
-                        nrec.dateFilter = "<" + lunarDateText.getText().toString();
+                        nrec.dateFilter = "<" + endDateText.getText().toString();
                 }
                 // The year label is filled only from the year picker, so non-empty text is a
                 // number. Empty text leaves birthYear at its PeoRecord default.
@@ -336,44 +336,44 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
             hasQmParam = true;
         }
 
-        Log.v("HosterProInfo", "oncreate");
+        Log.v("QmRecordFilt", "oncreate");
 
         setLeftButton("返回", R.drawable.button_edge);
         setRightButton("查询", R.drawable.button_edge);
 
-        TextView btn_left = (TextView)findViewById(R.id.btn_title_left);
+        TextView btn_left = findViewById(R.id.btn_title_left);
         btn_left.setOnClickListener(this);
 
-        TextView btn_right = (TextView)findViewById(R.id.btn_title_right);
+        TextView btn_right = findViewById(R.id.btn_title_right);
         btn_right.setOnClickListener(this);
 
-        headLayout = (LinearLayout)findViewById(R.id.peohead);
+        headLayout = findViewById(R.id.peohead);
 
         headLayout.setVisibility(View.VISIBLE);
 
-        nameLayout = (LinearLayout)findViewById(R.id.linear_name);
-        sexLayout = (LinearLayout)findViewById(R.id.linear_sex);
-        dateLayout = (RelativeLayout)findViewById(R.id.linear_date);
-        lunarDateLayout = (RelativeLayout)findViewById(R.id.linear_nldate);
+        nameLayout = findViewById(R.id.linear_name);
+        sexLayout = findViewById(R.id.linear_sex);
+        startDateLayout = findViewById(R.id.linear_date);
+        endDateLayout = findViewById(R.id.linear_nldate);
 
-        TextView dateLabel = null;
-        TextView textview = null;
+        TextView startDateLabel = null;
+        TextView endDateLabel = null;
 
-        sexText = (TextView)sexLayout.findViewById(R.id.txt_sex);
+        sexText = sexLayout.findViewById(R.id.txt_sex);
 
-        dateLabel = (TextView)dateLayout.findViewById(R.id.txt_date);
-        textview = (TextView)lunarDateLayout.findViewById(R.id.txt_nldate);
+        startDateLabel = startDateLayout.findViewById(R.id.txt_date);
+        endDateLabel = endDateLayout.findViewById(R.id.txt_nldate);
 
         // The shared layout's two date rows are relabelled "求测日期" for the start date and "截止日期"
         // for the end date.
-        dateLabel.setText("求测日期");
-        textview.setText("截止日期");
+        startDateLabel.setText("求测日期");
+        endDateLabel.setText("截止日期");
 
-        dateText = (TextView)dateLayout.findViewById(R.id.txt_new_date);
-        lunarDateText = (TextView)lunarDateLayout.findViewById(R.id.txt_old_date);
-        birthYearText = (TextView)findViewById(R.id.txt_birthyear);
-        yearGzText = (TextView)findViewById(R.id.txt_yeargz);
-        descEdit = (EditText)findViewById(R.id.txt_desc);
+        startDateText = startDateLayout.findViewById(R.id.txt_new_date);
+        endDateText = endDateLayout.findViewById(R.id.txt_old_date);
+        birthYearText = findViewById(R.id.txt_birthyear);
+        yearGzText = findViewById(R.id.txt_yeargz);
+        descEdit = findViewById(R.id.txt_desc);
         // Description, ycjg and result are all set up the same way: multi-line, top-aligned,
         // wrapping, and at least 5 lines tall.
         descEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -383,7 +383,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         descEdit.setOnClickListener(this);
         descEdit.setMinLines(5);
 
-        ycjgEdit = (EditText)findViewById(R.id.txt_ycjg);
+        ycjgEdit = findViewById(R.id.txt_ycjg);
         ycjgEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         ycjgEdit.setGravity(Gravity.TOP);
         ycjgEdit.setSingleLine(false);
@@ -391,7 +391,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         ycjgEdit.setOnClickListener(this);
         ycjgEdit.setMinLines(5);
 
-        resultEdit = (EditText)findViewById(R.id.txt_result);
+        resultEdit = findViewById(R.id.txt_result);
         resultEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         resultEdit.setGravity(Gravity.TOP);
         resultEdit.setSingleLine(false);
@@ -399,17 +399,17 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
         resultEdit.setOnClickListener(this);
         resultEdit.setMinLines(5);
 
-        qmInfoEdit = (EditText)findViewById(R.id.txt_qminfo);
-        LinearLayout lay = (LinearLayout)findViewById(R.id.linear_qminfo);
+        qmInfoEdit = findViewById(R.id.txt_qminfo);
+        LinearLayout qmInfoLayout = findViewById(R.id.linear_qminfo);
 
         // The qminfo row and its field are hidden, since this form does not use them.
-        lay.setVisibility(View.GONE);
+        qmInfoLayout.setVisibility(View.GONE);
 
         sexLayout.setOnClickListener(this);
-        dateLayout.setOnClickListener(this);
-        lunarDateLayout.setOnClickListener(this);
+        startDateLayout.setOnClickListener(this);
+        endDateLayout.setOnClickListener(this);
 
-        hosterNameEdit = (EditText)findViewById(R.id.txt_hoster_name);
+        hosterNameEdit = findViewById(R.id.txt_hoster_name);
 
         birthYearText.setOnClickListener(this);
 
