@@ -83,13 +83,13 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
 
         if (grantResults.length > 0)
         {
-            int k = 0;
+            int denied = 0;
 
             for (int i = 0; i < grantResults.length; ++i)
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
-                    k++;
+                    denied++;
 
-            if (k != 0)
+            if (denied != 0)
                 Toast.makeText(this, "没有授权，无法进行导入导出的操作", Toast.LENGTH_LONG).show();
         }
     }
@@ -219,8 +219,6 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
     {
         int resid = v.getId();
 
-        getSystemService(Context.INPUT_METHOD_SERVICE);
-
         switch (resid) {
             case R.id.btn_title_left: {
 
@@ -294,22 +292,22 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
                     // are still added.
                     View contentView = inflater.inflate(R.layout.peo_item, null);
 
-                    TextView textView = (TextView)contentView.findViewById(R.id.autoid);
-                    textView.setText(String.valueOf(record.autoId).toString());
+                    TextView textView = contentView.findViewById(R.id.autoid);
+                    textView.setText(String.valueOf(record.autoId));
 
-                    textView = (TextView)contentView.findViewById(R.id.peoname);
+                    textView = contentView.findViewById(R.id.peoname);
                     textView.setText(record.name);
 
-                    textView = (TextView)contentView.findViewById(R.id.sex);
+                    textView = contentView.findViewById(R.id.sex);
                     textView.setText(record.sex);
 
-                    textView = (TextView)contentView.findViewById(R.id.birthyear);
-                    textView.setText(String.valueOf(record.birthYear).toString());
+                    textView = contentView.findViewById(R.id.birthyear);
+                    textView.setText(String.valueOf(record.birthYear));
 
-                    textView = (TextView)contentView.findViewById(R.id.sdesc);
+                    textView = contentView.findViewById(R.id.sdesc);
                     textView.setText(record.desc);
 
-                    textView = (TextView)contentView.findViewById(R.id.dateinfo);
+                    textView = contentView.findViewById(R.id.dateinfo);
                     // Each part is zero-padded, for example hour 9 and minute 7 print as "09:07".
                     textView.setText(String.format("%04d-%02d-%02d %02d:%02d",
                             record.castYear, record.castMonth, record.castDay, record.castHour, record.castMinute
@@ -321,9 +319,9 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
                     rowHolder.index = i;
                     rowHolder.rowView = contentView;
 
-                    TextView textView1 = (TextView)contentView.findViewById(R.id.but_option);
-                    textView1.setTag(rowHolder);
-                    textView1.setOnClickListener(optionClickListener);
+                    TextView optionButton = contentView.findViewById(R.id.but_option);
+                    optionButton.setTag(rowHolder);
+                    optionButton.setOnClickListener(optionClickListener);
 
                     tableLayout.addView(contentView);
 
@@ -388,17 +386,17 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
 
         }
 
-        Log.v("QmRecord", "oncreate");
+        Log.v("QmRecordList", "oncreate");
 
         setLeftButton("返回", R.drawable.button_edge);
 
-        TextView btn_left = (TextView)findViewById(R.id.btn_title_left);
+        TextView btn_left = findViewById(R.id.btn_title_left);
         btn_left.setOnClickListener(this);
 
-        TextView btn_output = (TextView)findViewById(R.id.btn_title_output);
+        TextView btn_output = findViewById(R.id.btn_title_output);
         btn_output.setOnClickListener(this);
 
-        TextView btn_input = (TextView)findViewById(R.id.btn_title_input);
+        TextView btn_input = findViewById(R.id.btn_title_input);
         btn_input.setOnClickListener(this);
 
         TextView btn_filt = (TextView)findViewById(R.id.btn_title_filt);
@@ -407,14 +405,14 @@ public class QmRecordList extends AbsActivity implements DialogInterface.OnClick
 
         pairBuffer = new int[2];
 
-        scrollView = (ScrollView)findViewById(R.id.peoscroll);
+        scrollView = findViewById(R.id.peoscroll);
         scrollView.setVisibility(View.VISIBLE);
 
         inflater     = LayoutInflater.from(this);
         // The root of peo_list must be a TableLayout, because it is cast to one below after being
         // attached.
         View contentView  = inflater.inflate(R.layout.peo_list, null);
-        RelativeLayout listLayout = (RelativeLayout)findViewById(R.id.lay_peolist);
+        RelativeLayout listLayout = findViewById(R.id.lay_peolist);
 
         listLayout.addView(contentView);
 
