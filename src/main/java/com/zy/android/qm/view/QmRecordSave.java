@@ -106,15 +106,15 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	private FortuneResult qmResult = new FortuneResult();
 	
 
-	private void loadRecord(){
-		AstroApiSdk asdk = new AstroApiSdk("AstroApiSdk");
+	private void showBirthYear(){
+		AstroApiSdk sdk = new AstroApiSdk("AstroApiSdk");
 		// The database file sits under the app's own data directory, located by package name.
 		String dbPath = new File("data/data/" + this.getApplicationContext().getPackageName(), "/qmdb.db").getPath();
-		asdk.SetDbAbsPath(12, dbPath);
-		String QimenResult = asdk.InvokeNormal(9004, qmParam.toJson().toString());
+		sdk.SetDbAbsPath(12, dbPath);
+		String resultJson = sdk.InvokeNormal(9004, qmParam.toJson().toString());
 		// An empty result skips parsing. The year and its 干支 are shown either way.
-		if(!QimenResult.equalsIgnoreCase("")){
-			qmResult.fromJson(QimenResult);
+		if(!resultJson.equalsIgnoreCase("")){
+			qmResult.fromJson(resultJson);
 		}
 		birthYearText.setText(String.valueOf(qmParam.birthYear));
 		ganzhiText.setText(Lunar.fromYmd(qmParam.birthYear, 1, 1).getYearInGanZhi());
@@ -124,12 +124,12 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	
 	/**
 	 * 显示农历日期
-	 * @param birth
+	 * @param chartDate
 	 */
-	private void showLunarDate(DateInfo birth){
-		 LunarDate lunarDate = new LunarDate(birth);
-		 // The lunar text goes to oldDateText, and the solar fields of birth go to newDateText.
-		 showDateText("农历:" + lunarDate.toLunarString(), birth.year,birth.month,birth.day,birth.hour,birth.minute);
+	private void showLunarDate(DateInfo chartDate){
+		 LunarDate lunarDate = new LunarDate(chartDate);
+		 // The lunar text goes to oldDateText, and the solar fields of chartDate go to newDateText.
+		 showDateText("农历:" + lunarDate.toLunarString(), chartDate.year,chartDate.month,chartDate.day,chartDate.hour,chartDate.minute);
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 			else if( yearPicker != null && yearPicker.isOwnDialog(dialog)){
 				// A new ganzhi year reruns the SDK query, and both year fields refresh.
 				qmParam.birthYear =yearPicker.getYear();
-				loadRecord();
+				showBirthYear();
 			}
 			else if( lunarPicker != null && lunarPicker.isOwnDialog(dialog)){
 				int y = lunarPicker.getYear();
@@ -176,24 +176,24 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				int year = sdArray[0];
 				int month = sdArray[1];
 				int day = sdArray[2];
-				DateInfo birth = new DateInfo();
-				birth.year = year;
-				birth.month = month;
-				birth.day = day;
-				birth.hour = h;
-				birth.minute = mi;
-				this.showLunarDate(birth);
+				DateInfo chartDate = new DateInfo();
+				chartDate.year = year;
+				chartDate.month = month;
+				chartDate.day = day;
+				chartDate.hour = h;
+				chartDate.minute = mi;
+				this.showLunarDate(chartDate);
 				// The picked date becomes the chart date that is saved.
-				qmParam.dateInfo = birth;
+				qmParam.dateInfo = chartDate;
 			}
 		}
 	}
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		InputMethodManager mInputMethodManager =(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager =(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden on every click, before any dialog opens or focus moves.
-		mInputMethodManager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
 		switch (viewId) {
 		case R.id.btn_title_left:
 			Bundle info = new Bundle();
@@ -237,34 +237,33 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				   // Built once; the lunar starting date is taken from the new-date text at that
 				   // moment only.
 				   if (lunarPicker == null) {
-					   int[] solarDate =null;
+					   int[] pickerDate =null;
 				       if(newDateText!=null){
-				           String dateText = newDateText.getText().toString();
 				           
 				    	   String dateString = newDateText.getText().toString();
 				           
 				           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");   
 				           Date date = sdf.parse(dateString, new ParsePosition(0));  
-				           DateInfo birth = new DateInfo();
+				           DateInfo chartDate = new DateInfo();
 				           // Date.getYear counts from 1900 and getMonth starts at 0, e.g.
 				           // "2001-03-05 08:07" gives 101 and 2, stored as 2001 and 3.
-				           birth.year = date.getYear() + 1900;
-				           birth.month = date.getMonth() + 1;
-				           birth.day  = date.getDate();
-				           birth.hour =date.getHours();
-				           birth.minute = date.getMinutes();
-				           LunarDate lunarConventer = new LunarDate(birth);
+				           chartDate.year = date.getYear() + 1900;
+				           chartDate.month = date.getMonth() + 1;
+				           chartDate.day  = date.getDate();
+				           chartDate.hour =date.getHours();
+				           chartDate.minute = date.getMinutes();
+				           LunarDate lunarDate = new LunarDate(chartDate);
 				           // The picker gets the lunar month one lower (0-based; a leap month, which is
 				           // negative, as its plain month); hour and minute pass through.
-				           solarDate = new int[]{lunarConventer.year,Math.abs(lunarConventer.month) -1,lunarConventer.day, birth.hour,birth.minute };
+				           pickerDate = new int[]{lunarDate.year,Math.abs(lunarDate.month) -1,lunarDate.day, chartDate.hour,chartDate.minute };
 				           
 				       }
 				       else{
-				    	   solarDate = null;
+				    	   pickerDate = null;
 				       }
 				       
 				       lunarPicker = new DateWheelDialog();
-				       lunarPicker = lunarPicker.show4(this, "请输入农历时间", solarDate[0], solarDate[1], solarDate[2], solarDate[3], solarDate[4], this);
+				       lunarPicker = lunarPicker.show4(this, "请输入农历时间", pickerDate[0], pickerDate[1], pickerDate[2], pickerDate[3], pickerDate[4], this);
 					   lunarPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
 						   public void onDismiss(DialogInterface dialog) { lunarPicker = null; }
 					   });
@@ -361,32 +360,32 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				this.autoId = -1;
 			}
 		}
-		android.util.Log.v("HosterProInfo", "oncreate");
+		android.util.Log.v("QmRecordSave", "oncreate");
 		
 		
 		
 		setLeftButton("返回", R.drawable.button_edge);
 		setRightButton(getString(R.string.save_txt), R.drawable.button_edge);
-		((TextView) findViewById(R.id.btn_title_left)).setOnClickListener(this);
-		((TextView) findViewById(R.id.btn_title_right)).setOnClickListener(this);
+		findViewById(R.id.btn_title_left).setOnClickListener(this);
+		findViewById(R.id.btn_title_right).setOnClickListener(this);
 		
 		
-		 peoHeadLayout = (LinearLayout) findViewById(R.id.peohead);
+		 peoHeadLayout = findViewById(R.id.peohead);
 		 peoHeadLayout.setVisibility(View.VISIBLE);
 		 
-		 nameLayout = (LinearLayout) findViewById(R.id.linear_name);
-		 sexLayout = (LinearLayout) findViewById(R.id.linear_sex);
-	     dateLayout = (RelativeLayout) findViewById(R.id.linear_date);
-	     nlDateLayout = (RelativeLayout) findViewById(R.id.linear_nldate);
+		 nameLayout = findViewById(R.id.linear_name);
+		 sexLayout = findViewById(R.id.linear_sex);
+	     dateLayout = findViewById(R.id.linear_date);
+	     nlDateLayout = findViewById(R.id.linear_nldate);
 	     
-	        sexText = (TextView) sexLayout.findViewById(R.id.txt_sex);
+	        sexText = sexLayout.findViewById(R.id.txt_sex);
 	        sexText.setText(getResources().getStringArray(R.array.sex)[0]);
-	        newDateText = (TextView) dateLayout.findViewById(R.id.txt_new_date);
-	        oldDateText = (TextView) nlDateLayout.findViewById(R.id.txt_old_date);
+	        newDateText = dateLayout.findViewById(R.id.txt_new_date);
+	        oldDateText = nlDateLayout.findViewById(R.id.txt_old_date);
 	        
-	        birthYearText = (TextView) findViewById(R.id.txt_birthyear);
-	        ganzhiText = (TextView) findViewById(R.id.txt_yeargz);
-	        descEdit = (EditText)findViewById(R.id.txt_desc);
+	        birthYearText = findViewById(R.id.txt_birthyear);
+	        ganzhiText = findViewById(R.id.txt_yeargz);
+	        descEdit = findViewById(R.id.txt_desc);
 	        descEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        descEdit.setGravity(Gravity.TOP);
 	        descEdit.setSingleLine(false);
@@ -394,7 +393,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        descEdit.setOnClickListener(this);
 	        descEdit.setMinLines(5);
 	        
-	        ycjgEdit = (EditText)findViewById(R.id.txt_ycjg);
+	        ycjgEdit = findViewById(R.id.txt_ycjg);
 	        ycjgEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        ycjgEdit.setGravity(Gravity.TOP);
 	        ycjgEdit.setSingleLine(false);
@@ -402,7 +401,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        ycjgEdit.setOnClickListener(this);
 	        ycjgEdit.setMinLines(5);
 	        
-	        resultEdit = (EditText)findViewById(R.id.txt_result);
+	        resultEdit = findViewById(R.id.txt_result);
 	        resultEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        resultEdit.setGravity(Gravity.TOP);
 	        resultEdit.setSingleLine(false);
@@ -410,13 +409,13 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        resultEdit.setOnClickListener(this);
 	        resultEdit.setMinLines(5);
 	        
-	        qminfoEdit = (EditText)findViewById(R.id.txt_qminfo);
+	        qminfoEdit = findViewById(R.id.txt_qminfo);
 	        
 	        sexLayout.setOnClickListener(this);
 		    dateLayout.setOnClickListener(this);
 		    nlDateLayout.setOnClickListener(this);
 		    
-	        nameEdit = (EditText) findViewById(R.id.txt_hoster_name);
+	        nameEdit = findViewById(R.id.txt_hoster_name);
 	        nameEdit.setHint("姓名不得超过7个字符");
 	        // The length filter enforces the same 7-character limit the hint states.
 	        nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
@@ -427,7 +426,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        
 	       // The SDK is queried only when a chart date is set.
 	       if(this.qmParam.dateInfo.year>0){
-	    	   this.loadRecord();
+	    	   this.showBirthYear();
 	       }
 	        
 	        
@@ -444,7 +443,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        newDateText.setText(dateTime);
 	        oldDateText.setText("");
 	        
-	        // This runs after loadRecord and reads the same field, so the year shown is the same
+	        // This runs after showBirthYear and reads the same field, so the year shown is the same
 	        // either way.
 	        birthYearText.setText(String.valueOf(this.qmParam.birthYear));
 	        ganzhiText.setText(Lunar.fromYmd(this.qmParam.birthYear, 1, 1).getYearInGanZhi());
@@ -453,25 +452,25 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 	        resultEdit.setText(resultText);
 	        qminfoEdit.setText(qjInfo);
 	        
-	        DateInfo bd = new DateInfo();
+	        DateInfo chartDate = new DateInfo();
 	        if(this.qmParam.dateInfo.year>0){
-	        	bd.year = this.qmParam.dateInfo.year;
-		        bd.month = this.qmParam.dateInfo.month;
-		        bd.day = this.qmParam.dateInfo.day;
-		        bd.hour = this.qmParam.dateInfo.hour;
-		        bd.minute = this.qmParam.dateInfo.minute;
+	        	chartDate.year = this.qmParam.dateInfo.year;
+		        chartDate.month = this.qmParam.dateInfo.month;
+		        chartDate.day = this.qmParam.dateInfo.day;
+		        chartDate.hour = this.qmParam.dateInfo.hour;
+		        chartDate.minute = this.qmParam.dateInfo.minute;
 	        }
 	        else{
 	        	// Calendar.MONTH starts at 0, hence the +1: March reads 2 and is stored as 3.
 	        	Calendar cal = Calendar.getInstance();
-	        	bd.year = cal.get(cal.YEAR);
-		        bd.month = cal.get(cal.MONTH) + 1;
-		        bd.day = cal.get(cal.DAY_OF_MONTH);
-		        bd.hour=cal.get(cal.HOUR_OF_DAY);
-		        bd.minute=cal.get(cal.MINUTE);
-		        qmParam.dateInfo = bd; // the date shown is the chart date that is saved
+	        	chartDate.year = cal.get(Calendar.YEAR);
+		        chartDate.month = cal.get(Calendar.MONTH) + 1;
+		        chartDate.day = cal.get(Calendar.DAY_OF_MONTH);
+		        chartDate.hour=cal.get(Calendar.HOUR_OF_DAY);
+		        chartDate.minute=cal.get(Calendar.MINUTE);
+		        qmParam.dateInfo = chartDate; // the date shown is the chart date that is saved
 	        }
 	        
-	        this.showLunarDate(bd);
+	        this.showLunarDate(chartDate);
 	}
 }
