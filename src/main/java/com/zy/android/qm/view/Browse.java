@@ -81,7 +81,7 @@ public class Browse extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
 			}
@@ -98,12 +98,12 @@ public class Browse extends Activity implements View.OnClickListener {
 			qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 			inOutFlag = bundle.getString("inoutflag");
 
-			fileList = (ListView) this.findViewById(R.id.mylist);
+			fileList = this.findViewById(R.id.mylist);
 
-			TextView reButton = (TextView) this.findViewById(R.id.btn_title_left);
-			TextView okButton = (TextView) this.findViewById(R.id.btn_title_ok);
+			TextView backButton = this.findViewById(R.id.btn_title_left);
+			TextView okButton = this.findViewById(R.id.btn_title_ok);
 
-			reButton.setOnClickListener(this);
+			backButton.setOnClickListener(this);
 
 			// "in" hides OK. Any other value shows it, and OK then exports when the flag is "out"
 			// and imports otherwise.
@@ -119,9 +119,9 @@ public class Browse extends Activity implements View.OnClickListener {
 				filePath = currentDir.getPath(); // export goes here until a folder is tapped
 				// listFiles returns null when the folder cannot be read, for example before the
 				// storage permission is granted. The list then stays empty.
-				File[] dir = currentDir.listFiles();
-				if (dir != null) {
-					showFiles(dir);
+				File[] entries = currentDir.listFiles();
+				if (entries != null) {
+					showFiles(entries);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -146,7 +146,7 @@ public class Browse extends Activity implements View.OnClickListener {
 				// eight-digit stamp. Exports made on the same day therefore target the same file.
 				String ymd = String.format("%04d%02d%02d", qmParam.dateInfo.year, qmParam.dateInfo.month, qmParam.dateInfo.day);
 
-				String dateString = "正易奇门记录" + ymd + ".zyqm";
+				String fileName = "正易奇门记录" + ymd + ".zyqm";
 
 				// filePath holds the folder shown (the storage root until a folder is tapped). A slash is added only when missing, so the file name is not glued onto the
 				// last folder name.
@@ -155,7 +155,7 @@ public class Browse extends Activity implements View.OnClickListener {
 					dstPath += "/";
 				}
 
-				dstPath += dateString;
+				dstPath += fileName;
 
 				File file = new File(dstPath);
 				// A new export file is first created from the raw qmrecord template. An existing
@@ -190,8 +190,8 @@ public class Browse extends Activity implements View.OnClickListener {
 	private void importRecord(boolean isOverWrite) {
 		try {
 			// The extension check ignores case; copyRecords reads the path as it is.
-			String dstPath = filePath.toLowerCase();
-			if (!dstPath.endsWith(".zyqm")) {
+			String lowerCasePath = filePath.toLowerCase();
+			if (!lowerCasePath.endsWith(".zyqm")) {
 				Toast.makeText(this, "请先选择扩展名为.zyqm的文件", Toast.LENGTH_LONG).show();
 			} else {
 				DbManager qmRecordDb =
@@ -251,8 +251,7 @@ public class Browse extends Activity implements View.OnClickListener {
 			SimpleAdapter adap = new SimpleAdapter(this, fileItems, R.layout.myitem, new String[] { "picture", "name" }, new int[] {
 					R.id.picture, R.id.stext });
 			fileList.setAdapter(adap);
-			FileItemOnClickListener listener = new FileItemOnClickListener(this);
-			fileList.setOnItemClickListener(listener);
+			fileList.setOnItemClickListener(new FileItemOnClickListener(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -288,13 +287,13 @@ public class Browse extends Activity implements View.OnClickListener {
 		// An empty grantResults means the request was interrupted, and no message is shown. Any
 		// denied permission shows a single toast.
 		if (length > 0) {
-			int t = 0;
+			int denied = 0;
 			for (int g : grantResults) {
 				if (g != PackageManager.PERMISSION_GRANTED) {
-					t++;
+					denied++;
 				}
 			}
-			if (t != 0) {
+			if (denied != 0) {
 				Toast.makeText(this, "没有授权，无法导入导出", Toast.LENGTH_LONG).show();
 			}
 		}
