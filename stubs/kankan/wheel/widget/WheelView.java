@@ -11,14 +11,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class WheelView extends LinearLayout {
-    private kankan.wheel.widget.a.c adapter;
+    private ArrayWheelAdapter adapter;
     private int current;
     private int visibleItems = 5;
-    private final List<b> listeners = new ArrayList<b>();
+    private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
     private float downY;
     private int downItem;
 
@@ -32,44 +34,44 @@ public class WheelView extends LinearLayout {
     }
 
     /** The adapter last set, or null. */
-    public kankan.wheel.widget.a.c a() {
+    public ArrayWheelAdapter getViewAdapter() {
         return adapter;
     }
 
     /** Index of the current item (0 while there is no adapter). */
-    public int d() {
+    public int getCurrentItem() {
         return current;
     }
 
     /** Sets the items; the current index is kept, clamped to the new count. */
-    public void a(kankan.wheel.widget.a.c itemAdapter) {
+    public void setViewAdapter(ArrayWheelAdapter itemAdapter) {
         adapter = itemAdapter;
         current = clamp(current);
         fillRows();
     }
 
-    public void b(int index) {
-        a(index, false);
+    public void setCurrentItem(int index) {
+        setCurrentItem(index, false);
     }
 
-    public void a(int index, boolean animated) {
+    public void setCurrentItem(int index, boolean animated) {
         index = clamp(index);
         if (index == current) {
             return;
         }
         current = index;
         fillRows();
-        for (b listener : new ArrayList<b>(listeners)) {
-            listener.a();
+        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(listeners)) {
+            listener.onChanged();
         }
     }
 
-    public void a(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
     /** Number of rows shown. */
-    public void a(int count) {
+    public void setVisibleItems(int count) {
         visibleItems = count;
         fillRows();
     }
@@ -83,7 +85,7 @@ public class WheelView extends LinearLayout {
         int first = current - visibleItems / 2;
         for (int r = 0; adapter != null && r < visibleItems; r++) {
             View old = r < getChildCount() ? getChildAt(r) : null;
-            View row = adapter.a(first + r, old, this);
+            View row = adapter.getItem(first + r, old, this);
             if (row != old) {
                 if (old != null) {
                     removeViewAt(r);
@@ -113,7 +115,7 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 int rowHeight = Math.max(1, getChildAt(0).getHeight());
-                a(downItem + Math.round((downY - event.getY()) / rowHeight), true);
+                setCurrentItem(downItem + Math.round((downY - event.getY()) / rowHeight), true);
                 return true;
             default:
                 return super.onTouchEvent(event);

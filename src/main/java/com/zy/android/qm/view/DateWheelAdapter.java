@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public final class DateWheelAdapter extends kankan.wheel.widget.a.d {
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
+public final class DateWheelAdapter extends NumericWheelAdapter {
 
   final DateWheelDialog picker;
 
@@ -18,19 +20,19 @@ public final class DateWheelAdapter extends kankan.wheel.widget.a.d {
     super(context, itemResource, itemTextResource);
     this.picker = picker;
     this.defaultIndex = defaultIndex;
-    this.a(25);
+    this.setTextSize(25);
   }
 
   @Override
-  public View a(int index, View cachedView, ViewGroup parent) {
+  public View getItem(int index, View cachedView, ViewGroup parent) {
     currentItem = index;
-    View view = super.a(index, cachedView, parent);
+    View view = super.getItem(index, cachedView, parent);
     return view;
   }
 
   @Override
-  protected void a(TextView itemText) {
-    super.a(itemText);
+  protected void configureTextView(TextView itemText) {
+    super.configureTextView(itemText);
   }
 
 }

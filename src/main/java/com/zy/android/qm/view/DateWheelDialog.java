@@ -10,9 +10,11 @@ import com.zy.android.qm.R;
 
 import java.util.Calendar;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
-public final class DateWheelDialog implements kankan.wheel.widget.b {
+public final class DateWheelDialog implements OnWheelChangedListener {
 
   private WheelView yearWheel;
   private WheelView monthWheel;
@@ -30,26 +32,26 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
   private Context context;
 
   private static int getSelectedValue(WheelView wv) {
-    if (wv.a() == null) return -1; // a hidden wheel (-1 at show4) has no items
-    String item = (String) ((kankan.wheel.widget.a.d) wv.a()).b(wv.d());
+    if (wv.getViewAdapter() == null) return -1; // a hidden wheel (-1 at show4) has no items
+    String item = (String) ((NumericWheelAdapter) wv.getViewAdapter()).getItemText(wv.getCurrentItem());
     return Integer.parseInt(item);
   }
   
   private void updateDayWheel(WheelView yearWheel, WheelView monthWheel,
       WheelView dayWheel, WheelView hourWheel, WheelView minuteWheel) {
     Calendar cal = Calendar.getInstance();
-    cal.set(Calendar.YEAR, yearWheel.d() + 1901);
-    cal.set(Calendar.MONTH, monthWheel.d());
+    cal.set(Calendar.YEAR, yearWheel.getCurrentItem() + 1901);
+    cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
     cal.set(Calendar.DAY_OF_MONTH, 1);
-    cal.set(Calendar.HOUR, hourWheel.d());
-    cal.set(Calendar.MINUTE, minuteWheel.d());
+    cal.set(Calendar.HOUR, hourWheel.getCurrentItem());
+    cal.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
 
     int maxDays = getCalendarType() == 0 ? 30 : cal.getActualMaximum(Calendar.DAY_OF_MONTH); // a lunar month has up to 30 days
     int currDay = cal.get(Calendar.DAY_OF_MONTH);
-    int dayIndex = Math.min(maxDays, dayWheel.d() + 1);
+    int dayIndex = Math.min(maxDays, dayWheel.getCurrentItem() + 1);
     dayWheel
-        .a(new DateWheelAdapter(this, this.context, 1, maxDays, currDay - 1));
-    dayWheel.a(dayIndex - 1, true);
+        .setViewAdapter(new DateWheelAdapter(this, this.context, 1, maxDays, currDay - 1));
+    dayWheel.setCurrentItem(dayIndex - 1, true);
   }
 
   public DateWheelDialog show4(Context context, String title,
@@ -65,17 +67,17 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
     this.minuteWheel = (WheelView) view.findViewById(R.id.wheel_minute);
     this.year = year - 1901;
     DateWheelAdapter yearAdapter = new DateWheelAdapter(this, this.context, 1901, 2049, 0);
-    yearWheel.a(yearAdapter);
-    yearWheel.b(this.year);
-    yearWheel.a(this);
-    yearWheel.a(5);
+    yearWheel.setViewAdapter(yearAdapter);
+    yearWheel.setCurrentItem(this.year);
+    yearWheel.addChangingListener(this);
+    yearWheel.setVisibleItems(5);
     if (month >= 0) {
       this.month = month;
       DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 1, 12, 0);
-      monthWheel.a(ydwa);
-      monthWheel.b(this.month);
-      monthWheel.a(this);
-      monthWheel.a(5);
+      monthWheel.setViewAdapter(ydwa);
+      monthWheel.setCurrentItem(this.month);
+      monthWheel.addChangingListener(this);
+      monthWheel.setVisibleItems(5);
     } else {
       monthWheel.setVisibility(View.GONE);
     }
@@ -83,29 +85,29 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
       this.day = day;
       updateDayWheel(yearWheel, monthWheel, dayWheel, hourWheel,
           minuteWheel);
-      dayWheel.b(this.day - 1);
-      dayWheel.a(this);
-      dayWheel.a(5);
+      dayWheel.setCurrentItem(this.day - 1);
+      dayWheel.addChangingListener(this);
+      dayWheel.setVisibleItems(5);
     } else {
       dayWheel.setVisibility(View.GONE);
     }
     if (hour >= 0) {
       this.hour = hour;
       DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 0, 23, 0);
-      hourWheel.a(ydwa);
-      hourWheel.b(this.hour);
-      hourWheel.a(this);
-      hourWheel.a(5);
+      hourWheel.setViewAdapter(ydwa);
+      hourWheel.setCurrentItem(this.hour);
+      hourWheel.addChangingListener(this);
+      hourWheel.setVisibleItems(5);
     } else {
       hourWheel.setVisibility(View.GONE);
     }
     if (minute >= 0) {
       this.minute = minute;
       DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 0, 59, 0);
-      minuteWheel.a(ydwa);
-      minuteWheel.b(this.minute);
-      minuteWheel.a(this);
-      minuteWheel.a(5);
+      minuteWheel.setViewAdapter(ydwa);
+      minuteWheel.setCurrentItem(this.minute);
+      minuteWheel.addChangingListener(this);
+      minuteWheel.setVisibleItems(5);
     } else {
       minuteWheel.setVisibility(View.GONE);
     }
@@ -119,7 +121,7 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
   }
 
   @Override
-  public void a() {
+  public void onChanged() {
     updateDayWheel(this.yearWheel, this.monthWheel, this.dayWheel,
         this.hourWheel, this.minuteWheel);
   }
@@ -137,32 +139,32 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
   }
 
   public int getYear() {
-    this.year = yearWheel.d();
+    this.year = yearWheel.getCurrentItem();
     int y = getSelectedValue(yearWheel);
     return y;
   }
 
   public int getMonth() {
-    this.month = monthWheel.d();
+    this.month = monthWheel.getCurrentItem();
     int m = getSelectedValue(monthWheel);
     return m;
   }
 
   public int getDay() {
-    this.day = dayWheel.d();
+    this.day = dayWheel.getCurrentItem();
     int d = getSelectedValue(dayWheel);
     return d;
   }
 
   public int getHour() {
-    this.hour = hourWheel.d();
+    this.hour = hourWheel.getCurrentItem();
     int d = getSelectedValue(hourWheel);
 
     return d;
   }
 
   public int getMinute() {
-    this.minute = minuteWheel.d();
+    this.minute = minuteWheel.getCurrentItem();
     int d = getSelectedValue(minuteWheel);
     return d;
   }
@@ -181,7 +183,7 @@ public final class DateWheelDialog implements kankan.wheel.widget.b {
     lunarBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(android.widget.CompoundButton button, boolean lunar) {
-        a(); // the day wheel follows the calendar
+        onChanged(); // the day wheel follows the calendar
       }
     });
     box.addView(lunarBox);

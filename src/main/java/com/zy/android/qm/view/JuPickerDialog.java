@@ -8,9 +8,10 @@ import android.view.View;
 
 import com.zy.android.qm.R;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
-public final class JuPickerDialog implements kankan.wheel.widget.b {
+public final class JuPickerDialog implements OnWheelChangedListener {
 
     private Context context;
 
@@ -34,10 +35,10 @@ public final class JuPickerDialog implements kankan.wheel.widget.b {
         // Reset on every show. Indexes 0 to 8 are 阳一 to 阳九 and 9 to 17 are 阴一 to 阴九, e.g. index 10
         // is 阴二局.
         currentJu = 0;
-        juWheel.a(new JuWheelAdapter(this, context, juList));
-        juWheel.b(currentJu);
-        juWheel.a(this);
-        juWheel.a(5);
+        juWheel.setViewAdapter(new JuWheelAdapter(this, context, juList));
+        juWheel.setCurrentItem(currentJu);
+        juWheel.addChangingListener(this);
+        juWheel.setVisibleItems(5);
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context).setTitle(hint).setView(v)
@@ -64,11 +65,11 @@ public final class JuPickerDialog implements kankan.wheel.widget.b {
      * Only valid after show2, because juWheel is null before it. This also overwrites currentJu.
      */
     public final int readJu() {
-        currentJu = juWheel.d();
+        currentJu = juWheel.getCurrentItem();
         return currentJu;
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
     }
 }

@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
 /**
  * The simple Array wheel adapter
  *
  */
-public final class JuWheelAdapter extends kankan.wheel.widget.a.c {
+public final class JuWheelAdapter extends ArrayWheelAdapter {
     final JuPickerDialog owner;
 
     private int initialIndex = 0;
@@ -29,21 +31,21 @@ public final class JuWheelAdapter extends kankan.wheel.widget.a.c {
         owner = dateTimePickerDialog;
         initialIndex = 0;
 
-        a(20);
+        setTextSize(20);
     }
 
     @Override
-    public final View a(int index, View cachedView,
+    public final View getItem(int index, View cachedView,
                         ViewGroup parentW) {
         // Both overrides only call the superclass, so rendering matches the superclass exactly.
-        View view = super.a(index, cachedView,
+        View view = super.getItem(index, cachedView,
                 parentW);
 
         return view;
     }
 
     @Override
-    protected final void a(TextView view) {
-        super.a(view);
+    protected final void configureTextView(TextView view) {
+        super.configureTextView(view);
     }
 }

@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.zy.android.qm.R;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
-public final class SxQmPickerDialog implements kankan.wheel.widget.b {
+public final class SxQmPickerDialog implements OnWheelChangedListener {
 
     private Context context;
 
@@ -47,29 +49,29 @@ public final class SxQmPickerDialog implements kankan.wheel.widget.b {
 
         // 24 entries. Index i and i+12 name the same axis reversed, e.g. 0 is 壬山丙向 and 12 is 丙山壬向.
         sxIndex = 0;
-        sxWheel.a(new SxQmWheelAdapter(this, context, sxList));
-        sxWheel.b(sxIndex);
-        sxWheel.a(this);
-        sxWheel.a(6);
+        sxWheel.setViewAdapter(new SxQmWheelAdapter(this, context, sxList));
+        sxWheel.setCurrentItem(sxIndex);
+        sxWheel.addChangingListener(this);
+        sxWheel.setVisibleItems(6);
 
         //取得一个局的名字的数组，一共9个局
         String[] juList = {"1局", "2局", "3局", "4局", "5局", "6局", "7局", "8局", "9局"};
 
         // Zero-based: index 0 is "1局", so the index is the number minus one.
         juIndex = 0;
-        juWheel.a(new SxQmWheelAdapter(this, context, juList));
-        juWheel.b(juIndex);
-        juWheel.a(this);
-        juWheel.a(6);
+        juWheel.setViewAdapter(new SxQmWheelAdapter(this, context, juList));
+        juWheel.setCurrentItem(juIndex);
+        juWheel.addChangingListener(this);
+        juWheel.setVisibleItems(6);
 
         // 年份从1901到2099，默认选中索引112
         yearIndex = 112;
 
         // yearIndex is reset to 112 on every show. The adapter receives bounds 1901 and 2099.
-        yearWheel.a(new YearWheelAdapter(this, context));
-        yearWheel.b(yearIndex);
-        yearWheel.a(this);
-        yearWheel.a(5);
+        yearWheel.setViewAdapter(new YearWheelAdapter(this, context));
+        yearWheel.setCurrentItem(yearIndex);
+        yearWheel.addChangingListener(this);
+        yearWheel.setVisibleItems(5);
 
 
         AlertDialog.Builder builder =
@@ -94,24 +96,24 @@ public final class SxQmPickerDialog implements kankan.wheel.widget.b {
      * All read methods require show3 first, because the wheels are null until then.
      */
     public final int readSx() {
-        sxIndex = sxWheel.d();
+        sxIndex = sxWheel.getCurrentItem();
         return sxIndex;
     }
 
     public final int readJu() {
-        juIndex = juWheel.d();
+        juIndex = juWheel.getCurrentItem();
         return juIndex;
     }
 
     public final int readYear() {
-        yearIndex = yearWheel.d();
+        yearIndex = yearWheel.getCurrentItem();
         // The selected label must be a plain decimal string, or parseInt throws
         // NumberFormatException. yearIndex is stored, but the return value is the parsed year.
-        String yearS = (String) ((kankan.wheel.widget.a.d) yearWheel.a()).b(yearWheel.d());
+        String yearS = (String) ((NumericWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem());
         return Integer.parseInt(yearS);
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
     }
 }

@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
 /**
  * The simple Array wheel adapter
  *
  */
-public final class SxQmWheelAdapter extends kankan.wheel.widget.a.c {
+public final class SxQmWheelAdapter extends ArrayWheelAdapter {
     final SxQmPickerDialog owner;
 
     private int initialIndex = 0;
@@ -30,20 +32,20 @@ public final class SxQmWheelAdapter extends kankan.wheel.widget.a.c {
         owner = sxQmPickerDialog;
         initialIndex = 0;
 
-        a(20);
+        setTextSize(20);
     }
 
     @Override
-    public final View a(int index, View cachedView,
+    public final View getItem(int index, View cachedView,
                         ViewGroup parentW) {
-        View view = super.a(index, cachedView,
+        View view = super.getItem(index, cachedView,
                 parentW);
 
         return view;
     }
 
     @Override
-    protected final void a(TextView view) {
-        super.a(view);
+    protected final void configureTextView(TextView view) {
+        super.configureTextView(view);
     }
 }

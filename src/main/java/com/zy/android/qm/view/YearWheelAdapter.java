@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
 /**
  * 年份选择的数字轮适配器，范围1901到2099
  *
  */
-public final class YearWheelAdapter extends kankan.wheel.widget.a.d {
+public final class YearWheelAdapter extends NumericWheelAdapter {
     final SxQmPickerDialog owner;
 
     // 最近一次取得的条目索引
@@ -26,20 +28,20 @@ public final class YearWheelAdapter extends kankan.wheel.widget.a.d {
         // The bounds 1901 and 2099 are passed straight to the superclass.
         super(context, 1901, 2099);
         owner = sxQmPickerDialog;
-        a(25);
+        setTextSize(25);
     }
 
     @Override
-    public final View a(int index, View cachedView,
+    public final View getItem(int index, View cachedView,
                         ViewGroup parentW) {
         // Stores the index argument of the latest call, not a year value.
         currentYear = index;
-        return super.a(index, cachedView,
+        return super.getItem(index, cachedView,
                 parentW);
     }
 
     @Override
-    protected final void a(TextView view) {
-        super.a(view);
+    protected final void configureTextView(TextView view) {
+        super.configureTextView(view);
     }
 }

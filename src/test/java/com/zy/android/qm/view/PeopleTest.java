@@ -81,9 +81,9 @@ public class PeopleTest {
     static void pickDate(Activity a, int rowId, int year, int month, int day) {
         a.findViewById(rowId).performClick();
         AlertDialog d = dialog();
-        ((WheelView) d.findViewById(R.id.wheel_year)).b(year - 1901);
-        ((WheelView) d.findViewById(R.id.wheel_month)).b(month - 1);
-        ((WheelView) d.findViewById(R.id.wheel_day)).b(day - 1);
+        ((WheelView) d.findViewById(R.id.wheel_year)).setCurrentItem(year - 1901);
+        ((WheelView) d.findViewById(R.id.wheel_month)).setCurrentItem(month - 1);
+        ((WheelView) d.findViewById(R.id.wheel_day)).setCurrentItem(day - 1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

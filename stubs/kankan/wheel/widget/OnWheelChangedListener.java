@@ -4,6 +4,6 @@
  */
 package kankan.wheel.widget;
 
-public interface b {
-    void a();
+public interface OnWheelChangedListener {
+    void onChanged();
 }

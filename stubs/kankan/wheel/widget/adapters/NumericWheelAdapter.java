@@ -2,12 +2,12 @@
  * Stand-in for the numeric adapter of an outside wheel widget (kankan wheel): the numbers
  * min..max, each item's text a plain decimal.
  */
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class d extends c {
-    public d(Context context, int min, int max) {
+public class NumericWheelAdapter extends ArrayWheelAdapter {
+    public NumericWheelAdapter(Context context, int min, int max) {
         super(context, numbers(min, max));
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the text adapter of an outside wheel widget (kankan wheel), with only the members the
  * app's pickers call or override: the items of a String[], each shown as a centred TextView row.
  */
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class c {
+public class ArrayWheelAdapter {
     private final Context context;
     private final String[] items;
     private int textSize = 18;
 
-    public c(Context context, String[] items) {
+    public ArrayWheelAdapter(Context context, String[] items) {
         this.context = context;
         this.items = items;
     }
@@ -26,25 +26,25 @@ public class c {
     }
 
     /** Text of the item at index, or null outside the items. */
-    public CharSequence b(int index) {
+    public CharSequence getItemText(int index) {
         return index >= 0 && index < items.length ? items[index] : null;
     }
 
     /** Text size of the rows, in sp. */
-    public void a(int size) {
+    public void setTextSize(int size) {
         textSize = size;
     }
 
     /** The row for index (blank outside the items), reusing convertView when it is a TextView. */
-    public View a(int index, View convertView, ViewGroup parent) {
+    public View getItem(int index, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        CharSequence text = b(index);
+        CharSequence text = getItemText(index);
         view.setText(text == null ? "" : text);
-        a(view);
+        configureTextView(view);
         return view;
     }
 
-    protected void a(TextView view) {
+    protected void configureTextView(TextView view) {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         view.setTextColor(0xFF202020);
         view.setGravity(Gravity.CENTER);
