@@ -172,7 +172,7 @@ public class BaseInfo extends AbsActivity implements DialogInterface.OnClickList
                 		birth = new int[] { Integer.parseInt(strTime[0]), Integer.parseInt(strTime[1]) - 1, Integer.parseInt(strTime[2])};
                 }
                 
-                birthDialog=(new DateWheelDialog()).show4(activity, "请设置出生日期", birth[0], birth[1], birth[2], 1, 1, this);
+                birthDialog=(new DateWheelDialog()).showWheels(activity, "请设置出生日期", birth[0], birth[1], birth[2], 1, 1, this);
                 birthDialog.getDialog().setOnDismissListener(new BaseInfoDismissThreeListener(this));
             }
             break;

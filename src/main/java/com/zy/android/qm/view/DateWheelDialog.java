@@ -32,7 +32,7 @@ public final class DateWheelDialog implements OnWheelChangedListener {
   private Context context;
 
   private static int getSelectedValue(WheelView wv) {
-    if (wv.getViewAdapter() == null) return -1; // a hidden wheel (-1 at show4) has no items
+    if (wv.getViewAdapter() == null) return -1; // a hidden wheel (-1 at showWheels) has no items
     String item = (String) ((NumericWheelAdapter) wv.getViewAdapter()).getItemText(wv.getCurrentItem());
     return Integer.parseInt(item);
   }
@@ -54,7 +54,7 @@ public final class DateWheelDialog implements OnWheelChangedListener {
     dayWheel.setCurrentItem(dayIndex - 1, true);
   }
 
-  public DateWheelDialog show4(Context context, String title,
+  public DateWheelDialog showWheels(Context context, String title,
       int year, int month, int day, int hour, int minute,
       DialogInterface.OnClickListener ccl) {
     this.context = context;
@@ -169,13 +169,13 @@ public final class DateWheelDialog implements OnWheelChangedListener {
     return d;
   }
 
-  // The calendar's jump (WnlMain): show4 with a 农历 choice and a 闰月 flag beside the wheels.
+  // The calendar's jump (WnlMain): showWheels with a 农历 choice and a 闰月 flag beside the wheels.
   private android.widget.CheckBox lunarBox;
   private android.widget.CheckBox leapBox;
 
   public DateWheelDialog show(Context context, String title, int year, int month, int day,
       int hour, int minute, DialogInterface.OnClickListener ccl) {
-    show4(context, title, year, month, day, hour, minute, ccl);
+    showWheels(context, title, year, month, day, hour, minute, ccl);
     android.widget.LinearLayout box = new android.widget.LinearLayout(context);
     box.setOrientation(android.widget.LinearLayout.VERTICAL);
     lunarBox = new android.widget.CheckBox(context);

@@ -259,7 +259,7 @@ public class HosterProInfo extends AbsActivity implements
 				ymd = date(beginDateText);
 
 				// ymd[1] is the 0-based month returned by date().
-				beginDatePicker = new DateWheelDialog().show4(activity, "请设置日期", ymd[0],
+				beginDatePicker = new DateWheelDialog().showWheels(activity, "请设置日期", ymd[0],
 						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
 				beginDatePicker.getDialog().setOnDismissListener(
 
@@ -275,7 +275,7 @@ public class HosterProInfo extends AbsActivity implements
 			if (endDatePicker == null) {
 				ymd = date(endDateText);
 
-				endDatePicker = new DateWheelDialog().show4(activity, "请设置日期", ymd[0],
+				endDatePicker = new DateWheelDialog().showWheels(activity, "请设置日期", ymd[0],
 						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
 				endDatePicker.getDialog().setOnDismissListener(
 						new DialogInterface.OnDismissListener() {

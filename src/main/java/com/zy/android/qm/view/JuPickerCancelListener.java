@@ -15,7 +15,7 @@ final class JuPickerCancelListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Only logs currentJu, which holds whatever show2 or readJu last stored.
+     * Only logs currentJu, which holds whatever show or readJu last stored.
      */
     @Override
     public final void onClick(DialogInterface dialog,

@@ -23,7 +23,7 @@ public final class JuPickerDialog implements OnWheelChangedListener {
     //当前选择的局数
     int currentJu;
 
-    public final JuPickerDialog show2(Context c, String hint,
+    public final JuPickerDialog show(Context c, String hint,
                                       DialogInterface.OnClickListener yesButtonListener) {
         context = c;
 
@@ -51,7 +51,7 @@ public final class JuPickerDialog implements OnWheelChangedListener {
     }
 
     /**
-     * Returns false before show2 has run, since dialog is still null then.
+     * Returns false before show has run, since dialog is still null then.
      */
     public final boolean isOwnDialog(DialogInterface dlg) {
         return dialog != null && dialog == dlg;
@@ -62,7 +62,7 @@ public final class JuPickerDialog implements OnWheelChangedListener {
     }
 
     /**
-     * Only valid after show2, because juWheel is null before it. This also overwrites currentJu.
+     * Only valid after show, because juWheel is null before it. This also overwrites currentJu.
      */
     public final int readJu() {
         currentJu = juWheel.getCurrentItem();

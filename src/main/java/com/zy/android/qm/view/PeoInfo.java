@@ -279,7 +279,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 					// hence date[1] - 1.
 					date = new int[] { 1980, 3, 1 };
 				}
-				birthPicker = new DateWheelDialog().show4(activity, "请输入出生时间",
+				birthPicker = new DateWheelDialog().showWheels(activity, "请输入出生时间",
 						date[0], date[1] - 1, date[2], -1, -1, this);
 				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
 					@Override
@@ -333,7 +333,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 				if (ganZhiDate == null) {
 					ganZhiDate = new int[] { 1980, 0, 15 };
 				}
-				lunarPicker = new DateWheelDialog().show4(activity, "请输入农历时间",
+				lunarPicker = new DateWheelDialog().showWheels(activity, "请输入农历时间",
 						ganZhiDate[0], ganZhiDate[1], ganZhiDate[2], -1, -1,
 						this);
 				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {

@@ -1345,7 +1345,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					t.hour = qmParam.dateInfo.hour;
 				}
 				dateSelectDialog = new DateWheelDialog()
-						.show4(activity, msgCont, t.year, t.month, t.monthDay,
+						.showWheels(activity, msgCont, t.year, t.month, t.monthDay,
 								t.hour, t.minute, this);
 				dateSelectDialog.getDialog().setOnDismissListener(
 						new DialogInterface.OnDismissListener() {
@@ -1364,7 +1364,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			if (juSelectDialog == null) {
 				String msgCont = "请选择局数";
 				juSelectDialog = new JuPickerDialog()
-						.show2(activity, msgCont, this);
+						.show(activity, msgCont, this);
 				juSelectDialog.getDialog().setOnDismissListener(
 						new DialogInterface.OnDismissListener() {
 
@@ -1457,7 +1457,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 
 						String msgCont = "请选择山向局数入住年份";
 						mountainSelectDialog = new SxQmPickerDialog()
-								.show3(activity, msgCont, this);
+								.show(activity, msgCont, this);
 						mountainSelectDialog.getDialog().setOnDismissListener(
 								new DialogInterface.OnDismissListener() {
 

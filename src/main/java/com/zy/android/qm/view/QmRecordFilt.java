@@ -147,7 +147,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                 if (birthYearPicker == null) {
                     // Starts on the shown year, or this year while none is chosen.
                     int year = birthYearText.length() > 0 ? Integer.parseInt(birthYearText.getText().toString()) : calendar.get(Calendar.YEAR);
-                    birthYearPicker = new DateWheelDialog().show4(this, "请选择干支年份时间", year, -1, -1, -1, -1, this);
+                    birthYearPicker = new DateWheelDialog().showWheels(this, "请选择干支年份时间", year, -1, -1, -1, -1, this);
 
                     birthYearPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                         public void onDismiss(DialogInterface dialog) { birthYearPicker = null; }
@@ -197,7 +197,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
 
                     // args[1] holds a 1-based month and is passed back 0-based. For example, March
                     // parses to Calendar.MONTH 2, becomes 3, and is passed as 2.
-                    dateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
+                    dateDialog = new DateWheelDialog().showWheels(this, "请输入公历时间",
                             args[0], args[1]-1, args[2], -1, -1, this);
 
                     dateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -233,7 +233,7 @@ public class QmRecordFilt extends AbsActivity implements DialogInterface.OnClick
                         }
                     }
 
-                    lunarDateDialog = new DateWheelDialog().show4(this, "请输入公历时间",
+                    lunarDateDialog = new DateWheelDialog().showWheels(this, "请输入公历时间",
                             args[0], args[1]-1, args[2], -1, -1, this);
 
                     lunarDateDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -227,7 +227,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
               // Built once; later clicks do nothing while yearPicker is non-null.
               if (yearPicker == null) {
             	  yearPicker = new DateWheelDialog();
-            	  yearPicker = yearPicker.show4(this, "请选择干支年份时间", qmParam.birthYear, -1, -1, -1, -1, this);
+            	  yearPicker = yearPicker.showWheels(this, "请选择干支年份时间", qmParam.birthYear, -1, -1, -1, -1, this);
             	  yearPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             		  public void onDismiss(DialogInterface dialog) { yearPicker = null; }
             	  });
@@ -264,7 +264,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				       }
 				       
 				       lunarPicker = new DateWheelDialog();
-				       lunarPicker = lunarPicker.show4(this, "请输入农历时间", solarDate[0], solarDate[1], solarDate[2], solarDate[3], solarDate[4], this);
+				       lunarPicker = lunarPicker.showWheels(this, "请输入农历时间", solarDate[0], solarDate[1], solarDate[2], solarDate[3], solarDate[4], this);
 					   lunarPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
 						   public void onDismiss(DialogInterface dialog) { lunarPicker = null; }
 					   });

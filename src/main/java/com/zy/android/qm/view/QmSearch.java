@@ -299,7 +299,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 			if (beginDatePicker == null) {
 				int[] ymd = parseDateText(beginDateText);
 				// ymd[1] is already 0-based from parseDateText.
-				beginDatePicker = new DateWheelDialog().show4(activity, "请设置日期",
+				beginDatePicker = new DateWheelDialog().showWheels(activity, "请设置日期",
 						ymd[0], ymd[1], ymd[2], 1, 1, this);
 				Dialog dialog = beginDatePicker.getDialog();
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -313,7 +313,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		case R.id.linear_enddate:
 			if (endDatePicker == null) {
 				int[] ymd = parseDateText(endDateText);
-				endDatePicker = new DateWheelDialog().show4(activity, "请设置日期",
+				endDatePicker = new DateWheelDialog().showWheels(activity, "请设置日期",
 						ymd[0], ymd[1], ymd[2], 1, 1, this);
 				Dialog dialog = endDatePicker.getDialog();
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -168,7 +168,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                                 Integer.parseInt(parts[2])};
                     }
                 }
-                birthPicker = new DateWheelDialog().show4(activity, "请输入出生时间",
+                birthPicker = new DateWheelDialog().showWheels(activity, "请输入出生时间",
                         ymd[0], ymd[1], ymd[2], -1, -1, SxQmInfo.this);
 
                 Dialog picker = birthPicker.getDialog();
@@ -184,7 +184,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
                         ymd = new int[]{Integer.parseInt(parts[0])};
                     }
                 }
-                zpYearPicker = new DateWheelDialog().show4(activity, "请输入入住年份",
+                zpYearPicker = new DateWheelDialog().showWheels(activity, "请输入入住年份",
                         ymd[0], -1, -1, -1, -1, SxQmInfo.this);
 
                 Dialog picker = zpYearPicker.getDialog();

@@ -17,7 +17,7 @@ final class SxQmPickerCancelListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog,
                               int which) {
-        // Logs juIndex, which changes only in show3 or readJu, not on wheel movement.
+        // Logs juIndex, which changes only in show or readJu, not on wheel movement.
         Log.v("cancel", "mCurrentJu:" + owner.juIndex);
     }
 }

@@ -34,7 +34,7 @@ public final class SxQmPickerDialog implements OnWheelChangedListener {
     //当前选择的年份索引
     private int yearIndex;
 
-    public final SxQmPickerDialog show3(Context c, String hint,
+    public final SxQmPickerDialog show(Context c, String hint,
                                         DialogInterface.OnClickListener yesButtonListener) {
         context = c;
 
@@ -93,7 +93,7 @@ public final class SxQmPickerDialog implements OnWheelChangedListener {
     }
 
     /**
-     * All read methods require show3 first, because the wheels are null until then.
+     * All read methods require show first, because the wheels are null until then.
      */
     public final int readSx() {
         sxIndex = sxWheel.getCurrentItem();

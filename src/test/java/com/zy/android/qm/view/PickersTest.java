@@ -126,7 +126,7 @@ public class PickersTest {
     @Test
     public void dayWheelFollowsMonthAndLeapYears() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DateWheelDialog picker = new DateWheelDialog().show4(activity, "t", 2023, 0, 31, -1, -1, null);
+        DateWheelDialog picker = new DateWheelDialog().showWheels(activity, "t", 2023, 0, 31, -1, -1, null);
         AlertDialog dialog = picker.getDialog();
         assertEquals(31, picker.getDay());
         turn(dialog, R.id.wheel_month, 1); // February 2023
