@@ -11,13 +11,13 @@ public final class DateWheelAdapter extends NumericWheelAdapter {
 
   final DateWheelDialog picker;
 
-  int currentItem;
+  int lastItemIndex;
   int defaultIndex;
 
   public DateWheelAdapter(final DateWheelDialog picker,
-      Context context, int itemResource, int itemTextResource,
+      Context context, int minValue, int maxValue,
       int defaultIndex) {
-    super(context, itemResource, itemTextResource);
+    super(context, minValue, maxValue);
     this.picker = picker;
     this.defaultIndex = defaultIndex;
     this.setTextSize(25);
@@ -25,9 +25,8 @@ public final class DateWheelAdapter extends NumericWheelAdapter {
 
   @Override
   public View getItem(int index, View cachedView, ViewGroup parent) {
-    currentItem = index;
-    View view = super.getItem(index, cachedView, parent);
-    return view;
+    lastItemIndex = index;
+    return super.getItem(index, cachedView, parent);
   }
 
   @Override

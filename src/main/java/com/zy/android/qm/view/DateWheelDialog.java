@@ -12,7 +12,6 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public final class DateWheelDialog implements OnWheelChangedListener {
 
@@ -33,7 +32,7 @@ public final class DateWheelDialog implements OnWheelChangedListener {
 
   private static int getSelectedValue(WheelView wv) {
     if (wv.getViewAdapter() == null) return -1; // a hidden wheel (-1 at showWheels) has no items
-    String item = (String) ((NumericWheelAdapter) wv.getViewAdapter()).getItemText(wv.getCurrentItem());
+    String item = (String) wv.getViewAdapter().getItemText(wv.getCurrentItem());
     return Integer.parseInt(item);
   }
   
@@ -60,11 +59,11 @@ public final class DateWheelDialog implements OnWheelChangedListener {
     this.context = context;
     View view = LayoutInflater.from(this.context).inflate(
         R.layout.datewheel, null);
-    this.yearWheel = (WheelView) view.findViewById(R.id.wheel_year);
-    this.monthWheel = (WheelView) view.findViewById(R.id.wheel_month);
-    this.dayWheel = (WheelView) view.findViewById(R.id.wheel_day);
-    this.hourWheel = (WheelView) view.findViewById(R.id.wheel_hour);
-    this.minuteWheel = (WheelView) view.findViewById(R.id.wheel_minute);
+    this.yearWheel = view.findViewById(R.id.wheel_year);
+    this.monthWheel = view.findViewById(R.id.wheel_month);
+    this.dayWheel = view.findViewById(R.id.wheel_day);
+    this.hourWheel = view.findViewById(R.id.wheel_hour);
+    this.minuteWheel = view.findViewById(R.id.wheel_minute);
     this.year = year - 1901;
     DateWheelAdapter yearAdapter = new DateWheelAdapter(this, this.context, 1901, 2049, 0);
     yearWheel.setViewAdapter(yearAdapter);
@@ -73,8 +72,8 @@ public final class DateWheelDialog implements OnWheelChangedListener {
     yearWheel.setVisibleItems(5);
     if (month >= 0) {
       this.month = month;
-      DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 1, 12, 0);
-      monthWheel.setViewAdapter(ydwa);
+      DateWheelAdapter monthAdapter = new DateWheelAdapter(this, this.context, 1, 12, 0);
+      monthWheel.setViewAdapter(monthAdapter);
       monthWheel.setCurrentItem(this.month);
       monthWheel.addChangingListener(this);
       monthWheel.setVisibleItems(5);
@@ -93,8 +92,8 @@ public final class DateWheelDialog implements OnWheelChangedListener {
     }
     if (hour >= 0) {
       this.hour = hour;
-      DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 0, 23, 0);
-      hourWheel.setViewAdapter(ydwa);
+      DateWheelAdapter hourAdapter = new DateWheelAdapter(this, this.context, 0, 23, 0);
+      hourWheel.setViewAdapter(hourAdapter);
       hourWheel.setCurrentItem(this.hour);
       hourWheel.addChangingListener(this);
       hourWheel.setVisibleItems(5);
@@ -103,8 +102,8 @@ public final class DateWheelDialog implements OnWheelChangedListener {
     }
     if (minute >= 0) {
       this.minute = minute;
-      DateWheelAdapter ydwa = new DateWheelAdapter(this, this.context, 0, 59, 0);
-      minuteWheel.setViewAdapter(ydwa);
+      DateWheelAdapter minuteAdapter = new DateWheelAdapter(this, this.context, 0, 59, 0);
+      minuteWheel.setViewAdapter(minuteAdapter);
       minuteWheel.setCurrentItem(this.minute);
       minuteWheel.addChangingListener(this);
       minuteWheel.setVisibleItems(5);
@@ -140,33 +139,27 @@ public final class DateWheelDialog implements OnWheelChangedListener {
 
   public int getYear() {
     this.year = yearWheel.getCurrentItem();
-    int y = getSelectedValue(yearWheel);
-    return y;
+    return getSelectedValue(yearWheel);
   }
 
   public int getMonth() {
     this.month = monthWheel.getCurrentItem();
-    int m = getSelectedValue(monthWheel);
-    return m;
+    return getSelectedValue(monthWheel);
   }
 
   public int getDay() {
     this.day = dayWheel.getCurrentItem();
-    int d = getSelectedValue(dayWheel);
-    return d;
+    return getSelectedValue(dayWheel);
   }
 
   public int getHour() {
     this.hour = hourWheel.getCurrentItem();
-    int d = getSelectedValue(hourWheel);
-
-    return d;
+    return getSelectedValue(hourWheel);
   }
 
   public int getMinute() {
     this.minute = minuteWheel.getCurrentItem();
-    int d = getSelectedValue(minuteWheel);
-    return d;
+    return getSelectedValue(minuteWheel);
   }
 
   // The calendar's jump (WnlMain): showWheels with a 农历 choice and a 闰月 flag beside the wheels.

@@ -10,8 +10,8 @@ import android.util.Log;
 final class JuPickerCancelListener implements DialogInterface.OnClickListener {
     final JuPickerDialog owner;
 
-    JuPickerCancelListener(JuPickerDialog dateTimePickerDialog) {
-        owner = dateTimePickerDialog;
+    JuPickerCancelListener(JuPickerDialog juPickerDialog) {
+        owner = juPickerDialog;
     }
 
     /**

@@ -28,7 +28,7 @@ public final class JuPickerDialog implements OnWheelChangedListener {
         context = c;
 
         View v = LayoutInflater.from(context).inflate(R.layout.juwheel, null);
-        juWheel = (WheelView) v.findViewById(R.id.wheel_ju);
+        juWheel = v.findViewById(R.id.wheel_ju);
         //取得一个局的名字的数组，一共18个局
         String[] juList = {"阳一局", "阳二局", "阳三局", "阳四局", "阳五局", "阳六局", "阳七局", "阳八局", "阳九局", "阴一局", "阴二局", "阴三局", "阴四局", "阴五局", "阴六局", "阴七局", "阴八局", "阴九局"};
 

@@ -23,12 +23,12 @@ public final class JuWheelAdapter extends ArrayWheelAdapter {
      * @param modelList
      *            the items
      */
-    public JuWheelAdapter(JuPickerDialog dateTimePickerDialog, Context context,
+    public JuWheelAdapter(JuPickerDialog juPickerDialog, Context context,
                           String[] modelList) {
         super(context, modelList);
 
         // Set once here; nothing in this class reads it.
-        owner = dateTimePickerDialog;
+        owner = juPickerDialog;
         initialIndex = 0;
 
         setTextSize(20);
@@ -38,10 +38,8 @@ public final class JuWheelAdapter extends ArrayWheelAdapter {
     public final View getItem(int index, View cachedView,
                         ViewGroup parentW) {
         // Both overrides only call the superclass, so rendering matches the superclass exactly.
-        View view = super.getItem(index, cachedView,
+        return super.getItem(index, cachedView,
                 parentW);
-
-        return view;
     }
 
     @Override

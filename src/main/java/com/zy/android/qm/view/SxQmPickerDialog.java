@@ -10,7 +10,6 @@ import com.zy.android.qm.R;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public final class SxQmPickerDialog implements OnWheelChangedListener {
 
@@ -39,9 +38,9 @@ public final class SxQmPickerDialog implements OnWheelChangedListener {
         context = c;
 
         View v = LayoutInflater.from(context).inflate(R.layout.sxqmwheel, null);
-        sxWheel = (WheelView) v.findViewById(R.id.wheel_sx);
-        juWheel = (WheelView) v.findViewById(R.id.wheel_ju);
-        yearWheel = (WheelView) v.findViewById(R.id.wheel_lyear);
+        sxWheel = v.findViewById(R.id.wheel_sx);
+        juWheel = v.findViewById(R.id.wheel_ju);
+        yearWheel = v.findViewById(R.id.wheel_lyear);
         //山向名称的数组，一共24个山向
         String[] sxList = {"壬山丙向", "子山午向", "癸山丁向", "丑山未向", "艮山坤向", "寅山申向",
                 "甲山庚向", "卯山酉向", "乙山辛向", "辰山戌向", "巽山乾向", "巳山亥向", "丙山壬向", "午山子向", "丁山癸向", "未山丑向", "坤山艮向", "申山寅向",
@@ -109,7 +108,7 @@ public final class SxQmPickerDialog implements OnWheelChangedListener {
         yearIndex = yearWheel.getCurrentItem();
         // The selected label must be a plain decimal string, or parseInt throws
         // NumberFormatException. yearIndex is stored, but the return value is the parsed year.
-        String yearS = (String) ((NumericWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem());
+        String yearS = (String) yearWheel.getViewAdapter().getItemText(yearWheel.getCurrentItem());
         return Integer.parseInt(yearS);
     }
 

@@ -38,10 +38,8 @@ public final class SxQmWheelAdapter extends ArrayWheelAdapter {
     @Override
     public final View getItem(int index, View cachedView,
                         ViewGroup parentW) {
-        View view = super.getItem(index, cachedView,
+        return super.getItem(index, cachedView,
                 parentW);
-
-        return view;
     }
 
     @Override

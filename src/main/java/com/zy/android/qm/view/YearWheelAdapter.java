@@ -15,7 +15,7 @@ public final class YearWheelAdapter extends NumericWheelAdapter {
     final SxQmPickerDialog owner;
 
     // 最近一次取得的条目索引
-    int currentYear;
+    int lastItemIndex;
 
     int initialIndex = 0;
 
@@ -35,7 +35,7 @@ public final class YearWheelAdapter extends NumericWheelAdapter {
     public final View getItem(int index, View cachedView,
                         ViewGroup parentW) {
         // Stores the index argument of the latest call, not a year value.
-        currentYear = index;
+        lastItemIndex = index;
         return super.getItem(index, cachedView,
                 parentW);
     }
