@@ -177,8 +177,8 @@ public final class FortuneResult {
 	 * and skipped, so the vector can end up shorter than the array and later indexes shift down.
 	 */
 	private static void fillList(JSONArray fromJson, Vector toVector) {
-		int dpLen = fromJson.length();
-		for (int i=0;i<dpLen;i++) {
+		int length = fromJson.length();
+		for (int i=0;i<length;i++) {
 			try {
 				toVector.add(fromJson.getString(i));
 			} catch (JSONException je) {
@@ -465,25 +465,25 @@ public final class FortuneResult {
 				// still added.
 				String str = entryObj.toString();
 				try {
-					JSONObject oherObj = JsonUtils.parse(str); 
-					entry.name1 = oherObj.getString("sName1");
-					entry.name2 = oherObj.getString("sName2");
-					entry.name3 = oherObj.getString("sName3");
-					entry.name4 = oherObj.getString("sName4");
-					entry.tg1 = oherObj.getString("sTg1");
-					entry.tg2 = oherObj.getString("sTg2");
-					entry.tg3 = oherObj.getString("sTg3");
-					entry.tg4 = oherObj.getString("sTg4");
-					entry.dz1 = oherObj.getString("sDz1");
-					entry.dz2 = oherObj.getString("sDz2");
-					entry.dz3 = oherObj.getString("sDz3");
-					entry.dz4 = oherObj.getString("sDz4");
-					entry.tgStat1 = oherObj.getString("sTgStat1");
-					entry.tgStat2 = oherObj.getString("sTgStat2");
-					entry.tgStat3 = oherObj.getString("sTgStat3");
-					entry.tgStat4 = oherObj.getString("sTgStat4");
-					entry.dong = oherObj.getString("sDong");
-					entry.main = oherObj.getInt("iMain");
+					JSONObject parsedEntry = JsonUtils.parse(str); 
+					entry.name1 = parsedEntry.getString("sName1");
+					entry.name2 = parsedEntry.getString("sName2");
+					entry.name3 = parsedEntry.getString("sName3");
+					entry.name4 = parsedEntry.getString("sName4");
+					entry.tg1 = parsedEntry.getString("sTg1");
+					entry.tg2 = parsedEntry.getString("sTg2");
+					entry.tg3 = parsedEntry.getString("sTg3");
+					entry.tg4 = parsedEntry.getString("sTg4");
+					entry.dz1 = parsedEntry.getString("sDz1");
+					entry.dz2 = parsedEntry.getString("sDz2");
+					entry.dz3 = parsedEntry.getString("sDz3");
+					entry.dz4 = parsedEntry.getString("sDz4");
+					entry.tgStat1 = parsedEntry.getString("sTgStat1");
+					entry.tgStat2 = parsedEntry.getString("sTgStat2");
+					entry.tgStat3 = parsedEntry.getString("sTgStat3");
+					entry.tgStat4 = parsedEntry.getString("sTgStat4");
+					entry.dong = parsedEntry.getString("sDong");
+					entry.main = parsedEntry.getInt("iMain");
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -13,8 +13,7 @@ public final class JsonUtils {
 			try {
 				json = new JSONObject(text);				
 			} catch (JSONException e) {
-				java.io.PrintStream ps = System.err;
-				e.printStackTrace(ps);
+				e.printStackTrace(System.err);
 			}
 		}
 		return json;
