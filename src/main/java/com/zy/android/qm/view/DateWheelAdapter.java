@@ -5,32 +5,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public final class DateWheelAdapter extends kankan.wheel.widget.a.d {
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
+public final class DateWheelAdapter extends NumericWheelAdapter {
 
   final DateWheelDialog picker;
 
-  int currentItem;
+  int lastItemIndex;
   int defaultIndex;
 
   public DateWheelAdapter(final DateWheelDialog picker,
-      Context context, int itemResource, int itemTextResource,
+      Context context, int minValue, int maxValue,
       int defaultIndex) {
-    super(context, itemResource, itemTextResource);
+    super(context, minValue, maxValue);
     this.picker = picker;
     this.defaultIndex = defaultIndex;
-    this.a(25);
+    this.setTextSize(25);
   }
 
   @Override
-  public View a(int index, View cachedView, ViewGroup parent) {
-    currentItem = index;
-    View view = super.a(index, cachedView, parent);
-    return view;
+  public View getItem(int index, View cachedView, ViewGroup parent) {
+    lastItemIndex = index;
+    return super.getItem(index, cachedView, parent);
   }
 
   @Override
-  protected void a(TextView itemText) {
-    super.a(itemText);
+  protected void configureTextView(TextView itemText) {
+    super.configureTextView(itemText);
   }
 
 }

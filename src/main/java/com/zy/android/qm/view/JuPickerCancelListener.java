@@ -10,12 +10,12 @@ import android.util.Log;
 final class JuPickerCancelListener implements DialogInterface.OnClickListener {
     final JuPickerDialog owner;
 
-    JuPickerCancelListener(JuPickerDialog dateTimePickerDialog) {
-        owner = dateTimePickerDialog;
+    JuPickerCancelListener(JuPickerDialog juPickerDialog) {
+        owner = juPickerDialog;
     }
 
     /**
-     * Only logs currentJu, which holds whatever show2 or readJu last stored.
+     * Only logs currentJu, which holds whatever show or readJu last stored.
      */
     @Override
     public final void onClick(DialogInterface dialog,

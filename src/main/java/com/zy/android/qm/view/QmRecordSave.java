@@ -227,7 +227,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
               // Built once; later clicks do nothing while yearPicker is non-null.
               if (yearPicker == null) {
             	  yearPicker = new DateWheelDialog();
-            	  yearPicker = yearPicker.show4(this, "请选择干支年份时间", qmParam.birthYear, -1, -1, -1, -1, this);
+            	  yearPicker = yearPicker.showWheels(this, "请选择干支年份时间", qmParam.birthYear, -1, -1, -1, -1, this);
             	  yearPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             		  public void onDismiss(DialogInterface dialog) { yearPicker = null; }
             	  });
@@ -263,7 +263,7 @@ public class QmRecordSave extends AbsActivity  implements DialogInterface.OnClic
 				       }
 				       
 				       lunarPicker = new DateWheelDialog();
-				       lunarPicker = lunarPicker.show4(this, "请输入农历时间", pickerDate[0], pickerDate[1], pickerDate[2], pickerDate[3], pickerDate[4], this);
+				       lunarPicker = lunarPicker.showWheels(this, "请输入农历时间", pickerDate[0], pickerDate[1], pickerDate[2], pickerDate[3], pickerDate[4], this);
 					   lunarPicker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
 						   public void onDismiss(DialogInterface dialog) { lunarPicker = null; }
 					   });
