@@ -217,9 +217,9 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	String professText = "";
 
 	// Dismiss hooks of the picker dialogs: each clears its dialog field so the next tap opens a new one.
-	static void startMenu(QiMen q) { q.mountainSelectDialog = null; }
-	final void lunarPickerDismiss() { dateSelectDialog = null; }
-	final void method2Dismiss() { juSelectDialog = null; }
+	static void mountainPickerDismiss(QiMen q) { q.mountainSelectDialog = null; }
+	final void datePickerDismiss() { dateSelectDialog = null; }
+	final void juPickerDismiss() { juSelectDialog = null; }
 
 	/**
 	 * 取最近修改的图片所在的目录

@@ -10,9 +10,9 @@ final class QiMenDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Every dismissal, however caused, calls QiMen.startMenu on the owner.
+     * Every dismissal, however caused, calls QiMen.mountainPickerDismiss on the owner.
      */
     public final void onDismiss(DialogInterface dialog) {
-        QiMen.startMenu(owner);
+        QiMen.mountainPickerDismiss(owner);
     }
 }

@@ -6,19 +6,19 @@ import android.content.DialogInterface;
  * 对话框关闭时的处理
  *
  */
-final class QiMenSecondDismissListener implements DialogInterface.OnDismissListener {
+final class JuPickerDismissListener implements DialogInterface.OnDismissListener {
     final QiMen qiMen;
 
-    QiMenSecondDismissListener(QiMen c) {
+    JuPickerDismissListener(QiMen c) {
         qiMen = c;
     }
 
     /**
-     * Runs on every dismissal, whatever closed the dialog, and forwards to method2Dismiss.
+     * Runs on every dismissal, whatever closed the dialog, and forwards to juPickerDismiss.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        qiMen.method2Dismiss();
+        qiMen.juPickerDismiss();
     }
 
 
