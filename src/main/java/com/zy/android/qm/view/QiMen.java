@@ -181,7 +181,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	 */
 	private int timeType = 0; // 时家
 	private int juIndex = 0;
-	int leftMenuIndex = -1;
+	int selectedPalaceIndex = -1;
 
 	/**
 	 * True when qmOption.shenJi is 1. It selects the lr layouts and the inner 3x3 walk in
@@ -1155,7 +1155,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			else {
 			// Indices 0 to 8 map to fixed bpGong values. The starting value -1 and any other index
 			// fall to default and keep the previous bpGong.
-			switch (leftMenuIndex) {
+			switch (selectedPalaceIndex) {
 			case 0:
 				qmParam.bpGong = 3;
 				break;

@@ -23,25 +23,25 @@ final class TabClickListener implements android.view.View.OnClickListener {
         // Every cell's highlight is reset first. One child count bounds both rows and cells, so
         // the grid is treated as square. In lrMode the first and last row and column are skipped,
         // covering 1..count-2.
-        int xFrom = owner.infoTable.getChildCount() - 1;
-        int xTo = owner.infoTable.getChildCount() - 1;
-        int yFrom = 0;
-        int yTo = 0;
+        int lastRow = owner.infoTable.getChildCount() - 1;
+        int lastColumn = owner.infoTable.getChildCount() - 1;
+        int firstRow = 0;
+        int firstColumn = 0;
         if (owner.lrMode) {
-            xFrom = owner.infoTable.getChildCount() - 2;
-            xTo = owner.infoTable.getChildCount() - 2;
-            yFrom = 1;
-            yTo = 1;
+            lastRow = owner.infoTable.getChildCount() - 2;
+            lastColumn = owner.infoTable.getChildCount() - 2;
+            firstRow = 1;
+            firstColumn = 1;
         }
-        for (int x = yFrom; x <= xFrom; x++) {
-            TableRow childRow = (TableRow) owner.infoTable.getChildAt(x);
-            for (int y = yTo; y <= xTo; y++) {
-                childRow.getChildAt(y).findViewById(R.id.toppanel).setBackgroundColor(Color.parseColor("#fef2d8"));
+        for (int row = firstRow; row <= lastRow; row++) {
+            TableRow childRow = (TableRow) owner.infoTable.getChildAt(row);
+            for (int column = firstColumn; column <= lastColumn; column++) {
+                childRow.getChildAt(column).findViewById(R.id.toppanel).setBackgroundColor(Color.parseColor("#fef2d8"));
             }
         }
         // Tapping the palace already shown hides every detail view and label and sets
-        // leftMenuIndex to -1. The next tap on any cell then opens its panel.
-        if (owner.leftMenuIndex == qiMenHolder.value) {
+        // selectedPalaceIndex to -1. The next tap on any cell then opens its panel.
+        if (owner.selectedPalaceIndex == qiMenHolder.value) {
             owner.qmDjView.setVisibility(View.GONE);
             owner.tgXyView.setVisibility(View.GONE);
             owner.tgXy2View.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ final class TabClickListener implements android.view.View.OnClickListener {
             owner.titleStarWsView.setVisibility(View.GONE);
             owner.titleMenWsView.setVisibility(View.GONE);
             owner.titleGwWsView.setVisibility(View.GONE);
-            owner.leftMenuIndex = -1;
+            owner.selectedPalaceIndex = -1;
         } else {
             // Set after the reset loop, so only this cell stays marked.
             view.findViewById(R.id.toppanel).setBackgroundColor(Color.parseColor("#f0e4ca"));
@@ -161,7 +161,7 @@ final class TabClickListener implements android.view.View.OnClickListener {
                 owner.flyTgXyView.setVisibility(View.GONE);
             }
             // Records the open palace so a second tap on it closes the panel.
-            owner.leftMenuIndex = qiMenHolder.value;
+            owner.selectedPalaceIndex = qiMenHolder.value;
         }
     }
 }

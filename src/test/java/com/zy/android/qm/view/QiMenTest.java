@@ -156,7 +156,7 @@ public class QiMenTest {
         cell(q, 2).performClick();
         assertEquals(View.GONE, q.qmDjView.getVisibility());
         assertEquals(View.GONE, q.sgKyView.getVisibility());
-        assertEquals(-1, q.leftMenuIndex);
+        assertEquals(-1, q.selectedPalaceIndex);
     }
 
     @Test
