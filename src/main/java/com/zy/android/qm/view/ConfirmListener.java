@@ -1,6 +1,5 @@
 package com.zy.android.qm.view;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zy.android.qm.util.AppExit;
@@ -16,7 +15,6 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
         // The screenshot is saved into the latest image folder before exitApp is called.
         String imageDir = QiMen.findLatestImageDir(owner);
         QiMen.saveScreenshot(owner, imageDir);
-        Context context = owner.appContext;
         AppExit.exitApp();
     }
 }

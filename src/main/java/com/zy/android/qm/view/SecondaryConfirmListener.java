@@ -1,7 +1,6 @@
 package com.zy.android.qm.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zy.android.qm.util.AppExit;
@@ -17,7 +16,6 @@ final class SecondaryConfirmListener implements DialogInterface.OnClickListener 
      * Exits directly, without the screenshot that ConfirmListener does first.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = owner.getApplicationContext();
         AppExit.exitApp();
     }
 }
