@@ -779,18 +779,18 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				}
 			 }
 			 
-			 // key counts cells in row-major order, so d is the index into every per-cell result
+			 // key counts cells in row-major order, so cellIndex is the index into every per-cell result
 			 // list. Each list must hold at least as many entries as there are cells visited.
 			 int key = 0;
-			 for (int ip = top; ip <= bottom; ++ip) { 
-				 TableRow tr = (TableRow) chartTable.getChildAt(ip); 
+			 for (int row = top; row <= bottom; ++row) { 
+				 TableRow tr = (TableRow) chartTable.getChildAt(row); 
 				 
-				 for (int iq = left; iq <= right; ++iq) { 
-					 final View cellView = tr.getChildAt(iq); 
+				 for (int column = left; column <= right; ++column) { 
+					 final View cellView = tr.getChildAt(column); 
 					 
-					 int d = key++; 
+					 int cellIndex = key++; 
 					 QiMenHolder qmViewHolder = new QiMenHolder(this);
-					 qmViewHolder.value = d; 
+					 qmViewHolder.value = cellIndex; 
 					 if (qmOption.uiStyle == 1) {
 						 View pav = cellView.findViewById(R.id.toppanel);
 						 pav.setBackgroundColor(0xFFFFFFFF);
@@ -800,26 +800,26 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 cellView.setTag(qmViewHolder); 
 					 cellView.setOnClickListener(cellClickListener);
 					 String[] cellInfo = {
-							 qmResult.agList.get(d).toString(), 
-							 qmResult.azList.get(d).toString(), 
-							 qmResult.spList.get(d).toString(), 
-							 qmResult.tpList.get(d).toString(), 
-							 qmResult.mpList.get(d).toString(), 
-							 qmResult.mpYpList.get(d).toString(), 
-							 qmResult.spFlayList.get(d).toString(), 
-							 qmResult.kgList.get(d).toString(), 
-							 qmResult.tgList.get(d).toString(), 
-							 qmResult.dpList.get(d).toString(), 
-							 qmResult.mxList.get(d).toString(), 
-							 qmResult.csSesList.get(d).toString(),
-							 qmResult.jgXingList.get(d).toString(),
-							 qmResult.jgTgList.get(d).toString(),
-							 qmResult.ykTpList.get(d).toString(),
-							 qmResult.ykDpList.get(d).toString(),
-							 qmResult.allYupList.get(d).toString(),
-							 qmResult.allNipList.get(d).toString(),
-							 qmResult.allXupList.get(d).toString(),
-							 qmResult.allScpList.get(d).toString()
+							 qmResult.agList.get(cellIndex).toString(), 
+							 qmResult.azList.get(cellIndex).toString(), 
+							 qmResult.spList.get(cellIndex).toString(), 
+							 qmResult.tpList.get(cellIndex).toString(), 
+							 qmResult.mpList.get(cellIndex).toString(), 
+							 qmResult.mpYpList.get(cellIndex).toString(), 
+							 qmResult.spFlayList.get(cellIndex).toString(), 
+							 qmResult.kgList.get(cellIndex).toString(), 
+							 qmResult.tgList.get(cellIndex).toString(), 
+							 qmResult.dpList.get(cellIndex).toString(), 
+							 qmResult.mxList.get(cellIndex).toString(), 
+							 qmResult.csSesList.get(cellIndex).toString(),
+							 qmResult.jgXingList.get(cellIndex).toString(),
+							 qmResult.jgTgList.get(cellIndex).toString(),
+							 qmResult.ykTpList.get(cellIndex).toString(),
+							 qmResult.ykDpList.get(cellIndex).toString(),
+							 qmResult.allYupList.get(cellIndex).toString(),
+							 qmResult.allNipList.get(cellIndex).toString(),
+							 qmResult.allXupList.get(cellIndex).toString(),
+							 qmResult.allScpList.get(cellIndex).toString()
 					 }; 
 					 
 					 TextView agView = (TextView) cellView.findViewById(R.id.txt_ag); 
@@ -843,15 +843,15 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 cssesView.setText(cellInfo[11]); 
 
 					 if (qmParam.qgType == 4) {
-						 String [] items1 = cellInfo[16].split("\\|");
-						 spFlayView.setText(items1[1] + " " + items1[4] + " " + items1[6] + " " + items1[10]);
+						 String [] yupItems = cellInfo[16].split("\\|");
+						 spFlayView.setText(yupItems[1] + " " + yupItems[4] + " " + yupItems[6] + " " + yupItems[10]);
 						 spFlayView.setTextSize(16);
-						 String [] items2 = cellInfo[17].split("\\|");
-						 mpView.setText(items2[1] + " " + items2[4] + " " + items2[6] + " " + items2[10]);
-						 String [] items3 = cellInfo[18].split("\\|");
-						 xpView.setText(items3[1] + " " + items3[4] + " " + items3[6] + " " + items3[10]);
-						 String [] items4 = cellInfo[19].split("\\|");
-						 spView.setText(items4[1] + " " + items4[4] + " " + items4[6] + " " + items4[10]);
+						 String [] nipItems = cellInfo[17].split("\\|");
+						 mpView.setText(nipItems[1] + " " + nipItems[4] + " " + nipItems[6] + " " + nipItems[10]);
+						 String [] xupItems = cellInfo[18].split("\\|");
+						 xpView.setText(xupItems[1] + " " + xupItems[4] + " " + xupItems[6] + " " + xupItems[10]);
+						 String [] scpItems = cellInfo[19].split("\\|");
+						 spView.setText(scpItems[1] + " " + scpItems[4] + " " + scpItems[6] + " " + scpItems[10]);
 					 }
 					 else {
 						 agView.setText(cellInfo[0]);
@@ -937,7 +937,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						// Index 4 is the middle cell when rows have three columns. Only that
 						// cell's csses view is shown or hidden by pan type, and the other cells
 						// keep their layout visibility.
-						if (d == 4) 
+						if (cellIndex == 4) 
 							if (!(panType == 0 || panType == 3))
 								cssesView.setVisibility(View.VISIBLE);
 							else 
@@ -1508,33 +1508,33 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			
 			File dbFile = new File("data/data/"+ getApplicationContext().getPackageName(), "/qmdb.db");
 			
-			AstroApiSdk jniHelper_1 = new AstroApiSdk("AstroApiSdk");
-			File dbFile_1 = new File("data/data/"+ getApplicationContext().getPackageName(), "/qmdb.db");
+			AstroApiSdk versionHelper = new AstroApiSdk("AstroApiSdk");
+			File checkedDbFile = new File("data/data/"+ getApplicationContext().getPackageName(), "/qmdb.db");
 			// A missing DB file is copied first. The version check below may copy it again.
-			if (dbFile_1.exists())
+			if (checkedDbFile.exists())
 			{
-				dbPath = dbFile_1.getPath();
-				jniHelper_1.SetDbAbsPath(12, dbPath);
+				dbPath = checkedDbFile.getPath();
+				versionHelper.SetDbAbsPath(12, dbPath);
 			}
 			else{
-				if (RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile_1))
+				if (RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, checkedDbFile))
 				{
-					dbPath = dbFile_1.getPath();
-					jniHelper_1.SetDbAbsPath(12, dbPath);
+					dbPath = checkedDbFile.getPath();
+					versionHelper.SetDbAbsPath(12, dbPath);
 				}
 			}
-			jniHelper_1.SetDbAbsPath(12, dbPath);
+			versionHelper.SetDbAbsPath(12, dbPath);
 
 
-			boolean v18_qmDbExist = false;
-			int v18_qmDbVerCode = 0;
+			boolean dbRecopied = false;
+			int dbVerCode = 0;
 					
 			DbVersionInfo dbInfo = new DbVersionInfo();
 			DbVersionInfo result = new DbVersionInfo();
 			dbInfo.dbVerCode = 0;
 			// The request is sent with dbVerCode 0. An empty reply leaves result.dbVerCode at 0,
 			// which falls below 18 and forces a copy.
-			jsonDat = jniHelper_1.InvokeNormal(9102, dbInfo.toJson().toString());
+			jsonDat = versionHelper.InvokeNormal(9102, dbInfo.toJson().toString());
 			
 			if (!jsonDat.equalsIgnoreCase(""))
 			{
@@ -1546,12 +1546,12 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			}
 			
 			// 库版本低于 18 时重新复制数据库
-			v18_qmDbVerCode = result.dbVerCode;
-			if (v18_qmDbVerCode < 18) {
-				boolean bv = false;
-				bv = RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile);
-				if (bv) v18_qmDbExist = true;
-				if (v18_qmDbExist)
+			dbVerCode = result.dbVerCode;
+			if (dbVerCode < 18) {
+				boolean copied = false;
+				copied = RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile);
+				if (copied) dbRecopied = true;
+				if (dbRecopied)
 					jniHelper.SetDbAbsPath(12, dbFile.getPath());
 			}
 
