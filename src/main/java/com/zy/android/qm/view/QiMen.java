@@ -351,7 +351,6 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		qmParam.sjRjFlag = timeType;
 		qmParam.flayMode = 0;
 
-		d.toLocaleString();
 		// java.util.Date counts years from 1900 and months from 0. dateInfo holds the calendar
 		// year and a 1-based month.
 		qmParam.dateInfo.year = d.getYear() + 1900;
@@ -387,7 +386,6 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	 */
 	final void showMainLayout() {
 		View mainView;
-		TableLayout tabL;
 		View infoView;
 
 		mainView = inflater.inflate(R.layout.qimen_main, null);
@@ -427,8 +425,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				infoView = inflater.inflate(R.layout.table_info, null);
 		}
 		mainViewLayout.addView(infoView);
-		tabL = (TableLayout) infoView;
-		infoTable = tabL;
+		infoTable = (TableLayout) infoView;
 		setContentView(mainView);
 
 		bindResultViews();
@@ -731,8 +728,6 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		downDayView.setOnClickListener(this);
 		
 
-		QiMenKind lastKind = QiMenKind.XK;
-
 		fillChartCells();
 	}
 
@@ -792,8 +787,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 QiMenHolder qmViewHolder = new QiMenHolder(this);
 					 qmViewHolder.value = cellIndex; 
 					 if (qmOption.uiStyle == 1) {
-						 View pav = cellView.findViewById(R.id.toppanel);
-						 pav.setBackgroundColor(0xFFFFFFFF);
+						 cellView.findViewById(R.id.toppanel).setBackgroundColor(0xFFFFFFFF);
 
 					 } 
 					 
