@@ -41,16 +41,16 @@ public final class LeftMenuView
         currentMode = this.qmParams.pdType;
         context = paramContext;
         LayoutInflater.from(paramContext).inflate(R.layout.leftframe, this, true);
-        fpText = ((TextView) findViewById(R.id.tvFp));
+        fpText = findViewById(R.id.tvFp);
         fpText.setOnClickListener(clickListener);
-        zpText = ((TextView) findViewById(R.id.tvZp));
+        zpText = findViewById(R.id.tvZp);
         zpText.setOnClickListener(clickListener);
-        xfMzText = ((TextView) findViewById(R.id.tvXfMz));
+        xfMzText = findViewById(R.id.tvXfMz);
         xfMzText.setOnClickListener(clickListener);
-        bpText = ((TextView) findViewById(R.id.tvBp));
+        bpText = findViewById(R.id.tvBp);
         bpText.setOnClickListener(clickListener);
-        bar2Text = ((TextView) findViewById(R.id.tvBar2));
-        krText = ((TextView) findViewById(R.id.tvKr));
+        bar2Text = findViewById(R.id.tvBar2);
+        krText = findViewById(R.id.tvKr);
         krText.setOnClickListener(clickListener);
         // Every marker is cleared first so only the current mode's entry gets one. An unknown mode
         // leaves none marked.

@@ -406,7 +406,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		lrMode = qmOption.shenJi == 1;
 		refreshForDate(d); // 根据自选时辰正确排盘
 
-		RelativeLayout mainViewLayout = (RelativeLayout) mainView
+		RelativeLayout mainViewLayout = mainView
 				.findViewById(R.id.lay_qmpang);
 		// Method 6 is checked first, so its layout wins even when panType is 10.
 		if (methodType == 6) { // 金口
@@ -491,26 +491,26 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 		// All views are looked up again on every call, because setContentView may have installed a
 		// new tree. Listeners are attached again for the same reason.
-		backplaneLayout = (LinearLayout) findViewById(R.id.layout_backplane);
-		headInfoLayout = (LinearLayout) findViewById(R.id.headinfo);
+		backplaneLayout = findViewById(R.id.layout_backplane);
+		headInfoLayout = findViewById(R.id.headinfo);
 		if (qmOption.uiStyle == 1) {
 			backplaneLayout.setBackgroundColor(0xFFFFFFFF);
 			headInfoLayout.setBackgroundColor(0xFFFFFFFF);
 
 		}
 
-		rootLayout = (RelativeLayout) findViewById(R.id.llRoot);
+		rootLayout = findViewById(R.id.llRoot);
 		rootLayout.setOnClickListener(this);
 
-		titleLeftView = (TextView) findViewById(R.id.btn_title_left);
+		titleLeftView = findViewById(R.id.btn_title_left);
 		titleLeftView.setOnClickListener(this);
-		titleCenterView = (TextView) findViewById(R.id.btn_title_center);
+		titleCenterView = findViewById(R.id.btn_title_center);
 		titleCenterView.setOnClickListener(this);
-		titleRightView = (TextView) findViewById(R.id.btn_title_right);
+		titleRightView = findViewById(R.id.btn_title_right);
 		titleRightView.setOnClickListener(this);
 
-		mainScrollView = (ScrollView) findViewById(R.id.mainscroll);
-		timeInfoView = (TextView) findViewById(R.id.time_info);
+		mainScrollView = findViewById(R.id.mainscroll);
+		timeInfoView = findViewById(R.id.time_info);
 		if (methodType == 5)
 			timeInfoView.setText("山向：" + qmResult.hwS + "山" + qmResult.hwX + "向"
 					+ "，入住年份：" + qmResult.lYear);
@@ -521,32 +521,32 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					+ "日" + qmResult.dateInfo.hour + "时" + qmResult.dateInfo.minute
 					+ "分 " + qmResult.lunarDate + " " + qmResult.weekDay);
 
-		lrMiniInfoView = (TextView) findViewById(R.id.lrmini_info);
+		lrMiniInfoView = findViewById(R.id.lrmini_info);
 		
-		headLayout = (RelativeLayout)findViewById(R.id.layout_head);
-		titleGanZhiView = (TextView) headLayout.findViewById(R.id.title_gz);
-		ganZhiView = (TextView) headLayout.findViewById(R.id.txt_gz);
-		titleXunKongView = (TextView) headLayout.findViewById(R.id.title_xk);
-		xunKongView = (TextView) headLayout.findViewById(R.id.txt_xk);
-		titleJieQiView = (TextView) headLayout.findViewById(R.id.title_jq);
-		jieQiView = (TextView) headLayout.findViewById(R.id.txt_jq);
-		titleXingSuView = (TextView) headLayout.findViewById(R.id.title_xs);
-		xingSuView = (TextView) headLayout.findViewById(R.id.txt_xs);
-		titleZhiFuView = (TextView) headLayout.findViewById(R.id.title_zf);
-		zhiFuView = (TextView) headLayout.findViewById(R.id.txt_zf);
-		titleZhiShiView = (TextView) headLayout.findViewById(R.id.title_zs); 
-		zhiShiView = (TextView) headLayout.findViewById(R.id.txt_zs);
-		titleZhiShiYangView = (TextView) headLayout.findViewById(R.id.title_zsyp);
-		zhiShiYangView = (TextView) headLayout.findViewById(R.id.txt_zsyp);
-		titleJiXiDayView = (TextView) headLayout.findViewById(R.id.title_jxday);
-		jiXiDayView = (TextView) headLayout.findViewById(R.id.txt_jxday);
-		titleJiXiHourView = (TextView) headLayout.findViewById(R.id.title_jxhour);
-		jiXiHourView = (TextView) headLayout.findViewById(R.id.txt_jxhour);
-		titleJiXiDunView = (TextView) headLayout.findViewById(R.id.title_jxdun);
-		jiXiDunView = (TextView) headLayout.findViewById(R.id.txt_jxdun);
+		headLayout = findViewById(R.id.layout_head);
+		titleGanZhiView = headLayout.findViewById(R.id.title_gz);
+		ganZhiView = headLayout.findViewById(R.id.txt_gz);
+		titleXunKongView = headLayout.findViewById(R.id.title_xk);
+		xunKongView = headLayout.findViewById(R.id.txt_xk);
+		titleJieQiView = headLayout.findViewById(R.id.title_jq);
+		jieQiView = headLayout.findViewById(R.id.txt_jq);
+		titleXingSuView = headLayout.findViewById(R.id.title_xs);
+		xingSuView = headLayout.findViewById(R.id.txt_xs);
+		titleZhiFuView = headLayout.findViewById(R.id.title_zf);
+		zhiFuView = headLayout.findViewById(R.id.txt_zf);
+		titleZhiShiView = headLayout.findViewById(R.id.title_zs); 
+		zhiShiView = headLayout.findViewById(R.id.txt_zs);
+		titleZhiShiYangView = headLayout.findViewById(R.id.title_zsyp);
+		zhiShiYangView = headLayout.findViewById(R.id.txt_zsyp);
+		titleJiXiDayView = headLayout.findViewById(R.id.title_jxday);
+		jiXiDayView = headLayout.findViewById(R.id.txt_jxday);
+		titleJiXiHourView = headLayout.findViewById(R.id.title_jxhour);
+		jiXiHourView = headLayout.findViewById(R.id.txt_jxhour);
+		titleJiXiDunView = headLayout.findViewById(R.id.title_jxdun);
+		jiXiDunView = headLayout.findViewById(R.id.txt_jxdun);
 
-		titleThinkView = (TextView) headLayout.findViewById(R.id.title_think);
-		thinkView = (TextView) headLayout.findViewById(R.id.txt_think);
+		titleThinkView = headLayout.findViewById(R.id.title_think);
+		thinkView = headLayout.findViewById(R.id.txt_think);
 
 		ganZhiView.setText(qmResult.gzInfo);
 		xunKongView.setText(qmResult.xkInfo);
@@ -608,7 +608,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 		// 起析
 
-		titleThink2View = (TextView) findViewById(R.id.title_think2);
+		titleThink2View = findViewById(R.id.title_think2);
 
 
 		if (qmOption.thing == 1) {
@@ -622,8 +622,8 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 
 		
-		sevenLineLayout = (LinearLayout) findViewById(R.id.sevenline);
-		headKrssView = (TextView) findViewById(R.id.head_krss);
+		sevenLineLayout = findViewById(R.id.sevenline);
+		headKrssView = findViewById(R.id.head_krss);
 		if (methodType == 7) {
 			sevenLineLayout.setVisibility(View.VISIBLE);
 			
@@ -635,40 +635,40 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 
 		headLayout.setVisibility(View.VISIBLE);
 
-		qmDjView = (TextView)findViewById(R.id.tvqmdj);
-		tgXyView = (TextView)findViewById(R.id.tvtgxy);
-		tgXy2View = (TextView)findViewById(R.id.tvtgxy2);
-		dzXyView = (TextView)findViewById(R.id.tvdzxy);
-		dzXy2View = (TextView)findViewById(R.id.tvdzxy2);
-		zsXyView = (TextView)findViewById(R.id.tvzsxy);
-		zsXy2View = (TextView)findViewById(R.id.tvzsxy2);
-		flyTgXyView = (TextView)findViewById(R.id.tvflytgxy);
-		flyDzXyView = (TextView)findViewById(R.id.tvflydzxy);
-		ryXyView = (TextView)findViewById(R.id.tvryxy);
-		dunView = (TextView)findViewById(R.id.tvdun);
-		sgKyView = (TextView)findViewById(R.id.tvsgky);
-		sgKy2View = (TextView)findViewById(R.id.tvsgky2);
-		sgZyView = (TextView)findViewById(R.id.tvsgzy);
-		sgZy2View = (TextView)findViewById(R.id.tvsgzy2);
-		gwWsView = (TextView)findViewById(R.id.tvgwws);
-		starDzView = (TextView)findViewById(R.id.tvstardz);
-		starGwView = (TextView)findViewById(R.id.tvstargw);
-		menWzView = (TextView)findViewById(R.id.tvmenwz);
-		xmGuaView = (TextView)findViewById(R.id.tvxmgua);
-		mgGuaView = (TextView)findViewById(R.id.tvmggua);
+		qmDjView = findViewById(R.id.tvqmdj);
+		tgXyView = findViewById(R.id.tvtgxy);
+		tgXy2View = findViewById(R.id.tvtgxy2);
+		dzXyView = findViewById(R.id.tvdzxy);
+		dzXy2View = findViewById(R.id.tvdzxy2);
+		zsXyView = findViewById(R.id.tvzsxy);
+		zsXy2View = findViewById(R.id.tvzsxy2);
+		flyTgXyView = findViewById(R.id.tvflytgxy);
+		flyDzXyView = findViewById(R.id.tvflydzxy);
+		ryXyView = findViewById(R.id.tvryxy);
+		dunView = findViewById(R.id.tvdun);
+		sgKyView = findViewById(R.id.tvsgky);
+		sgKy2View = findViewById(R.id.tvsgky2);
+		sgZyView = findViewById(R.id.tvsgzy);
+		sgZy2View = findViewById(R.id.tvsgzy2);
+		gwWsView = findViewById(R.id.tvgwws);
+		starDzView = findViewById(R.id.tvstardz);
+		starGwView = findViewById(R.id.tvstargw);
+		menWzView = findViewById(R.id.tvmenwz);
+		xmGuaView = findViewById(R.id.tvxmgua);
+		mgGuaView = findViewById(R.id.tvmggua);
 		
-		titleQmDjView = (TextView)findViewById(R.id.titleqmdj);
-		titleTgXyView = (TextView)findViewById(R.id.titletgxy);
-		titleDzXyView = (TextView)findViewById(R.id.titledzxy);
-		titleZsXyView = (TextView)findViewById(R.id.titlezsxy);
-		titleRyXyView = (TextView)findViewById(R.id.titleryxy);
-		titleDunView = (TextView)findViewById(R.id.titledun);
-		titleSgKyView = (TextView)findViewById(R.id.titlesgky);
-		titleSgZyView = (TextView)findViewById(R.id.titlesgzy);
-		titleGwWsView = (TextView)findViewById(R.id.titlegwws);
-		titleStarWsView = (TextView)findViewById(R.id.titlestarws);
-		titleMenWsView = (TextView)findViewById(R.id.titlemenws);
-		titleXmGuaView = (TextView)findViewById(R.id.titlexmgua);
+		titleQmDjView = findViewById(R.id.titleqmdj);
+		titleTgXyView = findViewById(R.id.titletgxy);
+		titleDzXyView = findViewById(R.id.titledzxy);
+		titleZsXyView = findViewById(R.id.titlezsxy);
+		titleRyXyView = findViewById(R.id.titleryxy);
+		titleDunView = findViewById(R.id.titledun);
+		titleSgKyView = findViewById(R.id.titlesgky);
+		titleSgZyView = findViewById(R.id.titlesgzy);
+		titleGwWsView = findViewById(R.id.titlegwws);
+		titleStarWsView = findViewById(R.id.titlestarws);
+		titleMenWsView = findViewById(R.id.titlemenws);
+		titleXmGuaView = findViewById(R.id.titlexmgua);
 		
 		// All detail views start hidden on every rebind, and the scroll goes back to the top.
 		qmDjView.setVisibility(View.GONE);
@@ -707,24 +707,24 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		titleXmGuaView.setVisibility(View.GONE);
 		mainScrollView.scrollTo(0, 0);
 
-		nowButton = (Button) findViewById(R.id.btn_now); // 此时
+		nowButton = findViewById(R.id.btn_now); // 此时
 		nowButton.setOnClickListener(this);
-		selDateButton = (Button) findViewById(R.id.btn_seldate); // 选时
+		selDateButton = findViewById(R.id.btn_seldate); // 选时
 		selDateButton.setOnClickListener(this);
-		viewLine = (View) findViewById(R.id.btn_view_line);
+		viewLine = findViewById(R.id.btn_view_line);
 
-		selJuButton = (Button) findViewById(R.id.btn_selju); // 选局
+		selJuButton = findViewById(R.id.btn_selju); // 选局
 		selJuButton.setOnClickListener(this);
-		selThinkButton = (Button) findViewById(R.id.btn_selthink); // 选析
+		selThinkButton = findViewById(R.id.btn_selthink); // 选析
 		selThinkButton.setOnClickListener(this);
 		
-		upHourView = (TextView)findViewById(R.id.btn_uphour);  //前(后)时
+		upHourView = findViewById(R.id.btn_uphour);  //前(后)时
 		upHourView.setOnClickListener(this);
-		downHourView = (TextView)findViewById(R.id.btn_downhour);  // 后(前)时
+		downHourView = findViewById(R.id.btn_downhour);  // 后(前)时
 		downHourView.setOnClickListener(this);
-		upDayView = (TextView)findViewById(R.id.btn_upday);  // 前(后)日
+		upDayView = findViewById(R.id.btn_upday);  // 前(后)日
 		upDayView .setOnClickListener(this);
-		downDayView = (TextView)findViewById(R.id.btn_downday);  //后(前)日
+		downDayView = findViewById(R.id.btn_downday);  //后(前)日
 		downDayView.setOnClickListener(this);
 		
 
@@ -765,9 +765,9 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						 chartTable.findViewById(R.id.lrguishen12) };
 				 
 				 for (int lriKey = 0; lriKey < 12; ++lriKey) { 
-					 TextView monthTv = (TextView) views[lriKey].findViewById(R.id.monthj); 
-					 TextView guishenTv = (TextView) views[lriKey].findViewById(R.id.guishen); 
-					 TextView jingcTv = (TextView) views[lriKey].findViewById(R.id.jingc); 
+					 TextView monthTv = views[lriKey].findViewById(R.id.monthj); 
+					 TextView guishenTv = views[lriKey].findViewById(R.id.guishen); 
+					 TextView jingcTv = views[lriKey].findViewById(R.id.jingc); 
 					 monthTv.setText(qmResult.lrMonthList.get(lriKey).toString()); 
 					 guishenTv.setText(qmResult.lrGuiShenList.get(lriKey).toString());
 					 jingcTv.setText(qmResult.lrJingcList.get(lriKey).toString());
@@ -816,20 +816,20 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 							 qmResult.allScpList.get(cellIndex).toString()
 					 }; 
 					 
-					 TextView agView = (TextView) cellView.findViewById(R.id.txt_ag); 
-					 TextView azView = (TextView) cellView.findViewById(R.id.txt_az);
-					 TextView spView = (TextView) cellView.findViewById(R.id.txt_sp); 
-					 TextView xpView = (TextView) cellView.findViewById(R.id.txt_xp); 
-					 TextView mpView = (TextView)cellView.findViewById(R.id.txt_mp); 
-					 TextView spFlayView = (TextView)cellView.findViewById(R.id.txt_spflay); 
-					 TextView kgView = (TextView)cellView.findViewById(R.id.txt_kg); 
-					 TextView tpgView = (TextView)cellView.findViewById(R.id.txt_tpg); 
-					 TextView dpgView = (TextView)cellView.findViewById(R.id.txt_dpg); 
-					 TextView mxView = (TextView)cellView.findViewById(R.id.txt_mx); 
-					 TextView cssesView = (TextView)cellView.findViewById(R.id.txt_csses); 
-					 TextView nu1View = (TextView)cellView.findViewById(R.id.txt_nu1);
-					 TextView nu2View = (TextView)cellView.findViewById(R.id.txt_nu2); 
-					 TextView sxView = (TextView)cellView.findViewById(R.id.txt_sx);
+					 TextView agView = cellView.findViewById(R.id.txt_ag); 
+					 TextView azView = cellView.findViewById(R.id.txt_az);
+					 TextView spView = cellView.findViewById(R.id.txt_sp); 
+					 TextView xpView = cellView.findViewById(R.id.txt_xp); 
+					 TextView mpView = cellView.findViewById(R.id.txt_mp); 
+					 TextView spFlayView = cellView.findViewById(R.id.txt_spflay); 
+					 TextView kgView = cellView.findViewById(R.id.txt_kg); 
+					 TextView tpgView = cellView.findViewById(R.id.txt_tpg); 
+					 TextView dpgView = cellView.findViewById(R.id.txt_dpg); 
+					 TextView mxView = cellView.findViewById(R.id.txt_mx); 
+					 TextView cssesView = cellView.findViewById(R.id.txt_csses); 
+					 TextView nu1View = cellView.findViewById(R.id.txt_nu1);
+					 TextView nu2View = cellView.findViewById(R.id.txt_nu2); 
+					 TextView sxView = cellView.findViewById(R.id.txt_sx);
 					 xpView.setTypeface(xinweiTypeface); 
 					 tpgView.setTypeface(xinweiTypeface); 
 					 dpgView.setTypeface(boldTypeface); 
@@ -870,7 +870,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						// txt_mpyp is looked up only for pan type 10, so only the 括囊 cell layouts
 						// need that id.
 						if (qmParam.pdType == 10) { 
-							TextView mpypView = (TextView)cellView.findViewById(R.id.txt_mpyp); 
+							TextView mpypView = cellView.findViewById(R.id.txt_mpyp); 
 				  			mpypView.setText(cellInfo[5]);
 				  			
 				  			if (cellInfo[5].equals(qmResult.zhiShiYp))
@@ -1043,7 +1043,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				View mainView = inflater.inflate(R.layout.qimen_main, null);
 				
 		
-				RelativeLayout mainViewLayout = (RelativeLayout) mainView
+				RelativeLayout mainViewLayout = mainView
 						.findViewById(R.id.lay_qmpang);
 
 				
@@ -1092,7 +1092,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				View mainView = inflater.inflate(R.layout.qimen_main, null);
 
 
-				RelativeLayout mainViewLayout = (RelativeLayout) mainView
+				RelativeLayout mainViewLayout = mainView
 						.findViewById(R.id.lay_qmpang);
 
 				View infoView = inflater.inflate(R.layout.table_info, null);

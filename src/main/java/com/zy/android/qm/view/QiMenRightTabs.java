@@ -61,15 +61,15 @@ public final class QiMenRightTabs extends LinearLayout {
         // Inflated with attachToRoot true, so the findViewById calls below search this layout.
         LayoutInflater.from(context).inflate(R.layout.rightframe, this, true);
 
-        sjTab = (TextView) findViewById(R.id.tvSj);
+        sjTab = findViewById(R.id.tvSj);
         sjTab.setOnClickListener(tabClickListener);
-        rjTab = (TextView) findViewById(R.id.tvRj);
+        rjTab = findViewById(R.id.tvRj);
         rjTab.setOnClickListener(this.tabClickListener);
-        yjTab  = (TextView) findViewById(R.id.tvYj);
+        yjTab  = findViewById(R.id.tvYj);
         yjTab.setOnClickListener(tabClickListener);
-        njTab = (TextView) findViewById(R.id.tvNj);
+        njTab = findViewById(R.id.tvNj);
         njTab.setOnClickListener(tabClickListener);
-        bar2Tab = (TextView) findViewById(R.id.tvBar2);
+        bar2Tab = findViewById(R.id.tvBar2);
 
         // Every tab's icon is cleared first so that at most one carries ico_title_on after the
         // switch.

@@ -64,21 +64,21 @@ public final class QiMenTitleBar extends LinearLayout {
         // attachToRoot is true, so the findViewById calls below search this bar's own views.
         LayoutInflater.from(context).inflate(R.layout.titleframe, this, true);
 
-        cbTab = (TextView) findViewById(R.id.tvCb);
+        cbTab = findViewById(R.id.tvCb);
         cbTab.setOnClickListener(tabClickListener);
-        zrTab = (TextView) findViewById(R.id.tvZr);
+        zrTab = findViewById(R.id.tvZr);
         zrTab.setOnClickListener(tabClickListener);
-        msTab = (TextView) findViewById(R.id.tvMs);
+        msTab = findViewById(R.id.tvMs);
         msTab.setOnClickListener(tabClickListener);
-        wfnTab = (TextView) findViewById(R.id.tvWfn);
+        wfnTab = findViewById(R.id.tvWfn);
         wfnTab.setOnClickListener(tabClickListener);
-        yuNiTab  = (TextView) findViewById(R.id.tvYuNi);
+        yuNiTab  = findViewById(R.id.tvYuNi);
         yuNiTab.setOnClickListener(tabClickListener);
-        sxTab  = (TextView) findViewById(R.id.tvSx);
+        sxTab  = findViewById(R.id.tvSx);
         sxTab.setOnClickListener(tabClickListener);
-        jkTab = (TextView) findViewById(R.id.tvJk);
+        jkTab = findViewById(R.id.tvJk);
         jkTab.setOnClickListener(tabClickListener);
-        bar2Tab = (TextView) findViewById(R.id.tvBar2);
+        bar2Tab = findViewById(R.id.tvBar2);
 
         // Icons are cleared before the switch so that no earlier icon remains.
         cbTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -44,32 +44,32 @@ public class SetMain extends Dialog{
   		
   		options = opt;
     	
-    	agzShowBox = (CheckBox) findViewById(R.id.chkAgzShow);
-    	shenjiShowBox = (CheckBox) findViewById(R.id.chkShenjiShow);
+    	agzShowBox = findViewById(R.id.chkAgzShow);
+    	shenjiShowBox = findViewById(R.id.chkShenjiShow);
     	// 盘式
-    	panFlyRadio = (RadioButton) findViewById(R.id.panfly);
-    	panZhuanRadio = (RadioButton) findViewById(R.id.panzhuan);
-    	panXfmzRadio = (RadioButton) findViewById(R.id.panxfmz);
-    	guKrRadio = (RadioButton) findViewById(R.id.gukr);
+    	panFlyRadio = findViewById(R.id.panfly);
+    	panZhuanRadio = findViewById(R.id.panzhuan);
+    	panXfmzRadio = findViewById(R.id.panxfmz);
+    	guKrRadio = findViewById(R.id.gukr);
     	
-    	guCbRadio = (RadioButton) findViewById(R.id.gucb);
-    	guZrRadio = (RadioButton) findViewById(R.id.guzr);
-    	guYpRadio = (RadioButton) findViewById(R.id.guyp);
+    	guCbRadio = findViewById(R.id.gucb);
+    	guZrRadio = findViewById(R.id.guzr);
+    	guYpRadio = findViewById(R.id.guyp);
     	
-    	jgKunRadio = (RadioButton) findViewById(R.id.jgkun);
-    	jgBjRadio = (RadioButton) findViewById(R.id.jgbj);
+    	jgKunRadio = findViewById(R.id.jgkun);
+    	jgBjRadio = findViewById(R.id.jgbj);
     	// 暗干显示方式
-    	agMfRadio = (RadioButton) findViewById(R.id.agmf);
-    	agYpRadio = (RadioButton) findViewById(R.id.agyp);
-    	agZp1Radio = (RadioButton) findViewById(R.id.agzp1);
-    	agZp2Radio = (RadioButton) findViewById(R.id.agzp2);
+    	agMfRadio = findViewById(R.id.agmf);
+    	agYpRadio = findViewById(R.id.agyp);
+    	agZp1Radio = findViewById(R.id.agzp1);
+    	agZp2Radio = findViewById(R.id.agzp2);
     	// 星门布置选项
-    	starWsGxmRadio = (RadioButton) findViewById(R.id.starwsgxm);
-    	starWsWxRadio = (RadioButton) findViewById(R.id.starwswx);
+    	starWsGxmRadio = findViewById(R.id.starwsgxm);
+    	starWsWxRadio = findViewById(R.id.starwswx);
     	//是否要显示事体
-      	thingShowBox = (CheckBox) findViewById(R.id.chkThingShow);
+      	thingShowBox = findViewById(R.id.chkThingShow);
     	// 界面风格
-      	uiStyleBox = (CheckBox) findViewById(R.id.chkUiStyle);
+      	uiStyleBox = findViewById(R.id.chkUiStyle);
  
     	// 按当前配置初始化选项
       	agzShowBox.setChecked(this.options.flyTg == 1);
@@ -109,9 +109,9 @@ public class SetMain extends Dialog{
     	uiStyleBox.setChecked(this.options.uiStyle == 1);
     	
     	// These buttons do nothing until the set*Listener methods are called.
-    	saveButton = (Button) findViewById(R.id.btn_saveopt);
-    	cancelButton = (Button) findViewById(R.id.btn_cancelopt);
-    	aboutButton = (Button) findViewById(R.id.btn_abountopt);
+    	saveButton = findViewById(R.id.btn_saveopt);
+    	cancelButton = findViewById(R.id.btn_cancelopt);
+    	aboutButton = findViewById(R.id.btn_abountopt);
  	}
 	
 	/**
