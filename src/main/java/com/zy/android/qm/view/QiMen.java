@@ -728,6 +728,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		downDayView.setOnClickListener(this);
 		
 
+
 		fillChartCells();
 	}
 
@@ -1214,8 +1215,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.btn_title_center);
 			
-			// 0xffffffff is -1, the value RelativeLayout.TRUE uses for boolean rules.
-			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0xffffffff);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rootLayout.addView(centerPopup, lp);
 			centerPopupShowing = true;
 			break;
@@ -1406,7 +1406,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 
 		// android 6.0 以后，动态加入写内存卡权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int permission = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permission != PackageManager.PERMISSION_GRANTED) {
