@@ -33,14 +33,14 @@ public final class LeftMenuView
     private int pendingMode = -1;
     private View.OnClickListener clickListener = new LeftMenuClickListener(this);
 
-    public LeftMenuView(Context paramContext, PersonInfo qmParams) {
-        super(paramContext);
+    public LeftMenuView(Context hostContext, PersonInfo qmParams) {
+        super(hostContext);
         this.qmParams = qmParams;
         // Mode codes match those LeftMenuClickListener writes: 0 tvZp, 1 tvFp, 2 tvBp, 3 tvXfMz,
         // 10 tvKr.
         currentMode = this.qmParams.pdType;
-        context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.leftframe, this, true);
+        context = hostContext;
+        LayoutInflater.from(hostContext).inflate(R.layout.leftframe, this, true);
         fpText = findViewById(R.id.tvFp);
         fpText.setOnClickListener(clickListener);
         zpText = findViewById(R.id.tvZp);
@@ -90,23 +90,23 @@ public final class LeftMenuView
      * The caller finishes after starting the new screen, so modes replace each other rather than
      * stacking.
      */
-    public static void launchQiMen(Activity paramActivity, Class paramClass, Bundle paramBundle) {
-        Intent localIntent = new Intent(paramActivity, paramClass);
-        localIntent.putExtras(paramBundle);
-        paramActivity.startActivity(localIntent);
-        paramActivity.finish();
+    public static void launchQiMen(Activity activity, Class activityClass, Bundle bundle) {
+        Intent intent = new Intent(activity, activityClass);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**
      * Must be set before any entry is tapped, since the click listener launches from this
      * activity.
      */
-    public final void setHostActivity(Activity paramActivity) {
-        hostActivity = paramActivity;
+    public final void setHostActivity(Activity activity) {
+        hostActivity = activity;
     }
 
-    public final void setHandler(Handler paramHandler) {
-        handler = paramHandler;
+    public final void setHandler(Handler messageHandler) {
+        handler = messageHandler;
     }
 
 }
