@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DatePickerDismissListener implements DialogInterface.OnDismissListener {
     final QiMen qiMen;
 
-    DatePickerDismissListener(QiMen c) {
-        qiMen = c;
+    DatePickerDismissListener(QiMen owner) {
+        qiMen = owner;
     }
 
     /**

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class JuPickerDismissListener implements DialogInterface.OnDismissListener {
     final QiMen qiMen;
 
-    JuPickerDismissListener(QiMen c) {
-        qiMen = c;
+    JuPickerDismissListener(QiMen owner) {
+        qiMen = owner;
     }
 
     /**

@@ -217,7 +217,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	String professText = "";
 
 	// Dismiss hooks of the picker dialogs: each clears its dialog field so the next tap opens a new one.
-	static void mountainPickerDismiss(QiMen q) { q.mountainSelectDialog = null; }
+	static void mountainPickerDismiss(QiMen qiMen) { qiMen.mountainSelectDialog = null; }
 	final void datePickerDismiss() { dateSelectDialog = null; }
 	final void juPickerDismiss() { juSelectDialog = null; }
 

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class QiMenClickListener implements DialogInterface.OnClickListener {
     final QiMen qiMen;
 
-    QiMenClickListener(QiMen q) {
-        qiMen = q;
+    QiMenClickListener(QiMen owner) {
+        qiMen = owner;
     }
 
     /**

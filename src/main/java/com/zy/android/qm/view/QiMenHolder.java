@@ -8,8 +8,8 @@ final class QiMenHolder {
     /**
      * value starts at 0.
      */
-    QiMenHolder(QiMen q) {
-        qiMen = q;
+    QiMenHolder(QiMen owner) {
+        qiMen = owner;
         value = 0;
     }
 }

@@ -9,8 +9,8 @@ import com.zy.android.qm.R;
 final class RightTabClickListener implements View.OnClickListener {
     final QiMenRightTabs rightTabs;
 
-    RightTabClickListener(QiMenRightTabs r) {
-    	rightTabs = r;
+    RightTabClickListener(QiMenRightTabs tabs) {
+    	rightTabs = tabs;
     }
 
 	@Override

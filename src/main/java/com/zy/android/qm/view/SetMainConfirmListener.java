@@ -7,8 +7,8 @@ final class SetMainConfirmListener implements View.OnClickListener {
     private final SetMain setMain;
     final QiMen qiMen;
 
-    SetMainConfirmListener(QiMen q, SetMain set) {
-        qiMen = q;
+    SetMainConfirmListener(QiMen owner, SetMain set) {
+        qiMen = owner;
         setMain = set;
     }
 
