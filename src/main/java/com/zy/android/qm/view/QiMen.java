@@ -181,7 +181,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	 */
 	private int timeType = 0; // 时家
 	private int juIndex = 0;
-	int leftMenuIndex = -1;
+	int selectedPalaceIndex = -1;
 
 	/**
 	 * True when qmOption.shenJi is 1. It selects the lr layouts and the inner 3x3 walk in
@@ -217,9 +217,9 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	String professText = "";
 
 	// Dismiss hooks of the picker dialogs: each clears its dialog field so the next tap opens a new one.
-	static void startMenu(QiMen q) { q.mountainSelectDialog = null; }
-	final void lunarPickerDismiss() { dateSelectDialog = null; }
-	final void method2Dismiss() { juSelectDialog = null; }
+	static void mountainPickerDismiss(QiMen qiMen) { qiMen.mountainSelectDialog = null; }
+	final void datePickerDismiss() { dateSelectDialog = null; }
+	final void juPickerDismiss() { juSelectDialog = null; }
 
 	/**
 	 * 取最近修改的图片所在的目录
@@ -351,7 +351,6 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		qmParam.sjRjFlag = timeType;
 		qmParam.flayMode = 0;
 
-		d.toLocaleString();
 		// java.util.Date counts years from 1900 and months from 0. dateInfo holds the calendar
 		// year and a 1-based month.
 		qmParam.dateInfo.year = d.getYear() + 1900;
@@ -387,7 +386,6 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	 */
 	final void showMainLayout() {
 		View mainView;
-		TableLayout tabL;
 		View infoView;
 
 		mainView = inflater.inflate(R.layout.qimen_main, null);
@@ -408,7 +406,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		lrMode = qmOption.shenJi == 1;
 		refreshForDate(d); // 根据自选时辰正确排盘
 
-		RelativeLayout mainViewLayout = (RelativeLayout) mainView
+		RelativeLayout mainViewLayout = mainView
 				.findViewById(R.id.lay_qmpang);
 		// Method 6 is checked first, so its layout wins even when panType is 10.
 		if (methodType == 6) { // 金口
@@ -427,8 +425,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				infoView = inflater.inflate(R.layout.table_info, null);
 		}
 		mainViewLayout.addView(infoView);
-		tabL = (TableLayout) infoView;
-		infoTable = tabL;
+		infoTable = (TableLayout) infoView;
 		setContentView(mainView);
 
 		bindResultViews();
@@ -494,26 +491,26 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 		// All views are looked up again on every call, because setContentView may have installed a
 		// new tree. Listeners are attached again for the same reason.
-		backplaneLayout = (LinearLayout) findViewById(R.id.layout_backplane);
-		headInfoLayout = (LinearLayout) findViewById(R.id.headinfo);
+		backplaneLayout = findViewById(R.id.layout_backplane);
+		headInfoLayout = findViewById(R.id.headinfo);
 		if (qmOption.uiStyle == 1) {
 			backplaneLayout.setBackgroundColor(0xFFFFFFFF);
 			headInfoLayout.setBackgroundColor(0xFFFFFFFF);
 
 		}
 
-		rootLayout = (RelativeLayout) findViewById(R.id.llRoot);
+		rootLayout = findViewById(R.id.llRoot);
 		rootLayout.setOnClickListener(this);
 
-		titleLeftView = (TextView) findViewById(R.id.btn_title_left);
+		titleLeftView = findViewById(R.id.btn_title_left);
 		titleLeftView.setOnClickListener(this);
-		titleCenterView = (TextView) findViewById(R.id.btn_title_center);
+		titleCenterView = findViewById(R.id.btn_title_center);
 		titleCenterView.setOnClickListener(this);
-		titleRightView = (TextView) findViewById(R.id.btn_title_right);
+		titleRightView = findViewById(R.id.btn_title_right);
 		titleRightView.setOnClickListener(this);
 
-		mainScrollView = (ScrollView) findViewById(R.id.mainscroll);
-		timeInfoView = (TextView) findViewById(R.id.time_info);
+		mainScrollView = findViewById(R.id.mainscroll);
+		timeInfoView = findViewById(R.id.time_info);
 		if (methodType == 5)
 			timeInfoView.setText("山向：" + qmResult.hwS + "山" + qmResult.hwX + "向"
 					+ "，入住年份：" + qmResult.lYear);
@@ -524,32 +521,32 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					+ "日" + qmResult.dateInfo.hour + "时" + qmResult.dateInfo.minute
 					+ "分 " + qmResult.lunarDate + " " + qmResult.weekDay);
 
-		lrMiniInfoView = (TextView) findViewById(R.id.lrmini_info);
+		lrMiniInfoView = findViewById(R.id.lrmini_info);
 		
-		headLayout = (RelativeLayout)findViewById(R.id.layout_head);
-		titleGanZhiView = (TextView) headLayout.findViewById(R.id.title_gz);
-		ganZhiView = (TextView) headLayout.findViewById(R.id.txt_gz);
-		titleXunKongView = (TextView) headLayout.findViewById(R.id.title_xk);
-		xunKongView = (TextView) headLayout.findViewById(R.id.txt_xk);
-		titleJieQiView = (TextView) headLayout.findViewById(R.id.title_jq);
-		jieQiView = (TextView) headLayout.findViewById(R.id.txt_jq);
-		titleXingSuView = (TextView) headLayout.findViewById(R.id.title_xs);
-		xingSuView = (TextView) headLayout.findViewById(R.id.txt_xs);
-		titleZhiFuView = (TextView) headLayout.findViewById(R.id.title_zf);
-		zhiFuView = (TextView) headLayout.findViewById(R.id.txt_zf);
-		titleZhiShiView = (TextView) headLayout.findViewById(R.id.title_zs); 
-		zhiShiView = (TextView) headLayout.findViewById(R.id.txt_zs);
-		titleZhiShiYangView = (TextView) headLayout.findViewById(R.id.title_zsyp);
-		zhiShiYangView = (TextView) headLayout.findViewById(R.id.txt_zsyp);
-		titleJiXiDayView = (TextView) headLayout.findViewById(R.id.title_jxday);
-		jiXiDayView = (TextView) headLayout.findViewById(R.id.txt_jxday);
-		titleJiXiHourView = (TextView) headLayout.findViewById(R.id.title_jxhour);
-		jiXiHourView = (TextView) headLayout.findViewById(R.id.txt_jxhour);
-		titleJiXiDunView = (TextView) headLayout.findViewById(R.id.title_jxdun);
-		jiXiDunView = (TextView) headLayout.findViewById(R.id.txt_jxdun);
+		headLayout = findViewById(R.id.layout_head);
+		titleGanZhiView = headLayout.findViewById(R.id.title_gz);
+		ganZhiView = headLayout.findViewById(R.id.txt_gz);
+		titleXunKongView = headLayout.findViewById(R.id.title_xk);
+		xunKongView = headLayout.findViewById(R.id.txt_xk);
+		titleJieQiView = headLayout.findViewById(R.id.title_jq);
+		jieQiView = headLayout.findViewById(R.id.txt_jq);
+		titleXingSuView = headLayout.findViewById(R.id.title_xs);
+		xingSuView = headLayout.findViewById(R.id.txt_xs);
+		titleZhiFuView = headLayout.findViewById(R.id.title_zf);
+		zhiFuView = headLayout.findViewById(R.id.txt_zf);
+		titleZhiShiView = headLayout.findViewById(R.id.title_zs); 
+		zhiShiView = headLayout.findViewById(R.id.txt_zs);
+		titleZhiShiYangView = headLayout.findViewById(R.id.title_zsyp);
+		zhiShiYangView = headLayout.findViewById(R.id.txt_zsyp);
+		titleJiXiDayView = headLayout.findViewById(R.id.title_jxday);
+		jiXiDayView = headLayout.findViewById(R.id.txt_jxday);
+		titleJiXiHourView = headLayout.findViewById(R.id.title_jxhour);
+		jiXiHourView = headLayout.findViewById(R.id.txt_jxhour);
+		titleJiXiDunView = headLayout.findViewById(R.id.title_jxdun);
+		jiXiDunView = headLayout.findViewById(R.id.txt_jxdun);
 
-		titleThinkView = (TextView) headLayout.findViewById(R.id.title_think);
-		thinkView = (TextView) headLayout.findViewById(R.id.txt_think);
+		titleThinkView = headLayout.findViewById(R.id.title_think);
+		thinkView = headLayout.findViewById(R.id.txt_think);
 
 		ganZhiView.setText(qmResult.gzInfo);
 		xunKongView.setText(qmResult.xkInfo);
@@ -611,7 +608,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 		// 起析
 
-		titleThink2View = (TextView) findViewById(R.id.title_think2);
+		titleThink2View = findViewById(R.id.title_think2);
 
 
 		if (qmOption.thing == 1) {
@@ -625,8 +622,8 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 
 		
-		sevenLineLayout = (LinearLayout) findViewById(R.id.sevenline);
-		headKrssView = (TextView) findViewById(R.id.head_krss);
+		sevenLineLayout = findViewById(R.id.sevenline);
+		headKrssView = findViewById(R.id.head_krss);
 		if (methodType == 7) {
 			sevenLineLayout.setVisibility(View.VISIBLE);
 			
@@ -638,40 +635,40 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 
 		headLayout.setVisibility(View.VISIBLE);
 
-		qmDjView = (TextView)findViewById(R.id.tvqmdj);
-		tgXyView = (TextView)findViewById(R.id.tvtgxy);
-		tgXy2View = (TextView)findViewById(R.id.tvtgxy2);
-		dzXyView = (TextView)findViewById(R.id.tvdzxy);
-		dzXy2View = (TextView)findViewById(R.id.tvdzxy2);
-		zsXyView = (TextView)findViewById(R.id.tvzsxy);
-		zsXy2View = (TextView)findViewById(R.id.tvzsxy2);
-		flyTgXyView = (TextView)findViewById(R.id.tvflytgxy);
-		flyDzXyView = (TextView)findViewById(R.id.tvflydzxy);
-		ryXyView = (TextView)findViewById(R.id.tvryxy);
-		dunView = (TextView)findViewById(R.id.tvdun);
-		sgKyView = (TextView)findViewById(R.id.tvsgky);
-		sgKy2View = (TextView)findViewById(R.id.tvsgky2);
-		sgZyView = (TextView)findViewById(R.id.tvsgzy);
-		sgZy2View = (TextView)findViewById(R.id.tvsgzy2);
-		gwWsView = (TextView)findViewById(R.id.tvgwws);
-		starDzView = (TextView)findViewById(R.id.tvstardz);
-		starGwView = (TextView)findViewById(R.id.tvstargw);
-		menWzView = (TextView)findViewById(R.id.tvmenwz);
-		xmGuaView = (TextView)findViewById(R.id.tvxmgua);
-		mgGuaView = (TextView)findViewById(R.id.tvmggua);
+		qmDjView = findViewById(R.id.tvqmdj);
+		tgXyView = findViewById(R.id.tvtgxy);
+		tgXy2View = findViewById(R.id.tvtgxy2);
+		dzXyView = findViewById(R.id.tvdzxy);
+		dzXy2View = findViewById(R.id.tvdzxy2);
+		zsXyView = findViewById(R.id.tvzsxy);
+		zsXy2View = findViewById(R.id.tvzsxy2);
+		flyTgXyView = findViewById(R.id.tvflytgxy);
+		flyDzXyView = findViewById(R.id.tvflydzxy);
+		ryXyView = findViewById(R.id.tvryxy);
+		dunView = findViewById(R.id.tvdun);
+		sgKyView = findViewById(R.id.tvsgky);
+		sgKy2View = findViewById(R.id.tvsgky2);
+		sgZyView = findViewById(R.id.tvsgzy);
+		sgZy2View = findViewById(R.id.tvsgzy2);
+		gwWsView = findViewById(R.id.tvgwws);
+		starDzView = findViewById(R.id.tvstardz);
+		starGwView = findViewById(R.id.tvstargw);
+		menWzView = findViewById(R.id.tvmenwz);
+		xmGuaView = findViewById(R.id.tvxmgua);
+		mgGuaView = findViewById(R.id.tvmggua);
 		
-		titleQmDjView = (TextView)findViewById(R.id.titleqmdj);
-		titleTgXyView = (TextView)findViewById(R.id.titletgxy);
-		titleDzXyView = (TextView)findViewById(R.id.titledzxy);
-		titleZsXyView = (TextView)findViewById(R.id.titlezsxy);
-		titleRyXyView = (TextView)findViewById(R.id.titleryxy);
-		titleDunView = (TextView)findViewById(R.id.titledun);
-		titleSgKyView = (TextView)findViewById(R.id.titlesgky);
-		titleSgZyView = (TextView)findViewById(R.id.titlesgzy);
-		titleGwWsView = (TextView)findViewById(R.id.titlegwws);
-		titleStarWsView = (TextView)findViewById(R.id.titlestarws);
-		titleMenWsView = (TextView)findViewById(R.id.titlemenws);
-		titleXmGuaView = (TextView)findViewById(R.id.titlexmgua);
+		titleQmDjView = findViewById(R.id.titleqmdj);
+		titleTgXyView = findViewById(R.id.titletgxy);
+		titleDzXyView = findViewById(R.id.titledzxy);
+		titleZsXyView = findViewById(R.id.titlezsxy);
+		titleRyXyView = findViewById(R.id.titleryxy);
+		titleDunView = findViewById(R.id.titledun);
+		titleSgKyView = findViewById(R.id.titlesgky);
+		titleSgZyView = findViewById(R.id.titlesgzy);
+		titleGwWsView = findViewById(R.id.titlegwws);
+		titleStarWsView = findViewById(R.id.titlestarws);
+		titleMenWsView = findViewById(R.id.titlemenws);
+		titleXmGuaView = findViewById(R.id.titlexmgua);
 		
 		// All detail views start hidden on every rebind, and the scroll goes back to the top.
 		qmDjView.setVisibility(View.GONE);
@@ -710,28 +707,27 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		titleXmGuaView.setVisibility(View.GONE);
 		mainScrollView.scrollTo(0, 0);
 
-		nowButton = (Button) findViewById(R.id.btn_now); // 此时
+		nowButton = findViewById(R.id.btn_now); // 此时
 		nowButton.setOnClickListener(this);
-		selDateButton = (Button) findViewById(R.id.btn_seldate); // 选时
+		selDateButton = findViewById(R.id.btn_seldate); // 选时
 		selDateButton.setOnClickListener(this);
-		viewLine = (View) findViewById(R.id.btn_view_line);
+		viewLine = findViewById(R.id.btn_view_line);
 
-		selJuButton = (Button) findViewById(R.id.btn_selju); // 选局
+		selJuButton = findViewById(R.id.btn_selju); // 选局
 		selJuButton.setOnClickListener(this);
-		selThinkButton = (Button) findViewById(R.id.btn_selthink); // 选析
+		selThinkButton = findViewById(R.id.btn_selthink); // 选析
 		selThinkButton.setOnClickListener(this);
 		
-		upHourView = (TextView)findViewById(R.id.btn_uphour);  //前(后)时
+		upHourView = findViewById(R.id.btn_uphour);  //前(后)时
 		upHourView.setOnClickListener(this);
-		downHourView = (TextView)findViewById(R.id.btn_downhour);  // 后(前)时
+		downHourView = findViewById(R.id.btn_downhour);  // 后(前)时
 		downHourView.setOnClickListener(this);
-		upDayView = (TextView)findViewById(R.id.btn_upday);  // 前(后)日
+		upDayView = findViewById(R.id.btn_upday);  // 前(后)日
 		upDayView .setOnClickListener(this);
-		downDayView = (TextView)findViewById(R.id.btn_downday);  //后(前)日
+		downDayView = findViewById(R.id.btn_downday);  //后(前)日
 		downDayView.setOnClickListener(this);
 		
 
-		QiMenKind lastKind = QiMenKind.XK;
 
 		fillChartCells();
 	}
@@ -770,72 +766,71 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						 chartTable.findViewById(R.id.lrguishen12) };
 				 
 				 for (int lriKey = 0; lriKey < 12; ++lriKey) { 
-					 TextView monthTv = (TextView) views[lriKey].findViewById(R.id.monthj); 
-					 TextView guishenTv = (TextView) views[lriKey].findViewById(R.id.guishen); 
-					 TextView jingcTv = (TextView) views[lriKey].findViewById(R.id.jingc); 
+					 TextView monthTv = views[lriKey].findViewById(R.id.monthj); 
+					 TextView guishenTv = views[lriKey].findViewById(R.id.guishen); 
+					 TextView jingcTv = views[lriKey].findViewById(R.id.jingc); 
 					 monthTv.setText(qmResult.lrMonthList.get(lriKey).toString()); 
 					 guishenTv.setText(qmResult.lrGuiShenList.get(lriKey).toString());
 					 jingcTv.setText(qmResult.lrJingcList.get(lriKey).toString());
 				}
 			 }
 			 
-			 // key counts cells in row-major order, so d is the index into every per-cell result
+			 // key counts cells in row-major order, so cellIndex is the index into every per-cell result
 			 // list. Each list must hold at least as many entries as there are cells visited.
 			 int key = 0;
-			 for (int ip = top; ip <= bottom; ++ip) { 
-				 TableRow tr = (TableRow) chartTable.getChildAt(ip); 
+			 for (int row = top; row <= bottom; ++row) { 
+				 TableRow tr = (TableRow) chartTable.getChildAt(row); 
 				 
-				 for (int iq = left; iq <= right; ++iq) { 
-					 final View cellView = tr.getChildAt(iq); 
+				 for (int column = left; column <= right; ++column) { 
+					 final View cellView = tr.getChildAt(column); 
 					 
-					 int d = key++; 
+					 int cellIndex = key++; 
 					 QiMenHolder qmViewHolder = new QiMenHolder(this);
-					 qmViewHolder.value = d; 
+					 qmViewHolder.value = cellIndex; 
 					 if (qmOption.uiStyle == 1) {
-						 View pav = cellView.findViewById(R.id.toppanel);
-						 pav.setBackgroundColor(0xFFFFFFFF);
+						 cellView.findViewById(R.id.toppanel).setBackgroundColor(0xFFFFFFFF);
 
 					 } 
 					 
 					 cellView.setTag(qmViewHolder); 
 					 cellView.setOnClickListener(cellClickListener);
 					 String[] cellInfo = {
-							 qmResult.agList.get(d).toString(), 
-							 qmResult.azList.get(d).toString(), 
-							 qmResult.spList.get(d).toString(), 
-							 qmResult.tpList.get(d).toString(), 
-							 qmResult.mpList.get(d).toString(), 
-							 qmResult.mpYpList.get(d).toString(), 
-							 qmResult.spFlayList.get(d).toString(), 
-							 qmResult.kgList.get(d).toString(), 
-							 qmResult.tgList.get(d).toString(), 
-							 qmResult.dpList.get(d).toString(), 
-							 qmResult.mxList.get(d).toString(), 
-							 qmResult.csSesList.get(d).toString(),
-							 qmResult.jgXingList.get(d).toString(),
-							 qmResult.jgTgList.get(d).toString(),
-							 qmResult.ykTpList.get(d).toString(),
-							 qmResult.ykDpList.get(d).toString(),
-							 qmResult.allYupList.get(d).toString(),
-							 qmResult.allNipList.get(d).toString(),
-							 qmResult.allXupList.get(d).toString(),
-							 qmResult.allScpList.get(d).toString()
+							 qmResult.agList.get(cellIndex).toString(), 
+							 qmResult.azList.get(cellIndex).toString(), 
+							 qmResult.spList.get(cellIndex).toString(), 
+							 qmResult.tpList.get(cellIndex).toString(), 
+							 qmResult.mpList.get(cellIndex).toString(), 
+							 qmResult.mpYpList.get(cellIndex).toString(), 
+							 qmResult.spFlayList.get(cellIndex).toString(), 
+							 qmResult.kgList.get(cellIndex).toString(), 
+							 qmResult.tgList.get(cellIndex).toString(), 
+							 qmResult.dpList.get(cellIndex).toString(), 
+							 qmResult.mxList.get(cellIndex).toString(), 
+							 qmResult.csSesList.get(cellIndex).toString(),
+							 qmResult.jgXingList.get(cellIndex).toString(),
+							 qmResult.jgTgList.get(cellIndex).toString(),
+							 qmResult.ykTpList.get(cellIndex).toString(),
+							 qmResult.ykDpList.get(cellIndex).toString(),
+							 qmResult.allYupList.get(cellIndex).toString(),
+							 qmResult.allNipList.get(cellIndex).toString(),
+							 qmResult.allXupList.get(cellIndex).toString(),
+							 qmResult.allScpList.get(cellIndex).toString()
 					 }; 
 					 
-					 TextView agView = (TextView) cellView.findViewById(R.id.txt_ag); 
-					 TextView azView = (TextView) cellView.findViewById(R.id.txt_az);
-					 TextView spView = (TextView) cellView.findViewById(R.id.txt_sp); 
-					 TextView xpView = (TextView) cellView.findViewById(R.id.txt_xp); 
-					 TextView mpView = (TextView)cellView.findViewById(R.id.txt_mp); 
-					 TextView spFlayView = (TextView)cellView.findViewById(R.id.txt_spflay); 
-					 TextView kgView = (TextView)cellView.findViewById(R.id.txt_kg); 
-					 TextView tpgView = (TextView)cellView.findViewById(R.id.txt_tpg); 
-					 TextView dpgView = (TextView)cellView.findViewById(R.id.txt_dpg); 
-					 TextView mxView = (TextView)cellView.findViewById(R.id.txt_mx); 
-					 TextView cssesView = (TextView)cellView.findViewById(R.id.txt_csses); 
-					 TextView nu1View = (TextView)cellView.findViewById(R.id.txt_nu1);
-					 TextView nu2View = (TextView)cellView.findViewById(R.id.txt_nu2); 
-					 TextView sxView = (TextView)cellView.findViewById(R.id.txt_sx);
+					 TextView agView = cellView.findViewById(R.id.txt_ag); 
+					 TextView azView = cellView.findViewById(R.id.txt_az);
+					 TextView spView = cellView.findViewById(R.id.txt_sp); 
+					 TextView xpView = cellView.findViewById(R.id.txt_xp); 
+					 TextView mpView = cellView.findViewById(R.id.txt_mp); 
+					 TextView spFlayView = cellView.findViewById(R.id.txt_spflay); 
+					 TextView kgView = cellView.findViewById(R.id.txt_kg); 
+					 TextView tpgView = cellView.findViewById(R.id.txt_tpg); 
+					 TextView dpgView = cellView.findViewById(R.id.txt_dpg); 
+					 TextView mxView = cellView.findViewById(R.id.txt_mx); 
+					 TextView cssesView = cellView.findViewById(R.id.txt_csses); 
+					 TextView nu1View = cellView.findViewById(R.id.txt_nu1);
+					 TextView nu2View = cellView.findViewById(R.id.txt_nu2); 
+					 TextView sxView = cellView.findViewById(R.id.txt_sx);
 					 xpView.setTypeface(xinweiTypeface); 
 					 tpgView.setTypeface(xinweiTypeface); 
 					 dpgView.setTypeface(boldTypeface); 
@@ -843,15 +838,15 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 cssesView.setText(cellInfo[11]); 
 
 					 if (qmParam.qgType == 4) {
-						 String [] items1 = cellInfo[16].split("\\|");
-						 spFlayView.setText(items1[1] + " " + items1[4] + " " + items1[6] + " " + items1[10]);
+						 String [] yupItems = cellInfo[16].split("\\|");
+						 spFlayView.setText(yupItems[1] + " " + yupItems[4] + " " + yupItems[6] + " " + yupItems[10]);
 						 spFlayView.setTextSize(16);
-						 String [] items2 = cellInfo[17].split("\\|");
-						 mpView.setText(items2[1] + " " + items2[4] + " " + items2[6] + " " + items2[10]);
-						 String [] items3 = cellInfo[18].split("\\|");
-						 xpView.setText(items3[1] + " " + items3[4] + " " + items3[6] + " " + items3[10]);
-						 String [] items4 = cellInfo[19].split("\\|");
-						 spView.setText(items4[1] + " " + items4[4] + " " + items4[6] + " " + items4[10]);
+						 String [] nipItems = cellInfo[17].split("\\|");
+						 mpView.setText(nipItems[1] + " " + nipItems[4] + " " + nipItems[6] + " " + nipItems[10]);
+						 String [] xupItems = cellInfo[18].split("\\|");
+						 xpView.setText(xupItems[1] + " " + xupItems[4] + " " + xupItems[6] + " " + xupItems[10]);
+						 String [] scpItems = cellInfo[19].split("\\|");
+						 spView.setText(scpItems[1] + " " + scpItems[4] + " " + scpItems[6] + " " + scpItems[10]);
 					 }
 					 else {
 						 agView.setText(cellInfo[0]);
@@ -876,7 +871,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						// txt_mpyp is looked up only for pan type 10, so only the 括囊 cell layouts
 						// need that id.
 						if (qmParam.pdType == 10) { 
-							TextView mpypView = (TextView)cellView.findViewById(R.id.txt_mpyp); 
+							TextView mpypView = cellView.findViewById(R.id.txt_mpyp); 
 				  			mpypView.setText(cellInfo[5]);
 				  			
 				  			if (cellInfo[5].equals(qmResult.zhiShiYp))
@@ -937,7 +932,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						// Index 4 is the middle cell when rows have three columns. Only that
 						// cell's csses view is shown or hidden by pan type, and the other cells
 						// keep their layout visibility.
-						if (d == 4) 
+						if (cellIndex == 4) 
 							if (!(panType == 0 || panType == 3))
 								cssesView.setVisibility(View.VISIBLE);
 							else 
@@ -1049,7 +1044,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				View mainView = inflater.inflate(R.layout.qimen_main, null);
 				
 		
-				RelativeLayout mainViewLayout = (RelativeLayout) mainView
+				RelativeLayout mainViewLayout = mainView
 						.findViewById(R.id.lay_qmpang);
 
 				
@@ -1098,7 +1093,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 				View mainView = inflater.inflate(R.layout.qimen_main, null);
 
 
-				RelativeLayout mainViewLayout = (RelativeLayout) mainView
+				RelativeLayout mainViewLayout = mainView
 						.findViewById(R.id.lay_qmpang);
 
 				View infoView = inflater.inflate(R.layout.table_info, null);
@@ -1155,7 +1150,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			else {
 			// Indices 0 to 8 map to fixed bpGong values. The starting value -1 and any other index
 			// fall to default and keep the previous bpGong.
-			switch (leftMenuIndex) {
+			switch (selectedPalaceIndex) {
 			case 0:
 				qmParam.bpGong = 3;
 				break;
@@ -1220,8 +1215,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.btn_title_center);
 			
-			// 0xffffffff is -1, the value RelativeLayout.TRUE uses for boolean rules.
-			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0xffffffff);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rootLayout.addView(centerPopup, lp);
 			centerPopupShowing = true;
 			break;
@@ -1412,7 +1406,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		}
 
 		// android 6.0 以后，动态加入写内存卡权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int permission = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -1508,33 +1502,33 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			
 			File dbFile = new File("data/data/"+ getApplicationContext().getPackageName(), "/qmdb.db");
 			
-			AstroApiSdk jniHelper_1 = new AstroApiSdk("AstroApiSdk");
-			File dbFile_1 = new File("data/data/"+ getApplicationContext().getPackageName(), "/qmdb.db");
+			AstroApiSdk versionHelper = new AstroApiSdk("AstroApiSdk");
+			File checkedDbFile = new File("data/data/"+ getApplicationContext().getPackageName(), "/qmdb.db");
 			// A missing DB file is copied first. The version check below may copy it again.
-			if (dbFile_1.exists())
+			if (checkedDbFile.exists())
 			{
-				dbPath = dbFile_1.getPath();
-				jniHelper_1.SetDbAbsPath(12, dbPath);
+				dbPath = checkedDbFile.getPath();
+				versionHelper.SetDbAbsPath(12, dbPath);
 			}
 			else{
-				if (RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile_1))
+				if (RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, checkedDbFile))
 				{
-					dbPath = dbFile_1.getPath();
-					jniHelper_1.SetDbAbsPath(12, dbPath);
+					dbPath = checkedDbFile.getPath();
+					versionHelper.SetDbAbsPath(12, dbPath);
 				}
 			}
-			jniHelper_1.SetDbAbsPath(12, dbPath);
+			versionHelper.SetDbAbsPath(12, dbPath);
 
 
-			boolean v18_qmDbExist = false;
-			int v18_qmDbVerCode = 0;
+			boolean dbRecopied = false;
+			int dbVerCode = 0;
 					
 			DbVersionInfo dbInfo = new DbVersionInfo();
 			DbVersionInfo result = new DbVersionInfo();
 			dbInfo.dbVerCode = 0;
 			// The request is sent with dbVerCode 0. An empty reply leaves result.dbVerCode at 0,
 			// which falls below 18 and forces a copy.
-			jsonDat = jniHelper_1.InvokeNormal(9102, dbInfo.toJson().toString());
+			jsonDat = versionHelper.InvokeNormal(9102, dbInfo.toJson().toString());
 			
 			if (!jsonDat.equalsIgnoreCase(""))
 			{
@@ -1546,12 +1540,12 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 			}
 			
 			// 库版本低于 18 时重新复制数据库
-			v18_qmDbVerCode = result.dbVerCode;
-			if (v18_qmDbVerCode < 18) {
-				boolean bv = false;
-				bv = RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile);
-				if (bv) v18_qmDbExist = true;
-				if (v18_qmDbExist)
+			dbVerCode = result.dbVerCode;
+			if (dbVerCode < 18) {
+				boolean copied = false;
+				copied = RawFileUtil.copyRawToFile(appContext, R.raw.qmdb, dbFile);
+				if (copied) dbRecopied = true;
+				if (dbRecopied)
 					jniHelper.SetDbAbsPath(12, dbFile.getPath());
 			}
 
