@@ -5,14 +5,14 @@ import android.view.View;
 
 final class FinishClickListener implements View.OnClickListener {
 
-  final Activity info;
+  final Activity owner;
 
-  FinishClickListener(Activity info) {
-    this.info = info;
+  FinishClickListener(Activity owner) {
+    this.owner = owner;
   }
 
   @Override
   public void onClick(View v) {
-    info.finish();
+    owner.finish();
   }
 }
