@@ -28,7 +28,7 @@ import java.util.Calendar;
 public class QmSearch extends AbsActivity implements DialogInterface.OnClickListener, View.OnClickListener {
 
 	/**
-	 * Each 搜索 fills a fresh SearchParam (PaipanClickListener); fields whose choice is 不限 are
+	 * Each 搜索 fills a fresh SearchParam (SearchClickListener); fields whose choice is 不限 are
 	 * not written there, so they stay unconstrained.
 	 */
 	SearchParam searchParam;
@@ -495,7 +495,7 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		setLeftButtonListener(new FinishClickListener(this));
 		// 标题栏右侧按钮
 		setRightButton(getString(R.string.start_paipan), R.drawable.button_edge);
-		setRightButtonListener(new PaipanClickListener(this));
+		setRightButtonListener(new SearchClickListener(this));
 		titleLeftText = (TextView) findViewById(R.id.btn_title_left);
 		// This title and the button text below replace those set just above; the later call wins.
 		setTitle2("搜索奇门局");

@@ -7,11 +7,11 @@ import com.zy.android.qm.model.SearchParam;
 /**
  * 搜索 on QmSearch: searches with fresh conditions and opens QmSearchResult.
  */
-final class PaipanClickListener implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
 
   final QmSearch search;
 
-  PaipanClickListener(QmSearch search) {
+  SearchClickListener(QmSearch search) {
     this.search = search;
   }
 
