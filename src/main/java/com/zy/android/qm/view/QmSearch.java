@@ -3,7 +3,6 @@ package com.zy.android.qm.view;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -167,9 +166,8 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 			String s = text.getText().toString();
 			String[] ss = TextUtils.split(s, "-");
 			if (ss.length >= 3) {
-				int[] result = { Integer.parseInt(ss[0]),
+				return new int[] { Integer.parseInt(ss[0]),
 						Integer.parseInt(ss[1]) - 1, Integer.parseInt(ss[2]) };
-				return result;
 			}
 		}
 		return null;
@@ -178,14 +176,14 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 	/**
 	 * 设置开始日期，显示农历和公历
 	 */
-	private void setBeginDate(DateInfo bd) {
-		// Copies fields into the existing beginDate instead of keeping bd. searchParam may hold
+	private void setBeginDate(DateInfo date) {
+		// Copies fields into the existing beginDate instead of keeping date. searchParam may hold
 		// the beginDate reference, and onCreate passes one DateInfo object for both dates.
-		LunarDate c = new LunarDate(bd);
-		String sLunar = "农历:" + c.toLunarString();
-		int y = bd.year;
-		int m = bd.month;
-		int d = bd.day;
+		LunarDate lunarDate = new LunarDate(date);
+		String sLunar = "农历:" + lunarDate.toLunarString();
+		int y = date.year;
+		int m = date.month;
+		int d = date.day;
 		beginDate.year = y;
 		beginDate.month = m;
 		beginDate.day = d;
@@ -199,12 +197,12 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		beginDateText.setText(y + "-" + m + "-" + d);
 	}
 
-	private void setEndDate(DateInfo bd) {
-		LunarDate c = new LunarDate(bd);
-		String sLunar = "农历:" + c.toLunarString();
-		int y = bd.year;
-		int m = bd.month;
-		int d = bd.day;
+	private void setEndDate(DateInfo date) {
+		LunarDate lunarDate = new LunarDate(date);
+		String sLunar = "农历:" + lunarDate.toLunarString();
+		int y = date.year;
+		int m = date.month;
+		int d = date.day;
 		// Copied in place for the same reason as in setBeginDate.
 		endDate.year = y;
 		endDate.month = m;
@@ -480,15 +478,14 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		setContentView(R.layout.hoster_base_info);
 
 		// 解析传入表单对象
-		Intent intent = getIntent();
-		Bundle extras = intent.getExtras();
+		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry a "qmparam" extra. getExtras() returns null when there
 		// are no extras.
 		qmParam = (PersonInfo) extras.getSerializable("qmparam");
 
 		beginDate = new DateInfo();
 		endDate = new DateInfo();
-		Log.v("HosterProInfo", "oncreate");
+		Log.v("QmSearch", "oncreate");
 		setTitle2(getString(R.string.title_infos));
 		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
 		// 标题栏返回监听器
@@ -496,52 +493,52 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		// 标题栏右侧按钮
 		setRightButton(getString(R.string.start_paipan), R.drawable.button_edge);
 		setRightButtonListener(new SearchClickListener(this));
-		titleLeftText = (TextView) findViewById(R.id.btn_title_left);
+		titleLeftText = findViewById(R.id.btn_title_left);
 		// This title and the button text below replace those set just above; the later call wins.
 		setTitle2("搜索奇门局");
 		setRightButton("搜索", R.drawable.button_edge);
 		// 初始化view
-		beginDateLayout = (RelativeLayout) findViewById(R.id.linear_begindate);
-		endDateLayout = (RelativeLayout) findViewById(R.id.linear_enddate);
-		beginDateText = (TextView) beginDateLayout
+		beginDateLayout = findViewById(R.id.linear_begindate);
+		endDateLayout = findViewById(R.id.linear_enddate);
+		beginDateText = beginDateLayout
 				.findViewById(R.id.txt_begindate);
-		beginLunarText = (TextView) beginDateLayout
+		beginLunarText = beginDateLayout
 				.findViewById(R.id.txt_begindate_nl);
-		endDateText = (TextView) endDateLayout.findViewById(R.id.txt_enddate);
-		endLunarText = (TextView) endDateLayout
+		endDateText = endDateLayout.findViewById(R.id.txt_enddate);
+		endLunarText = endDateLayout
 				.findViewById(R.id.txt_enddate_nl);
-		seartypeLayout = (LinearLayout) findViewById(R.id.linear_seartype);
-		seartypeText = (TextView) seartypeLayout
+		seartypeLayout = findViewById(R.id.linear_seartype);
+		seartypeText = seartypeLayout
 				.findViewById(R.id.txt_seartype);
 		// Starts in nine-dun mode. This matches dunPanel being shown and customPanel hidden at the
 		// end of setup.
 		seartypeText.setText("九遁搜索");
 		seartypeLayout.setOnClickListener(this);
 		// 遁选择
-		dunPanel = (RelativeLayout) findViewById(R.id.panel_seardun);
-		dunLayout = (LinearLayout) findViewById(R.id.linear_dun);
-		dunText = (TextView) dunLayout.findViewById(R.id.txt_dun);
+		dunPanel = findViewById(R.id.panel_seardun);
+		dunLayout = findViewById(R.id.linear_dun);
+		dunText = dunLayout.findViewById(R.id.txt_dun);
 		dunText.setText("天遁");
 		dunLayout.setOnClickListener(this);
 
-		customPanel = (RelativeLayout) findViewById(R.id.panel_searcustom);
-		hourtgLayout = (LinearLayout) findViewById(R.id.linear_hourtg);
-		tpgLayout = (LinearLayout) findViewById(R.id.linear_tpg);
-		dpgLayout = (LinearLayout) findViewById(R.id.linear_dpg);
-		mpLayout = (LinearLayout) findViewById(R.id.linear_mp);
-		starLayout = (LinearLayout) findViewById(R.id.linear_star);
-		tpshenLayout = (LinearLayout) findViewById(R.id.linear_tpshen);
-		dpshenLayout = (LinearLayout) findViewById(R.id.linear_dpshen);
-		gongLayout = (LinearLayout) findViewById(R.id.linear_gong);
+		customPanel = findViewById(R.id.panel_searcustom);
+		hourtgLayout = findViewById(R.id.linear_hourtg);
+		tpgLayout = findViewById(R.id.linear_tpg);
+		dpgLayout = findViewById(R.id.linear_dpg);
+		mpLayout = findViewById(R.id.linear_mp);
+		starLayout = findViewById(R.id.linear_star);
+		tpshenLayout = findViewById(R.id.linear_tpshen);
+		dpshenLayout = findViewById(R.id.linear_dpshen);
+		gongLayout = findViewById(R.id.linear_gong);
 
-		hourtgText = (TextView) hourtgLayout.findViewById(R.id.txt_hourtg);
-		tpgText = (TextView) tpgLayout.findViewById(R.id.txt_tpg);
-		dpgText = (TextView) dpgLayout.findViewById(R.id.txt_dpg);
-		mpText = (TextView) mpLayout.findViewById(R.id.txt_mp);
-		starText = (TextView) starLayout.findViewById(R.id.txt_star);
-		tpshenText = (TextView) tpshenLayout.findViewById(R.id.txt_tpshen);
-		dpshenText = (TextView) dpshenLayout.findViewById(R.id.txt_dpshen);
-		gongText = (TextView) gongLayout.findViewById(R.id.txt_gong);
+		hourtgText = hourtgLayout.findViewById(R.id.txt_hourtg);
+		tpgText = tpgLayout.findViewById(R.id.txt_tpg);
+		dpgText = dpgLayout.findViewById(R.id.txt_dpg);
+		mpText = mpLayout.findViewById(R.id.txt_mp);
+		starText = starLayout.findViewById(R.id.txt_star);
+		tpshenText = tpshenLayout.findViewById(R.id.txt_tpshen);
+		dpshenText = dpshenLayout.findViewById(R.id.txt_dpshen);
+		gongText = gongLayout.findViewById(R.id.txt_gong);
 
 		hourtgLayout.setOnClickListener(this);
 		tpgLayout.setOnClickListener(this);
@@ -560,21 +557,21 @@ public class QmSearch extends AbsActivity implements DialogInterface.OnClickList
 		searchParam = new SearchParam();
 
 		Calendar calendar = Calendar.getInstance();
-		DateInfo birthdate = new DateInfo();
-		birthdate.year = calendar.get(Calendar.YEAR);
-		birthdate.month = calendar.get(Calendar.MONTH) + 1;
-		birthdate.day = calendar.get(Calendar.DAY_OF_MONTH);
+		DateInfo defaultDate = new DateInfo();
+		defaultDate.year = calendar.get(Calendar.YEAR);
+		defaultDate.month = calendar.get(Calendar.MONTH) + 1;
+		defaultDate.day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Begin date defaults to today.
-		setBeginDate(birthdate);
+		setBeginDate(defaultDate);
 		// End date defaults to one month later. add() clamps the day (day 31 becomes 30 when the
-		// next month has 30 days) and carries month 12 into the next year. Reusing birthdate is
+		// next month has 30 days) and carries month 12 into the next year. Reusing defaultDate is
 		// possible only because setBeginDate copies its fields.
 		calendar.add(Calendar.MONTH, 1);
 
-		birthdate.year = calendar.get(Calendar.YEAR);
-		birthdate.month = calendar.get(Calendar.MONTH) + 1;
-		birthdate.day = calendar.get(Calendar.DAY_OF_MONTH);
-		setEndDate(birthdate);
+		defaultDate.year = calendar.get(Calendar.YEAR);
+		defaultDate.month = calendar.get(Calendar.MONTH) + 1;
+		defaultDate.day = calendar.get(Calendar.DAY_OF_MONTH);
+		setEndDate(defaultDate);
 	}
 
 }
