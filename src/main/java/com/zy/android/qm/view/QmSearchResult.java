@@ -2,7 +2,6 @@ package com.zy.android.qm.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,6 @@ public class QmSearchResult extends AbsActivity {
 	private void buildResultRows() {
 		TableRow row;
 		TextView label;
-		TextView value;
 
 		if (resultTable == null) {
 			return;
@@ -100,18 +98,16 @@ public class QmSearchResult extends AbsActivity {
 		setLeftButton(getString(R.string.pre_step), R.drawable.btn_back);
 		setLeftButtonListener(new FinishClickListener(this));
 
-		StringBuilder sb = new StringBuilder();
-		Intent intent = getIntent();
-		Bundle bundle = intent.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Expects the "searresult" and "qmparam" extras.
 		searchResult = (ItemList) bundle.getSerializable("searresult");
 		// 奇门表单对象
 		qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 
-		resultTable = (TableLayout) findViewById(R.id.TableLayout01);
-		paramText = (TextView) findViewById(R.id.tvsearchparam);
+		resultTable = findViewById(R.id.TableLayout01);
+		paramText = findViewById(R.id.tvsearchparam);
 		paramText.setVisibility(View.GONE);
-		resultText = (TextView) findViewById(R.id.tvsearresult);
+		resultText = findViewById(R.id.tvsearresult);
 		resultText.setText("共搜索到" + searchResult.items.size() + "条满足条件的记录");
 		if (searchResult != null) {
 			buildResultRows();
@@ -136,7 +132,7 @@ public class QmSearchResult extends AbsActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed and replaced by a confirm dialog. Returning true stops the
 		// default finish; the negative button only dismisses the dialog.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示").setMessage("确定要退出吗？")
 					.setPositiveButton("确定", new SecondaryConfirmListener(this));
