@@ -118,8 +118,8 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 			if (!ganZhi.equals("")) {
 				info.qmParam.birthGanZhi = ganZhi;
 			} else {
-				String date_ = info.birthText.getText().toString();
-				Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(date_,
+				String dateText = info.birthText.getText().toString();
+				Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(dateText,
 						new ParsePosition(0));
 				Calendar birthCalendar = Calendar.getInstance();
 				birthCalendar.setTime(birthday);
@@ -231,7 +231,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 	public void onClick(View v) {
 		int id = v.getId();
 		int[] date = null;
-		int[] ganZhiDate = null;
+		int[] lunarYmd = null;
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService(Activity.INPUT_METHOD_SERVICE));
 		// The keyboard is hidden before any picker opens.
@@ -259,13 +259,13 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 					date = null;
 				} else {
 					String nDate = birthText.getText().toString();
-					String date_ = birthText.getText().toString();
+					String dateText = birthText.getText().toString();
 					if (nDate.equals("")) {
 						date = null;
 					} else {
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						Date birthday = simpleDateFormat.parse(date_,
+						Date birthday = simpleDateFormat.parse(dateText,
 								new ParsePosition(0));
 						Calendar birthCalendar = Calendar.getInstance();
 						birthCalendar.setTime(birthday);
@@ -296,16 +296,16 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 			if (lunarPicker == null) {
 				lunarShown = null;
 				if (birthText == null) {
-					ganZhiDate = null;
+					lunarYmd = null;
 				} else {
 					String nDate = birthText.getText().toString();
-					String date_ = birthText.getText().toString();
+					String dateText = birthText.getText().toString();
 					if (nDate.equals("")) {
-						ganZhiDate = null;
+						lunarYmd = null;
 					} else {
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						Date birthday = simpleDateFormat.parse(date_,
+						Date birthday = simpleDateFormat.parse(dateText,
 								new ParsePosition(0));
 						DateInfo birth=new DateInfo();
 						// Date.getYear counts from 1900 and getMonth is 0-based. Hour and minute
@@ -319,22 +319,22 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 			            LunarDate ldate = new LunarDate(birth);
 			            
 			            lunarShown = ldate;
-			            ganZhiDate=new int[5];
-			            ganZhiDate[0]=ldate.year;
+			            lunarYmd=new int[5];
+			            lunarYmd[0]=ldate.year;
 			            // Here the month is lowered when stored, so it is passed to the picker
 			            // without further adjustment. The default below is stored 0-based too.
 			            // A leap month is negative and is offered as its plain month.
-			            ganZhiDate[1]=Math.abs(ldate.month)-1;
-			            ganZhiDate[2]=ldate.day;
+			            lunarYmd[1]=Math.abs(ldate.month)-1;
+			            lunarYmd[2]=ldate.day;
 			            
 
 					}
 				}
-				if (ganZhiDate == null) {
-					ganZhiDate = new int[] { 1980, 0, 15 };
+				if (lunarYmd == null) {
+					lunarYmd = new int[] { 1980, 0, 15 };
 				}
 				lunarPicker = new DateWheelDialog().show4(activity, "请输入农历时间",
-						ganZhiDate[0], ganZhiDate[1], ganZhiDate[2], -1, -1,
+						lunarYmd[0], lunarYmd[1], lunarYmd[2], -1, -1,
 						this);
 				DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
 					@Override
@@ -389,7 +389,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 			qmParam = (PersonInfo) bundle.getSerializable("qmparam");
 		}
 
-		Log.v("QmLuYear", "oncreate");
+		Log.v("PeoInfo", "oncreate");
 
 		setTitle2(getString(R.string.title_infos));
 		setLeftButton("关闭", R.drawable.btn_back);
@@ -398,22 +398,22 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 
 		setRightButtonListener(new StartClickListener(this));
 
-		sexLayout = (LinearLayout) findViewById(R.id.linear_sex);
-		birthLayout = (RelativeLayout) findViewById(R.id.linear_birth);
-		lunarBirthLayout = (RelativeLayout) findViewById(R.id.linear_nlbirth);
+		sexLayout = findViewById(R.id.linear_sex);
+		birthLayout = findViewById(R.id.linear_birth);
+		lunarBirthLayout = findViewById(R.id.linear_nlbirth);
 
-		sexText = (TextView) sexLayout.findViewById(R.id.txt_sex);
+		sexText = sexLayout.findViewById(R.id.txt_sex);
 		sexText.setText(getResources().getStringArray(R.array.sex)[0]);
 
-		birthText = (TextView) birthLayout.findViewById(R.id.txt_new_birth);
-		lunarBirthText = (TextView) lunarBirthLayout
+		birthText = birthLayout.findViewById(R.id.txt_new_birth);
+		lunarBirthText = lunarBirthLayout
 				.findViewById(R.id.txt_old_birth);
 
-		birthLabel = (TextView) findViewById(R.id.txt_birth);
+		birthLabel = findViewById(R.id.txt_birth);
 		birthLabel.setText("出生时间");
 
-		ganZhiLayout = (RelativeLayout) findViewById(R.id.linear_birthgz);
-		ganZhiText = (TextView) ganZhiLayout.findViewById(R.id.txt_birthgz);
+		ganZhiLayout = findViewById(R.id.linear_birthgz);
+		ganZhiText = ganZhiLayout.findViewById(R.id.txt_birthgz);
 
 		sexLayout.setOnClickListener(this);
 		birthLayout.setOnClickListener(this);
@@ -421,7 +421,7 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 		lunarBirthLayout.setOnClickListener(this);
 		ganZhiLayout.setOnClickListener(this);
 
-		hosterName = (EditText) findViewById(R.id.txt_hoster_name);
+		hosterName = findViewById(R.id.txt_hoster_name);
 		hosterName.setHint("姓名不得超过7个字符");
 		// Caps the name at 7 characters, matching the hint.
 		hosterName.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
@@ -439,8 +439,6 @@ public class PeoInfo extends AbsActivity implements OnClickListener,
 
 		// Overrides the first array entry set above, so the passed-in sex wins.
 		sexText.setText(qmParam.sex);
-		Calendar.getInstance();
-		new DateInfo();
 
 	}
 }
