@@ -81,20 +81,20 @@ public class HosterProInfo extends AbsActivity implements
 		String sDate = "农历:" + new LunarDate(date).toLunarString();
 		final int year = date.year;
 		final int m = date.month;
-		final int wd = date.day;
+		final int day = date.day;
 		this.startDate.year = year;
 		this.startDate.month = m;
-		this.startDate.day = wd;
-		setBeginDateText(sDate, year, m, wd);
+		this.startDate.day = day;
+		setBeginDateText(sDate, year, m, day);
 	}
 
-	private void setBeginDateText(String lunarDateText, int year, int m, int wd) {
+	private void setBeginDateText(String lunarDateText, int year, int m, int day) {
 		this.beginDateLunarText.setText(lunarDateText);
-		this.beginDateText.setText(year + "-" + m + "-" + wd);
+		this.beginDateText.setText(year + "-" + m + "-" + day);
 	}
 
 	// 解析 "年-月-日"，月份返回从 0 开始的值
-	private static int[] date(TextView tv) {
+	private static int[] parseDateText(TextView tv) {
 		if (tv != null) {
 			String[] text = TextUtils.split(tv.getText().toString(), "-");
 			if (text.length >= 3) {
@@ -108,16 +108,16 @@ public class HosterProInfo extends AbsActivity implements
 		String sDate = "农历:" + new LunarDate(date).toLunarString();
 		final int year = date.year;
 		final int m = date.month;
-		final int wd = date.day;
+		final int day = date.day;
 		this.endDate.year = year;
 		this.endDate.month = m;
-		this.endDate.day = wd;
-		setEndDateText(sDate, year, m, wd);
+		this.endDate.day = day;
+		setEndDateText(sDate, year, m, day);
 	}
 
-	private void setEndDateText(String lunarDateText, int year, int m, int wd) {
+	private void setEndDateText(String lunarDateText, int year, int m, int day) {
 		this.endDateLunarText.setText(lunarDateText);
-		this.endDateText.setText(year + "-" + m + "-" + wd);
+		this.endDateText.setText(year + "-" + m + "-" + day);
 	}
 
 	// 将界面上选择的搜索条件写入 searchParam
@@ -183,34 +183,34 @@ public class HosterProInfo extends AbsActivity implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DateInfo startDate1 = new DateInfo();
+		DateInfo pickedDate = new DateInfo();
 		// Only the positive button acts. The dialog that fired is found by asking each open picker
 		// in turn.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			if (beginDatePicker != null && beginDatePicker.isOwnDialog(dialog)) {
 				int year = beginDatePicker.getYear();
 				int m = beginDatePicker.getMonth();
-				int wd = beginDatePicker.getDay();
+				int day = beginDatePicker.getDay();
 				Calendar cal = Calendar.getInstance();
 				// getMonth() is treated as 1-based here, and m - 1 gives Calendar's 0-based month.
 				// Calendar is lenient, so a day past the month's end rolls over: day 31 in a
 				// 30-day month becomes the 1st of the next month. The +1 below converts back to
 				// 1-based.
-				cal.set(year, m - 1, wd);
-				startDate1.year = cal.get(Calendar.YEAR);
-				startDate1.month = cal.get(Calendar.MONTH) + 1;
-				startDate1.day = cal.get(Calendar.DAY_OF_MONTH);
-				showBeginDate(startDate1);
+				cal.set(year, m - 1, day);
+				pickedDate.year = cal.get(Calendar.YEAR);
+				pickedDate.month = cal.get(Calendar.MONTH) + 1;
+				pickedDate.day = cal.get(Calendar.DAY_OF_MONTH);
+				showBeginDate(pickedDate);
 			} else if (endDatePicker != null && endDatePicker.isOwnDialog(dialog)) {
 				int year = endDatePicker.getYear();
 				int m = endDatePicker.getMonth();
-				int wd = endDatePicker.getDay();
+				int day = endDatePicker.getDay();
 				Calendar cal = Calendar.getInstance();
-				cal.set(year, m - 1, wd);
-				startDate1.year = cal.get(Calendar.YEAR);
-				startDate1.month = cal.get(Calendar.MONTH) + 1;
-				startDate1.day = cal.get(Calendar.DAY_OF_MONTH);
-				showEndDate(startDate1);
+				cal.set(year, m - 1, day);
+				pickedDate.year = cal.get(Calendar.YEAR);
+				pickedDate.month = cal.get(Calendar.MONTH) + 1;
+				pickedDate.day = cal.get(Calendar.DAY_OF_MONTH);
+				showEndDate(pickedDate);
 			} else if (searchTypePicker != null && searchTypePicker.isOwnDialog(dialog)) {
 				searchTypeText.setText(searchTypePicker.getSelectedItem());
 				// Switching the search type shows only the panel that belongs to it.
@@ -256,9 +256,9 @@ public class HosterProInfo extends AbsActivity implements
 			// dismiss listener clears the field so the picker can be opened again. The date text
 			// must already hold "y-m-d", or ymd is null.
 			if (beginDatePicker == null) {
-				ymd = date(beginDateText);
+				ymd = parseDateText(beginDateText);
 
-				// ymd[1] is the 0-based month returned by date().
+				// ymd[1] is the 0-based month returned by parseDateText().
 				beginDatePicker = new DateWheelDialog().show4(activity, "请设置日期", ymd[0],
 						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
 				beginDatePicker.getDialog().setOnDismissListener(
@@ -273,7 +273,7 @@ public class HosterProInfo extends AbsActivity implements
 			break;
 		case R.id.linear_enddate:
 			if (endDatePicker == null) {
-				ymd = date(endDateText);
+				ymd = parseDateText(endDateText);
 
 				endDatePicker = new DateWheelDialog().show4(activity, "请设置日期", ymd[0],
 						ymd[1], ymd[2], 1, 1, HosterProInfo.this);
@@ -443,25 +443,25 @@ public class HosterProInfo extends AbsActivity implements
 
 		setRightButton(getString(R.string.start_paipan), R.drawable.button_edge);
 		setRightButtonListener(new StartSearchListener(this));
-		leftButton = (TextView) findViewById(R.id.btn_title_left);
+		leftButton = findViewById(R.id.btn_title_left);
 		leftButton.setVisibility(View.GONE);
 		// These replace the title and OK text set above.
 		setTitle2("搜索奇门局");
 		setRightButton("搜索", R.drawable.button_edge);
 
-		this.beginDateLayout = (RelativeLayout) (findViewById(R.id.linear_begindate));
-		this.endDateLayout = (RelativeLayout) (findViewById(R.id.linear_enddate));
-		this.beginDateText = (TextView) beginDateLayout
+		this.beginDateLayout = findViewById(R.id.linear_begindate);
+		this.endDateLayout = findViewById(R.id.linear_enddate);
+		this.beginDateText = beginDateLayout
 				.findViewById(R.id.txt_begindate);
-		this.beginDateLunarText = (TextView) beginDateLayout
+		this.beginDateLunarText = beginDateLayout
 				.findViewById(R.id.txt_begindate_nl);
-		this.endDateText = (TextView) endDateLayout
+		this.endDateText = endDateLayout
 				.findViewById(R.id.txt_enddate);
-		this.endDateLunarText = (TextView) endDateLayout
+		this.endDateLunarText = endDateLayout
 				.findViewById(R.id.txt_enddate_nl);
-		this.searchTypeLayout = (LinearLayout) findViewById(R.id.linear_seartype);
+		this.searchTypeLayout = findViewById(R.id.linear_seartype);
 		
-		searchTypeText = (TextView) searchTypeLayout
+		searchTypeText = searchTypeLayout
 				.findViewById(R.id.txt_seartype);
 
 		// These defaults match the starting panels: dun search with 天遁, and the custom panel
@@ -469,30 +469,30 @@ public class HosterProInfo extends AbsActivity implements
 		searchTypeText.setText("九遁搜索");
 		searchTypeLayout.setOnClickListener(this);
 
-		dunPanel = (RelativeLayout) findViewById(R.id.panel_seardun);
+		dunPanel = findViewById(R.id.panel_seardun);
 
-		this.dunLayout = (LinearLayout) findViewById(R.id.linear_dun);
-		dunText = (TextView) dunLayout.findViewById(R.id.txt_dun);
+		this.dunLayout = findViewById(R.id.linear_dun);
+		dunText = dunLayout.findViewById(R.id.txt_dun);
 		dunText.setText("天遁");
 		dunLayout.setOnClickListener(this);
 
-		customPanel = (RelativeLayout) findViewById(R.id.panel_searcustom);
+		customPanel = findViewById(R.id.panel_searcustom);
 
-		this.hourTgLayout = (LinearLayout) findViewById(R.id.linear_hourtg);
-		this.tpgLayout = (LinearLayout) findViewById(R.id.linear_tpg);
-		this.dpgLayout = (LinearLayout) findViewById(R.id.linear_dpg);
-		this.mpLayout = (LinearLayout) findViewById(R.id.linear_mp);
-		this.starLayout = (LinearLayout) findViewById(R.id.linear_star);
-		this.tpShenLayout = (LinearLayout) findViewById(R.id.linear_tpshen);
-		this.gongLayout = (LinearLayout) findViewById(R.id.linear_gong);
+		this.hourTgLayout = findViewById(R.id.linear_hourtg);
+		this.tpgLayout = findViewById(R.id.linear_tpg);
+		this.dpgLayout = findViewById(R.id.linear_dpg);
+		this.mpLayout = findViewById(R.id.linear_mp);
+		this.starLayout = findViewById(R.id.linear_star);
+		this.tpShenLayout = findViewById(R.id.linear_tpshen);
+		this.gongLayout = findViewById(R.id.linear_gong);
 		
-		hourTgText = (TextView) hourTgLayout.findViewById(R.id.txt_hourtg);
-		tpgText = (TextView) tpgLayout.findViewById(R.id.txt_tpg);
-		dpgText = (TextView) dpgLayout.findViewById(R.id.txt_dpg);
-		mpText = (TextView) mpLayout.findViewById(R.id.txt_mp);
-		starText = (TextView) starLayout.findViewById(R.id.txt_star);
-		tpShenText = (TextView) tpShenLayout.findViewById(R.id.txt_tpshen);
-		gongText = (TextView) gongLayout.findViewById(R.id.txt_gong);
+		hourTgText = hourTgLayout.findViewById(R.id.txt_hourtg);
+		tpgText = tpgLayout.findViewById(R.id.txt_tpg);
+		dpgText = dpgLayout.findViewById(R.id.txt_dpg);
+		mpText = mpLayout.findViewById(R.id.txt_mp);
+		starText = starLayout.findViewById(R.id.txt_star);
+		tpShenText = tpShenLayout.findViewById(R.id.txt_tpshen);
+		gongText = gongLayout.findViewById(R.id.txt_gong);
 		hourTgLayout.setOnClickListener(this);
 		tpgLayout.setOnClickListener(this);
 		dpgLayout.setOnClickListener(this);
