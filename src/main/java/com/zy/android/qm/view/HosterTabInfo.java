@@ -40,16 +40,15 @@ public class HosterTabInfo extends AbsActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_result);
-		StringBuilder sbBuilderStr = new StringBuilder();
 		
 		Bundle infoBundle = getIntent().getExtras();
 		searchResult = (ItemList) infoBundle.getSerializable("searresult");
 		queryParam = (PersonInfo) infoBundle.getSerializable("qmparam");
 
-		resultTable = (TableLayout) findViewById(R.id.TableLayout01);
-		searchParamText = (TextView) findViewById(R.id.tvsearchparam);
+		resultTable = findViewById(R.id.TableLayout01);
+		searchParamText = findViewById(R.id.tvsearchparam);
 		searchParamText.setVisibility(View.GONE);
-		resultCountText = (TextView) findViewById(R.id.tvsearresult);
+		resultCountText = findViewById(R.id.tvsearresult);
 		resultCountText.setText("共搜索到"+ searchResult.items.size() +"条满足条件的记录");
  
 		if (searchResult != null)
@@ -65,44 +64,44 @@ public class HosterTabInfo extends AbsActivity {
 		resultTable.setStretchAllColumns(true);
 		int count = 0, i = 0;
 		TableRow tr = null;
-		TextView sid, sinfo;
-		Button sbtn[];
+		TextView indexText, dateText;
+		Button viewButtons[];
 		// 数据
-		DateInfo store = new DateInfo();
+		DateInfo record = new DateInfo();
 		// An empty result list adds no rows.
 		if (searchResult.items.size() > 0) { 
 			count = searchResult.items.size();
-			sbtn = new Button[count];
+			viewButtons = new Button[count];
 			for (i = 0; i < count; i++) {
-				sbtn[i] = new Button(this);
-				sbtn[i].setId(2000 + i);
-				sbtn[i].setText("查看");
+				viewButtons[i] = new Button(this);
+				viewButtons[i].setId(2000 + i);
+				viewButtons[i].setText("查看");
 			} 
 			for (i = 0; i < count; i++) {
 				tr = new TableRow(this);
 				tr.setBackgroundColor(Color.rgb(222, 220, 210));
-				sid = new TextView(this);				
+				indexText = new TextView(this);				
 				// Row numbers shown are 1-based.
-				sid.setText(String.format("%d", (i + 1)));
-				tr.addView(sid);
+				indexText.setText(String.format("%d", (i + 1)));
+				tr.addView(indexText);
 				// Every item must be a DateInfo, or the cast throws ClassCastException.
-				store = (DateInfo)(searchResult.items.get(i));
-				String infoText = store.year + "-" + store.month
-						+ "-" + store.day + " " + store.hour + ":" + store.minute;
-				sinfo = new TextView(this);
-				sinfo.setBackgroundResource(R.drawable.shapee); 
+				record = (DateInfo)(searchResult.items.get(i));
+				String infoText = record.year + "-" + record.month
+						+ "-" + record.day + " " + record.hour + ":" + record.minute;
+				dateText = new TextView(this);
+				dateText.setBackgroundResource(R.drawable.shapee); 
 				
-				sinfo.setText(infoText);
-				tr.addView(sinfo);
-				sbtn[i] = new Button(this);
+				dateText.setText(infoText);
+				tr.addView(dateText);
+				viewButtons[i] = new Button(this);
 				// Button ids are 2000 + i, so the third row gets 2002. The tag carries the row
 				// index i for viewClickListener.
-				sbtn[i].setId(2000 + i);
-				sbtn[i].setText("查看");
-				sbtn[i].setTag(Integer.valueOf(i));
+				viewButtons[i].setId(2000 + i);
+				viewButtons[i].setText("查看");
+				viewButtons[i].setTag(Integer.valueOf(i));
 				// 查看按钮监听
-				sbtn[i].setOnClickListener(viewClickListener);
-				tr.addView(sbtn[i]);
+				viewButtons[i].setOnClickListener(viewClickListener);
+				tr.addView(viewButtons[i]);
 				// 添加到结果表
 				resultTable.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,
 						TableLayout.LayoutParams.WRAP_CONTENT));
@@ -118,7 +117,7 @@ public class HosterTabInfo extends AbsActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rb = false;
+		boolean handled = false;
 
 		// Back only opens a confirm dialog and returns true. Closing is left to the positive
 		// button's listener.
@@ -132,13 +131,13 @@ public class HosterTabInfo extends AbsActivity {
 			builder.setNegativeButton("取消", null);
 			builder.show(); // 显示AlertDialog
 
-			rb = true;
+			handled = true;
 		} else {
 			// Keys other than back keep the default handling.
-			rb = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return rb;
+		return handled;
 	}
 	
 }
