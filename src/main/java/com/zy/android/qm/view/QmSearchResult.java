@@ -50,7 +50,7 @@ public class QmSearchResult extends AbsActivity {
 		}
 
 		resultTable.setStretchAllColumns(true);
-		DateInfo startdate = new DateInfo();
+		DateInfo record = new DateInfo();
 		if (searchResult.items.size() > 0) {
 			int len = searchResult.items.size();
 			Button[] btns = new Button[len];
@@ -67,9 +67,9 @@ public class QmSearchResult extends AbsActivity {
 				row.addView(label);
 
 				// Every record must be a DateInfo, or the cast throws ClassCastException.
-				startdate = (DateInfo) searchResult.items.get(i);
-				String date = startdate.year + "-" + startdate.month + "-"
-						+ startdate.day + " " + startdate.hour + ":" + startdate.minute;
+				record = (DateInfo) searchResult.items.get(i);
+				String date = record.year + "-" + record.month + "-"
+						+ record.day + " " + record.hour + ":" + record.minute;
 				label = new TextView(this);
 				label.setBackgroundResource(R.drawable.shapee);
 				label.setText(date);
