@@ -126,7 +126,7 @@ public class HosterTabInfo extends AbsActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(HosterTabInfo.this);
 			// 获得AlertDialog的Builder
 			builder.setTitle("提示").setMessage("确定要退出吗？")
-					.setPositiveButton("确定", new SecondaryConfirmListener(this));
+					.setPositiveButton("确定", new ExitListener(this));
 			// With a null listener, "取消" just dismisses the dialog.
 			builder.setNegativeButton("取消", null);
 			builder.show(); // 显示AlertDialog

@@ -191,7 +191,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 	private DateInfo initDate = null;
 	
 	Context appContext;
-	private View.OnClickListener cellClickListener = new TabClickListener(this);
+	private View.OnClickListener cellClickListener = new CellClickListener(this);
 
 	Handler messageHandler = new QiMenHandler(this);
 
@@ -1638,8 +1638,8 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder build = new AlertDialog.Builder(this);
 			build.setTitle("提示").setMessage("确定要退出吗？")
-					.setPositiveButton("保存截图退出", new ConfirmListener(this));
-			build.setNegativeButton("直接退出", new SecondaryConfirmListener(this));
+					.setPositiveButton("保存截图退出", new ScreenshotExitListener(this));
+			build.setNegativeButton("直接退出", new ExitListener(this));
 			build.show();
 			return true;
 		} else {

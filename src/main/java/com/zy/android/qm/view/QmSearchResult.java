@@ -135,7 +135,7 @@ public class QmSearchResult extends AbsActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示").setMessage("确定要退出吗？")
-					.setPositiveButton("确定", new SecondaryConfirmListener(this));
+					.setPositiveButton("确定", new ExitListener(this));
 			builder.setNegativeButton("取消", null);
 			builder.show();
 

@@ -11,10 +11,10 @@ import com.zy.android.qm.model.QmPalace;
  * Toggles the detail panel for a tapped palace cell. The view's tag must be a QiMenHolder whose
  * value indexes both qmResult.resultList and djList.
  */
-final class TabClickListener implements android.view.View.OnClickListener {
+final class CellClickListener implements android.view.View.OnClickListener {
     final QiMen owner;
 
-    TabClickListener(QiMen qiMen) {
+    CellClickListener(QiMen qiMen) {
         owner = qiMen;
     }
 

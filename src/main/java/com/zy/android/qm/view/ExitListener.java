@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 
 import com.zy.android.qm.util.AppExit;
 
-final class SecondaryConfirmListener implements DialogInterface.OnClickListener {
+final class ExitListener implements DialogInterface.OnClickListener {
     final Activity owner;
 
-    SecondaryConfirmListener(Activity owner) {
+    ExitListener(Activity owner) {
         this.owner = owner;
     }
 
     /**
-     * Exits directly, without the screenshot that ConfirmListener does first.
+     * Exits directly, without the screenshot that ScreenshotExitListener does first.
      */
     public final void onClick(DialogInterface dialog, int which) {
         AppExit.exitApp();

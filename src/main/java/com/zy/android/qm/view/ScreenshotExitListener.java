@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.zy.android.qm.util.AppExit;
 
-final class ConfirmListener implements DialogInterface.OnClickListener {
+final class ScreenshotExitListener implements DialogInterface.OnClickListener {
     final QiMen owner;
 
-    ConfirmListener(QiMen qiMen) {
+    ScreenshotExitListener(QiMen qiMen) {
         owner = qiMen;
     }
 

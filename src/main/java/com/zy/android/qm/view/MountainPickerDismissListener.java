@@ -2,10 +2,10 @@ package com.zy.android.qm.view;
 
 import android.content.DialogInterface;
 
-final class QiMenDismissListener implements DialogInterface.OnDismissListener {
+final class MountainPickerDismissListener implements DialogInterface.OnDismissListener {
     final QiMen owner;
 
-    QiMenDismissListener(QiMen qiMen) {
+    MountainPickerDismissListener(QiMen qiMen) {
         owner = qiMen;
     }
 
