@@ -62,23 +62,23 @@ public final class LeftMenuView
         // highlight the entry of the current mode
         switch (currentMode) {
             case 0:
-                zpText.setTextColor(-4762105);
+                zpText.setTextColor(0xffb75607);
                 zpText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_title_on, 0, 0, 0);
                 break;
             case 1:
-                fpText.setTextColor(-4762105);
+                fpText.setTextColor(0xffb75607);
                 fpText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_title_on, 0, 0, 0);
                 break;
             case 2:
-                bpText.setTextColor(-4762105);
+                bpText.setTextColor(0xffb75607);
                 bpText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_title_on, 0, 0, 0);
                 break;
             case 3:
-                xfMzText.setTextColor(-4762105);
+                xfMzText.setTextColor(0xffb75607);
                 xfMzText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_title_on, 0, 0, 0);
                 break;
             case 10:
-                krText.setTextColor(-4762105);
+                krText.setTextColor(0xffb75607);
                 krText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_title_on, 0, 0, 0);
                 break;
             default:

@@ -494,8 +494,8 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 		backplaneLayout = findViewById(R.id.layout_backplane);
 		headInfoLayout = findViewById(R.id.headinfo);
 		if (qmOption.uiStyle == 1) {
-			backplaneLayout.setBackgroundColor(0xFFFFFFFF);
-			headInfoLayout.setBackgroundColor(0xFFFFFFFF);
+			backplaneLayout.setBackgroundColor(Color.WHITE);
+			headInfoLayout.setBackgroundColor(Color.WHITE);
 
 		}
 
@@ -788,7 +788,7 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 					 QiMenHolder qmViewHolder = new QiMenHolder(this);
 					 qmViewHolder.value = cellIndex; 
 					 if (qmOption.uiStyle == 1) {
-						 cellView.findViewById(R.id.toppanel).setBackgroundColor(0xFFFFFFFF);
+						 cellView.findViewById(R.id.toppanel).setBackgroundColor(Color.WHITE);
 
 					 } 
 					 
@@ -885,29 +885,29 @@ public class QiMen extends AbsActivity implements DialogInterface.OnClickListene
 						xpView.setText(cellInfo[3]);
 						
 						if (cellInfo[3].equals(qmResult.zhiFu)) 
-							xpView.setTextColor(0xFFFF0000); 
+							xpView.setTextColor(Color.RED); 
 						else 
-							xpView.setTextColor(0xFF000000);
+							xpView.setTextColor(Color.BLACK);
 						
 						mpView.setText(cellInfo[4]); 
 						if (cellInfo[4].equals(qmResult.zhiShi)) 
-							mpView.setTextColor(0xFFFF0000); 
+							mpView.setTextColor(Color.RED); 
 						else
-							mpView.setTextColor(0xFF000000); 
+							mpView.setTextColor(Color.BLACK); 
 						
 						spFlayView.setText(cellInfo[6]); 
 						if (cellInfo[6].equals("直符")) 
-							spFlayView.setTextColor(0xFFFF0000); 
+							spFlayView.setTextColor(Color.RED); 
 						else 
-							spFlayView.setTextColor(0xFF000000);
+							spFlayView.setTextColor(Color.BLACK);
 						
 						kgView.setText(cellInfo[7]); 
 						tpgView.setText(cellInfo[8]); 
 						
 						if (cellInfo[8].equals(qmResult.dayStem) || cellInfo[8].equals(qmResult.hourStem)) 
-							tpgView.setTextColor(0xFFFF0000); 
+							tpgView.setTextColor(Color.RED); 
 						else
-							tpgView.setTextColor(0xFF000000);
+							tpgView.setTextColor(Color.BLACK);
 						
 						dpgView.setText(cellInfo[9]);
 						
