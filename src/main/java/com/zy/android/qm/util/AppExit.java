@@ -32,9 +32,7 @@ public final class AppExit
         Log.e("AppExit ", " 退出程序");
         	//退出当前程序(相关资源在此释放)
         	AppCache.sectorGrid = null;
-        	CompassHelper.getInstance();
     		FengShuiDbHelper.getInstance().close();
-        	ActivityTracker.getInstance();
         	ActivityTracker.finishAll();
         	System.exit(0);
     }

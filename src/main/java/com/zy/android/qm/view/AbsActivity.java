@@ -64,7 +64,6 @@ public class AbsActivity extends Activity
         // The title-bar setters above use this object, so subclasses may call them only after
         // super.onCreate.
         titleBar = new TitleBarHelper(this);
-        ActivityTracker.getInstance();
         // Each activity registers here and unregisters in onDestroy, which lets AppExit finish
         // them all.
         ActivityTracker.addActivity(this);
@@ -74,7 +73,6 @@ public class AbsActivity extends Activity
 	protected void onDestroy()
     {
         super.onDestroy();
-        ActivityTracker.getInstance();
 		ActivityTracker.removeActivity(this);
     }
 

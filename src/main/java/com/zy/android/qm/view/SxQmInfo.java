@@ -228,9 +228,7 @@ public class SxQmInfo extends AbsActivity implements DialogInterface.OnClickList
         sxInfoLayout = findViewById(R.id.linear_sxinfo);
         sxInfoLayout.setOnClickListener(this);
         sxInfoText = findViewById(R.id.txt_sxinfo);
-        CompassHelper.getInstance();
         StringBuilder builder = new StringBuilder(CompassHelper.getMountainName(loupanDegree)).append("山");
-        CompassHelper.getInstance();
         // The facing is the point opposite the mountain: +180 wrapped by % 360, e.g. 270 gives 90.
         sxInfoText.setText(builder.append(CompassHelper.getMountainName((loupanDegree + 180.0F) % 360.0F))
                 .append("向").toString());
